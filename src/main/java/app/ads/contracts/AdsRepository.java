@@ -1,0 +1,7 @@
+package app.ads.contracts;
+
+/**
+ * Marker interface with no members; it declares nothing for implementers to provide.
+ */
+public interface AdsRepository {
+}

@@ -1,0 +1,7 @@
+package app.canvas.api;
+
+/**
+ * Adds nothing to Scalable.
+ */
+public interface CanvasMetrics extends Scalable {
+}

@@ -1,0 +1,7 @@
+package app.canvas.api;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface Selectable {
+}

@@ -1,0 +1,22 @@
+package app.canvas.listeners;
+
+import android.view.View;
+
+import app.canvas.presenter.AdHolderPresenter;
+import ui.callbacks.AdHolder;
+
+/**
+ * Casts the holder to AdHolderPresenter, so any other AdHolder throws ClassCastException on click.
+ */
+public class ActivityClickListener implements View.OnClickListener {
+    public AdHolder activity;
+
+    public ActivityClickListener(AdHolder activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ((AdHolderPresenter) activity).controller.hideProgress();
+    }
+}

@@ -1,0 +1,53 @@
+package app.canvas.listeners;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lorvorix.views.activities.CanvasScreenActivity;
+
+import ui.callbacks.AdHolder;
+import app.canvas.presenter.CanvasPresenter;
+import app.ui.popup.handlers.PopupClickHandler;
+
+/**
+ * Click handler that finds the activity hosting the clicked view and asks the presenter to show
+ * its dialog.
+ */
+public class ActivityLaunchListener implements
+        View.OnClickListener, PopupClickHandler {
+
+    public final AdHolder presenter;
+
+    public ActivityLaunchListener(AdHolder presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ViewGroup parentView = ((ViewGroup) v.getParent());
+        View childAt = parentView.getChildAt(0);
+        AdHolder presenter = this.presenter;
+
+        //find activity
+        Context context = v.getContext();
+        Activity activity = null;
+        // A view's context may be wrapped several times, so base contexts are unwrapped until an
+        // Activity appears; if none does, activity stays null.
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                activity = (Activity)context;
+                break;
+            }
+            context = ((ContextWrapper)context).getBaseContext();
+        }
+
+        // Both casts assume a CanvasScreenActivity host and a CanvasPresenter; any other type
+        // throws ClassCastException here.
+        CanvasScreenActivity canvasActivity = (CanvasScreenActivity) activity;
+        CanvasPresenter canvasPresenter = (CanvasPresenter) presenter;
+        canvasPresenter.showDialog(canvasActivity);
+    }
+}

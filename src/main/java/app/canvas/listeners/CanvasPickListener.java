@@ -1,0 +1,21 @@
+package app.canvas.listeners;
+
+import android.view.View;
+
+import ui.callbacks.AdHolder;
+import ui.callbacks.CanvasListener;
+
+/**
+ * The AdHolder argument is not kept; a click resets the canvas.
+ */
+public class CanvasPickListener implements View.OnClickListener {
+    public CanvasListener canvasView;
+
+    public CanvasPickListener(AdHolder adHolder) {
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.canvasView.onReset();
+    }
+}

@@ -1,0 +1,17 @@
+package app.canvas.listeners;
+
+import android.view.View;
+
+import ui.callbacks.CanvasListener;
+
+/**
+ * Disables the canvas controls rather than sharing.
+ */
+public class CanvasShareListener implements View.OnClickListener {
+    public CanvasListener canvasView;
+
+    @Override
+    public void onClick(View view) {
+        this.canvasView.disableControls();
+    }
+}

@@ -1,0 +1,847 @@
+package app.canvas.presenter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.lorvorix.views.activities.CanvasScreenActivity;
+import com.lorvorix.views.customViews.ConstraintLayoutCanvasExtended;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import app.model.Gallery;
+import app.model.contract.PostContract;
+import app.model.contract.RankedItem;
+import app.canvas.core.data.repository.AdState;
+import app.presenter.GalleryHolder;
+import app.canvas.core.data.repository.UserRepository;
+import app.canvas.core.data.repository.contract.AdStateSource;
+import app.session.SessionManager;
+import app.download.ImageResultListener;
+import app.download.TaskHandle;
+import app.download.TaskListener;
+import app.http.HttpResponse;
+import app.net.Response;
+import app.net.ResponseCallback;
+import app.canvas.PhotoCanvasPresenter;
+import app.ads.contracts.AdsListener;
+import app.photo.AndroidPlatformHelper;
+import app.photo.BillingAdManager;
+import app.photo.ImageProcessor;
+import app.photo.IntentFactory;
+import ui.callbacks.AdHolder;
+import ui.callbacks.CanvasListener;
+import app.canvas.api.ScalableCanvas;
+import c.b.b.c.a.x.a_2;
+import c.b.b.c.a.x.b_2;
+
+/**
+ * Presenter for the canvas screen. Nearly every method casts model to PhotoCanvasPresenter and
+ * many cast view to CanvasScreenActivity. With any other AdsListener or CanvasListener, those
+ * methods throw ClassCastException and land in their own catch block, which reports it to the user
+ * as an error.
+ */
+public class CanvasPresenter extends BasePresenter<CanvasListener> implements AdHolder,  TaskListener, ResponseCallback, ImageResultListener, TaskHandle {
+
+    public AdsListener model;
+
+    public CanvasPresenter(CanvasListener view, AdsListener model){
+        super(view);
+        this.model = model;
+    }
+
+    /**
+     * Undo step. The counter is reset to 0 only when undo reports success. Any exception,
+     * including a failed cast, is shown to the user as a message instead of being rethrown.
+     */
+    public void previousBrush(ConstraintLayoutCanvasExtended canvas){
+        Boolean success = false;
+        try{
+            success = ((PhotoCanvasPresenter) model).undo((CanvasScreenActivity) view, this, canvas);
+            if(success){
+                view.setCount(0);
+            }
+        }
+        catch (Exception e){
+            // The whole stack trace is turned into a string so the shown message carries the full
+            // trace, not just the exception text.
+            StringWriter sw  = new StringWriter();
+            e.printStackTrace(new PrintWriter(sw));
+            view.showErrorMessage("Presenter canvas previous brush " + sw.toString());
+        }
+    }
+
+    public void nextBrush(ConstraintLayoutCanvasExtended canvas){
+        Boolean success = false;
+        try{
+            success = ((PhotoCanvasPresenter) model).redo((CanvasScreenActivity) view, this, canvas);
+            if(success){
+                view.setCount(0);
+            }
+        }
+        catch (Exception e){
+            StringWriter sw  = new StringWriter();
+            e.printStackTrace(new PrintWriter(sw));
+            view.showErrorMessage("Presenter canvas next brush " + sw.toString());
+        }
+    }
+
+    public void showDialog(CanvasScreenActivity activity){
+        activity.showCanvasDialog();
+    }
+
+    public void showRating(CanvasScreenActivity activity){
+        activity.showRatingDialog();
+    }
+
+    public void saveInfo(Integer height){
+        try{
+            ((PhotoCanvasPresenter) model).markTutorialShown(height);
+        }
+        catch (Exception e){
+            StringWriter sw  = new StringWriter();
+            e.printStackTrace(new PrintWriter(sw));
+            view.showErrorDialog("Save info " + sw.toString(), "Unexpected Error",
+                    "Please send us report bellow, if you encounter this error");
+        }
+
+    }
+
+    public void saveSettings(){
+        try{
+            ((PhotoCanvasPresenter) model).persistPhoto();
+        }
+        catch (Exception e){
+            StringWriter sw  = new StringWriter();
+            e.printStackTrace(new PrintWriter(sw));
+            view.showErrorDialog("Presenter savePrefs" + sw.toString(), "Unexpected Error",
+                    "Please send us report bellow, if you encounter this error");
+        }
+
+    }
+
+    public void sendPhoto(Context context, ConstraintLayoutCanvasExtended canvas){
+        try{
+            ((PhotoCanvasPresenter) model).sendBasicPhoto(this, canvas);
+        }
+        catch (Exception e){
+            StringWriter sw  = new StringWriter();
+            e.printStackTrace(new PrintWriter(sw));
+            view.showErrorDialog("Send photo" + sw.toString(), "Unexpected Error",
+                    "Please send us report bellow, if you encounter this error");
+        }
+
+    }
+
+    /**
+     * Inpaint from the drawn canvas. While the view reports it is not finished, this only starts
+     * the preview and returns, so no ad is shown and no request is sent.
+     */
+    public void inpaintFromView(ScalableCanvas canvas, ConstraintLayoutCanvasExtended background){
+        try{
+            if(view.isFinished() == false){
+                view.startPreview();
+                return;
+            }
+
+            PhotoCanvasPresenter presenter = (PhotoCanvasPresenter) model;
+            // The ad is shown first, then the view enters its inpaint state, and only then is the
+            // request sent with the canvas bitmap. The view is already in that state before any
+            // result can come back through this presenter's callbacks.
+            presenter.showAd(view);
+            view.onInpaintStart();
+            presenter.sendBrushAi((CanvasScreenActivity) view, this, this, canvas.getBitmap(), background);
+
+        }
+        catch (Exception e){
+            StringWriter sw  = new StringWriter();
+            e.printStackTrace(new PrintWriter(sw));
+            view.showErrorMessage("Presenter canvas start inpaint " + sw.toString());
+        }
+    }
+
+    /**
+     * Steps back through the gallery with a brush task. Nothing runs and the counter is left alone
+     * unless the current gallery has a previous entry.
+     */
+    public void selectBrush(ConstraintLayoutCanvasExtended canvas){
+        Boolean success = false;
+        try{
+            CanvasScreenActivity activity = (CanvasScreenActivity) view;
+            PhotoCanvasPresenter presenter = (PhotoCanvasPresenter) model;
+            // If current is null or not a Gallery, this throws and ends in the catch below, so no
+            // task starts.
+            Gallery gallery = (Gallery) ((GalleryHolder) presenter.galleryHolder).current;
+            if(gallery.hasPrevious()){
+                // The task receives 2 as its execute argument. The counter is reset only after
+                // execute returns normally.
+                presenter.brushTaskFactory.create(this, gallery, canvas, activity).execute(2);
+                success = true;
+            }
+            if(success) {
+                view.setCount(0);
+            }
+        }
+        catch (Exception e){
+            StringWriter sw  = new StringWriter();
+            e.printStackTrace(new PrintWriter(sw));
+            view.showErrorMessage("Presenter canvas previous brush " + sw.toString());
+        }
+    }
+
+    /**
+     * The view enters its inpaint state before the task starts, so the UI is already in progress
+     * when the result arrives.
+     */
+    public void startInpaint(Bitmap mask, Bitmap image){
+        try{
+            view.onInpaintStart();
+            ((PhotoCanvasPresenter) model).inpaintTaskFactory.create(this).execute(mask, image);
+        }
+        catch (Exception e){
+            StringWriter sw  = new StringWriter();
+            e.printStackTrace(new PrintWriter(sw));
+            view.showErrorMessage("Presenter canvas start inpaint " + sw.toString());
+        }
+    }
+
+    public void trackEvent(String name, Bundle bundle){
+        try{
+            ((BillingAdManager) ((PhotoCanvasPresenter) model).adManager).analytics.logEvent(name, bundle);
+        }
+        catch (Exception e){
+            StringWriter sw  = new StringWriter();
+            e.printStackTrace(new PrintWriter(sw));
+            view.showErrorMessage("Presenter event " + sw.toString());
+        }
+    }
+
+    /**
+     * Result callback with no try/catch, so any exception here reaches the caller of
+     * onBitmapReady. The order is: background first, then preview and working bitmap, then zoom
+     * in.
+     */
+    @Override
+    public void onBitmapReady(Bitmap bitmap){
+       ConstraintLayoutCanvasExtended background =  view.getCanvasView();
+        ((ImageProcessor) ((PhotoCanvasPresenter) model).imageProcessor).setViewBackground((Activity)view, bitmap, background);
+        view.setPreviewBitmap(bitmap);
+        view.setBitmap(bitmap);
+       view.onZoomIn();
+    }
+
+    /**
+     * Despite the name, this returns the model's storage permission check. It returns false when
+     * that check throws.
+     */
+    public Boolean checkConnection(Activity context){
+        Boolean success = false;
+        try{
+            success = ((PhotoCanvasPresenter) model).checkStoragePermission(context);
+        }
+        catch (Exception e){
+            StringWriter sw  = new StringWriter();
+            e.printStackTrace(new PrintWriter(sw));
+            view.showErrorDialog("Presenter canvas start share" + sw.toString(), "Unexpected Error",
+                    "Please send us report bellow, if you encounter this error");
+        }
+        return success;
+    }
+
+    /**
+     * Starts loading the full-screen ad only when the network permission check passes. Otherwise
+     * it shows the no-internet message.
+     */
+    public void loadAds(Activity context){
+        Boolean connected = false;
+        try{
+            PhotoCanvasPresenter presenter = (PhotoCanvasPresenter) model;
+            if(presenter.checkNetworkPermission(context)){
+                ((BillingAdManager) presenter.adManager).loadFullAd(context);
+                connected = true;
+            }
+            if(connected == false){
+                view.showMessage("Please try to connect to internet", "No internet connection");
+            }
+        }
+        catch (Exception e){
+            StringWriter sw  = new StringWriter();
+            e.printStackTrace(new PrintWriter(sw));
+            view.showErrorDialog("Presenter loadAds" + sw.toString(), "Unexpected Error",
+                    "Please send us report bellow, if you encounter this error");
+        }
+    }
+
+    /**
+     * Applies an inpaint result to the background and the preview. If the model is busy, the view
+     * gets a "Loading" title and its flag. If not, the tool settings are marked clean and either
+     * progress is shown (view disabled) or the model state is saved (view enabled).
+     */
+    public void applyInpaint(Bitmap filteredImage){
+        try{
+            PhotoCanvasPresenter listener = (PhotoCanvasPresenter)model;
+            CanvasScreenActivity activity =  ((CanvasScreenActivity)view);
+            ConstraintLayoutCanvasExtended background =  view.getCanvasView();
+            ((ImageProcessor) listener.imageProcessor).setViewBackground(activity, filteredImage, background);
+
+            activity.setPreviewBitmap(filteredImage);
+            view.onLoadingStarted();
+            // This busy/idle branch is repeated in onTaskResult, onTaskFinished and
+            // setPhotoFromBitmap. Only this one saves state, and only when the view is enabled.
+            if(isLoading() == true){
+                view.setTitle("Loading");
+                view.setFlag(true);
+            }
+            else{
+                ((Gallery) view.getToolSettings()).dirty = false;
+                if(view.isEnabled() == false){
+                    view.showProgress();
+                }
+                else{
+                    listener.saveState();
+                }
+            }
+
+            // Reached only when nothing above threw. On an exception the dialog shows only the
+            // exception message, with no trace.
+            view.onZoomIn();
+        }
+        catch (Exception e){
+            view.showErrorDialog(e.getMessage(), "Unexpected Error", "Please send us report bellow, if you encounter this error");
+            return;
+        }
+    }
+
+    @Override
+    public void onError(String error){
+        view.showErrorDialog(error, "Unexpected Error", "Please send us report bellow, if you encounter this error");
+    }
+
+    /**
+     * The activity is launched with request code 2, then the same busy/idle UI update is applied.
+     * Unlike applyInpaint, no state is saved here.
+     */
+    public void onTaskResult(Activity context, Intent intent){
+        try{
+            PhotoCanvasPresenter listener = (PhotoCanvasPresenter)model;
+            ((AndroidPlatformHelper) listener.platformHelper).startActivityForResultSafely(context, intent, 2);
+            if(isLoading() == true ){
+                view.setTitle("Loading");
+                view.setFlag(true);
+            }
+            else{
+                ((Gallery) view.getToolSettings()).dirty = false;
+                if(view.isEnabled() == false){
+                    view.showProgress();
+                }
+            }
+
+        }
+        catch (Exception e){
+            StringWriter sw  = new StringWriter();
+            e.printStackTrace(new PrintWriter(sw));
+            view.showErrorDialog("Presenter canvas after task" + sw.toString(), "Unexpected Error",
+                    "Please send us report bellow, if you encounter this error");
+        }
+    }
+
+    /**
+     * On the idle path with a disabled view, onPause2 is also called after progress is shown.
+     */
+    public void onTaskFinished(Activity context){
+        try{
+            if(isLoading() == true){
+                view.setTitle("Loading");
+                view.setFlag(true);
+            }
+            else{
+                ((Gallery) view.getToolSettings()).dirty = false;
+                if(view.isEnabled() == false){
+                    view.showProgress();
+                    view.onPause2();
+                }
+
+            }
+        }
+        catch (Exception e){
+            StringWriter sw  = new StringWriter();
+            e.printStackTrace(new PrintWriter(sw));
+            view.showErrorDialog("Presenter canvas after task" + sw.toString(), "Unexpected Error",
+                    "Please send us report bellow, if you encounter this error");
+        }
+    }
+
+    /**
+     * Creates an ad, starts loading it, and stores it in the ad state. shareWith reads it back
+     * from there, so this must run first for the ad path to be taken.
+     */
+    public void startShare(Context context){
+        try{
+           PhotoCanvasPresenter presenter = (PhotoCanvasPresenter) model;
+            AdStateSource adState = presenter.adState;
+            BillingAdManager adManager = (BillingAdManager) presenter.adManager;
+            a_2 ad = adManager.createAd(context);
+            adManager.loadAd(ad);
+            ((AdState) adState).ad = ad;
+        }
+        catch (Exception e){
+            StringWriter sw  = new StringWriter();
+            e.printStackTrace(new PrintWriter(sw));
+            view.showErrorDialog("Presenter canvas start share" + sw.toString(), "Unexpected Error",
+                    "Please send us report bellow, if you encounter this error");
+        }
+    }
+
+    /**
+     * Uses the stored ad when it exists and its a.a() check passes. Otherwise the activity's
+     * counter decides the branch: exactly 0 goes to onCounterEmpty, any other value to
+     * onCounterNotEmpty.
+     */
+    public void shareWith(CanvasScreenActivity activity, b_2 back){
+        try{
+           PhotoCanvasPresenter presenter = (PhotoCanvasPresenter) model;
+            a_2 ad = ((AdState) presenter.adState).ad;
+            if(ad != null && ad.a.a()){
+                ad.a.a(activity, back);
+            }
+            else{
+                if (activity.getCounter().getValue() == 0){
+                    activity.onCounterEmpty();
+                }
+                else{
+                    activity.onCounterNotEmpty();
+                }
+            }
+        }
+        catch (Exception e){
+            StringWriter sw  = new StringWriter();
+            e.printStackTrace(new PrintWriter(sw));
+            view.showErrorDialog("Presenter canvas start share" + sw.toString(), "Unexpected Error",
+                    "Please send us report bellow, if you encounter this error");
+        }
+    }
+
+    /**
+     * Returns null when reading the user throws, so callers must handle null.
+     */
+    public PostContract getUser(){
+        try{
+            PhotoCanvasPresenter presenter = (PhotoCanvasPresenter) model;
+            return ((UserRepository) presenter.userRepository).getUser();
+        }
+        catch (Exception e){
+            StringWriter sw  = new StringWriter();
+            e.printStackTrace(new PrintWriter(sw));
+            view.showErrorDialog("Get user" + sw.toString(), "Unexpected Error",
+                    "Please send us report bellow, if you encounter this error");
+        }
+        return null;
+    }
+
+    /**
+     * Returns null, not false, when the check throws. A caller that unboxes the result to boolean
+     * gets a NullPointerException.
+     */
+    public Boolean isConnectedTo(Activity context){
+        Boolean connected;
+        try{
+            PhotoCanvasPresenter presenter = (PhotoCanvasPresenter) model;
+            connected = ((AndroidPlatformHelper) presenter.platformHelper).isConnected(context);
+        }
+        catch (Exception e){
+            StringWriter sw  = new StringWriter();
+            e.printStackTrace(new PrintWriter(sw));
+            view.showErrorDialog("Is connected to " + sw.toString(), "Unexpected Error",
+                    "Please send us report bellow, if you encounter this error");
+            return null;
+        }
+        return connected;
+    }
+
+    /**
+     * The click event is logged before the intent is built, so it is recorded even when the launch
+     * then fails. Errors show only the exception message.
+     */
+    public void openManifesto(Activity context){
+        try{
+            PhotoCanvasPresenter presenter = (PhotoCanvasPresenter) model;
+            ((BillingAdManager) presenter.adManager).analytics.logEvent("click_manifesto", null);
+            Intent intent = ((IntentFactory) presenter.intentFactory).createManifestoIntent(context);
+            ((AndroidPlatformHelper) presenter.platformHelper).startActivitySafely(context, intent);
+        }
+        catch (Exception e){
+            view.showErrorMessage(e.getMessage());
+        }
+
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data, Activity context, View toast){
+
+    }
+
+    /**
+     * The rating is passed through unchanged. This method does not check its range or null.
+     */
+    public void setPhotoRating(Integer rating){
+        try{
+            PhotoCanvasPresenter listener = (PhotoCanvasPresenter)model;
+            listener.ratePhoto(this, rating);
+        }
+        catch (Exception e){
+            StringWriter sw  = new StringWriter();
+            e.printStackTrace(new PrintWriter(sw));
+            view.showErrorDialog("Photo Rating " + sw.toString(), "Unexpected Error",
+                    "Please send us report bellow, if you encounter this error");
+        }
+
+    }
+
+    /**
+     * Share path that asks the model to apply a filter and count. shareCanvas below uses the edit
+     * variant. Both use the same error text.
+     */
+    public void shareCanvasWith(CanvasScreenActivity activity, ConstraintLayoutCanvasExtended canvas){
+        try{
+
+            PhotoCanvasPresenter listener = (PhotoCanvasPresenter)model;
+            listener.applyFilterAndCount(activity, canvas, this);
+        }
+        catch (Exception e){
+            StringWriter sw  = new StringWriter();
+            e.printStackTrace(new PrintWriter(sw));
+            view.showErrorDialog("Presenter canvas start share" + sw.toString(), "Unexpected Error",
+                    "Please send us report bellow, if you encounter this error");
+        }
+    }
+    public void shareCanvas(CanvasScreenActivity activity, ConstraintLayoutCanvasExtended canvas){
+        try{
+
+            PhotoCanvasPresenter listener = (PhotoCanvasPresenter)model;
+            listener.applyEditAndCount(activity, canvas, this);
+        }
+        catch (Exception e){
+            StringWriter sw  = new StringWriter();
+            e.printStackTrace(new PrintWriter(sw));
+            view.showErrorDialog("Presenter canvas start share" + sw.toString(), "Unexpected Error",
+                    "Please send us report bellow, if you encounter this error");
+        }
+    }
+
+    /**
+     * Network success callback. Checks run in a fixed order: the 400..599 range test, then the
+     * JSON branch, then the image branch.
+     */
+    @Override
+    public void onSuccess(Response response){
+        HttpResponse header = ((HttpResponse)response);
+
+        for(Map<String, String> map : header.headers){
+        }
+
+        // client and server error codes
+        if(400 <= header.contentLength && header.contentLength < 600){
+            view.showErrorDialog("", "Error", "Please try again. If problem persists, please contact us.");
+            return;
+        }
+
+        if(header.contentType != null){
+            if(header.contentType.contains("json")){
+                // A JSON response whose status text contains "rate" is ignored here.
+                if(header.statusText.contains("rate")){
+                    return;
+                }
+                else{
+                    try{
+                        HttpResponse result  = ((HttpResponse)response);
+                        // Detections are parsed from uploadUrl. A non-empty list switches the view
+                        // to its error state and then sets the items. An empty list clears the
+                        // canvas.
+                        List<RankedItem> paths =  parseDetections(result.uploadUrl);
+                        if(paths.size() > 0){
+                            view.showError();
+                            view.setItems(paths);
+                        }
+                        else{
+                            view.onCanvasCleared();
+                        }
+
+                    }
+                    catch (Exception e){
+                        // Exceptions from parsing or view updates in the JSON branch are captured
+                        // to a string and not shown to the user.
+                        StringWriter sw  = new StringWriter();
+                        e.printStackTrace(new PrintWriter(sw));
+                    }
+                }
+
+            }
+        }
+        // True only for image responses whose status text contains "brush_ai". It selects which
+        // photo id step runs and is also passed on to uploadPhoto.
+        Boolean applyOnResult = header.contentType != null && header.contentType.contains("image") && header.statusText.contains("brush_ai");
+
+        if(header.contentType != null && header.contentType.contains("image") ){
+            byte[] buffer  =  header.body;
+            try{
+                // A brush result hides the error state and increments the photo id. Any other
+                // image response shows the dialog and advances the id instead.
+                if(applyOnResult){
+                    view.hideError();
+                    AdsListener listener = (PhotoCanvasPresenter)model;
+                    ((PhotoCanvasPresenter) listener).incrementPhotoId();
+                }
+                else{
+                    view.showDialog();
+                    AdsListener listener = (PhotoCanvasPresenter)model;
+                    ((PhotoCanvasPresenter) listener).advancePhotoId();
+                }
+
+                PhotoCanvasPresenter listener = (PhotoCanvasPresenter)model;
+                CanvasScreenActivity activity = ((CanvasScreenActivity)view);
+                ConstraintLayoutCanvasExtended canvas = view.getCanvasView();
+                // The raw body bytes are handed to the model together with the flag computed
+                // above.
+                listener.uploadPhoto(buffer, this, activity, canvas, view, applyOnResult);
+            }
+            catch (Exception e){
+                StringWriter sw  = new StringWriter();
+                e.printStackTrace(new PrintWriter(sw));
+                view.showErrorDialog("Presenter parseImage" + sw.toString(), "Unexpected Error",
+                        "Please send us report bellow, if you encounter this error");
+            }
+
+        }
+
+        boolean hasCreditsLeft =  header.success;
+    }
+
+    @Override
+    public void onFailure(String error){
+        view.showErrorDialog(error, "Error", "Please try again. If problem persist, please contact us.");
+    }
+
+    /**
+     * Reports whether the stored ad state is ready. There is no try/catch, so cast failures reach
+     * the caller.
+     */
+    public Boolean isReady(){
+        PhotoCanvasPresenter listener = (PhotoCanvasPresenter)model;
+        Boolean connected = ((AdState) listener.adState).isReady();
+        return  connected;
+    }
+
+    /**
+     * Delegates to the model's busy flag. The busy/idle branches above compare this Boolean with
+     * == true.
+     */
+    public Boolean isLoading(){
+        PhotoCanvasPresenter listener = (PhotoCanvasPresenter)model;
+        Boolean connected = listener.isBusy();
+        return  connected;
+    }
+
+    public void onMaxSizeHint(PostContract post){
+        try{
+            ((PhotoCanvasPresenter) model).markMaxSizeHintShown(post);
+        }
+        catch (Exception e){
+            StringWriter sw  = new StringWriter();
+            e.printStackTrace(new PrintWriter(sw));
+            view.showErrorDialog("Presenter canvas max size hint checkbox" + sw.toString(), "Unexpected Error",
+                    "Please send us report bellow, if you encounter this error");
+        }
+    }
+
+    /**
+     * Runs detection only after the view is finished. The ad is shown and the counter set only
+     * when the model actually sent the canvas. 16 * 1000 sets the counter to 16000.
+     */
+    public void runDetection(ConstraintLayoutCanvasExtended canvas){
+        try{
+            if(view.isFinished() == false){
+                view.startPreview();
+                return;
+            }
+
+            PhotoCanvasPresenter presenter = (PhotoCanvasPresenter) model;
+            Boolean couldRunDetection  = presenter.sendSelectedCanvas(this, canvas);
+            if(couldRunDetection == false){
+                return;
+            }
+
+            presenter.showAd(view);
+            view.setCount(16 * 1000);
+        }
+        catch (Exception e){
+            view.showErrorDialog(e.getMessage(), "Unexpected Error", "Please send us report bellow, if you encounter this error");
+        }
+    }
+
+    /**
+     * Session login and billing connection happen only when the network permission check passes.
+     * That case also resets the canvas; a failed check shows the no-internet message instead.
+     */
+    public void savePrefs(Activity activity){
+        try{
+            PhotoCanvasPresenter presenter = (PhotoCanvasPresenter) model;
+            Boolean success =  presenter.checkNetworkPermission(activity);
+            if(success == true){
+                ((SessionManager) presenter.sessionManager).login();
+                ((BillingAdManager) presenter.adManager).connectBillingService();
+            }
+            if(success == false){
+                view.showMessage("Please try to connect to internet", "No internet connection");
+            }
+            else{
+                view.resetCanvas();
+            }
+        }
+        catch (Exception e){
+            StringWriter sw  = new StringWriter();
+            e.printStackTrace(new PrintWriter(sw));
+            view.showErrorDialog("Presenter savePrefs" + sw.toString(), "Unexpected Error",
+                    "Please send us report bellow, if you encounter this error");
+        }
+    }
+
+    /**
+     * Starts from an empty list, so on failure callers still get a non-null list and can check
+     * size() safely.
+     */
+    public List<RankedItem> parseDetections(String jsonString){
+        List<RankedItem> paths = new ArrayList<RankedItem>();
+        try{
+
+            PhotoCanvasPresenter presenter = (PhotoCanvasPresenter) model;
+            paths =  presenter.parseDetections(jsonString);
+        }
+        catch (Exception e){
+            StringWriter sw  = new StringWriter();
+            e.printStackTrace(new PrintWriter(sw));
+            view.showErrorDialog("Presenter parseDetection " + sw.toString(),
+                    "Unexpected Error", "Please send us report bellow, if you encounter this error");
+        }
+        return paths;
+    }
+
+    /**
+     * Zooms out before the photo-dependent updates and zooms back in at the end. Both calls are
+     * skipped once an exception occurs.
+     */
+    public void setPhotoFromBitmap(Bitmap bitmap){
+        try{
+            CanvasScreenActivity activity =  ((CanvasScreenActivity)view);
+            ConstraintLayoutCanvasExtended canvas =  view.getCanvasView();
+            ((PhotoCanvasPresenter) model).setPhotoFromBitmap(activity, bitmap, canvas);
+            view.onZoomOut();
+
+            if(isLoading() == true ){
+                view.setTitle("Loading");
+                view.setFlag(true);
+            }
+            else{
+                ((Gallery) view.getToolSettings()).dirty = false;
+                if(view.isEnabled() == false){
+                    view.showProgress();
+                }
+            }
+            view.onZoomIn();
+        }
+        catch (Exception e){
+            StringWriter sw  = new StringWriter();
+            e.printStackTrace(new PrintWriter(sw));
+            view.showErrorDialog("Presenter canvas after inpaint " + sw.toString(), "Unexpected Error",
+                    "Please send us report bellow, if you encounter this error");
+        }
+    }
+
+    public void selectRectangles(){
+        try{
+            PhotoCanvasPresenter listener = (PhotoCanvasPresenter)model;
+            // Indices of the persons to erase are passed straight to the view's selection.
+            List<Integer> indices =  listener.getPersonsToErase();
+            view.setSelection(indices);
+        }
+        catch (Exception e){
+            StringWriter sw  = new StringWriter();
+            e.printStackTrace(new PrintWriter(sw));
+            view.showErrorDialog("Select Rectangles" + sw.toString(), "Unexpected Error",
+                    "Please send us report bellow, if you encounter this error");
+        }
+    }
+
+    public void deselectRectangles(){
+        try{
+            PhotoCanvasPresenter listener = (PhotoCanvasPresenter)model;
+            // All person ids are set as the view's indices, replacing the selection from
+            // selectRectangles.
+            List<Integer> indices =  listener.getPersonIds();
+            view.setIndices(indices);
+        }
+        catch (Exception e){
+            StringWriter sw  = new StringWriter();
+            e.printStackTrace(new PrintWriter(sw));
+            view.showErrorDialog("Deselect rectangles" + sw.toString(), "Unexpected Error",
+                    "Please send us report bellow, if you encounter this error");
+        }
+    }
+
+    /**
+     * Sends the filter request only after the view is finished. Failures are recorded to
+     * Crashlytics as well as shown.
+     */
+    public void startDetection(ConstraintLayoutCanvasExtended canvas){
+        try{
+            if(view.isFinished() == false){
+                view.startPreview();
+                return;
+            }
+            ((PhotoCanvasPresenter) model).sendFilterRequest(this, canvas);
+        }
+        catch (Exception e){
+            FirebaseCrashlytics.getInstance().recordException(e);
+            view.showErrorDialog(e.getMessage(), "Unexpected Error", "Please send us report bellow, if you encounter this error");
+        }
+
+    }
+
+    public void executeTask(CanvasScreenActivity activity, View background){
+        try{
+           PhotoCanvasPresenter presenter = (PhotoCanvasPresenter) model;
+            // Task for the current gallery entry. It runs on THREAD_POOL_EXECUTOR, so it can run
+            // alongside other AsyncTasks instead of queueing behind them on the serial default.
+            // The cover URI is its only parameter.
+            AsyncTask task = presenter.photoTaskFactory.create(this, background, activity, ((GalleryHolder) presenter.galleryHolder).current);
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ((Gallery) ((GalleryHolder) presenter.galleryHolder).current).coverUri);
+        }
+        catch (Exception e){
+            view.showErrorDialog(e.getMessage(), "Unexpected Error", "Please send us report bellow, if you encounter this error");
+            return;
+        }
+
+    }
+
+    public void sendImage(CanvasScreenActivity activity, Uri uri, View background){
+        try{
+           AdsListener listener = (PhotoCanvasPresenter)model;
+            ((PhotoCanvasPresenter) listener).showPhotoInView(activity, uri, background);
+        }
+        catch (Exception e){
+            // Failures are recorded to Crashlytics before the dialog is shown.
+            FirebaseCrashlytics.getInstance().recordException(e);
+            view.showErrorDialog(e.getMessage(), "Unexpected Error", "Please send us report bellow, if you encounter this error");
+        }
+
+    }
+
+}

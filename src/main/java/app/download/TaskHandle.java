@@ -1,0 +1,7 @@
+package app.download;
+
+/**
+ * Marker type with no methods, passed to resize tasks.
+ */
+public interface TaskHandle {
+}

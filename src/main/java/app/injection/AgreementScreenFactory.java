@@ -1,0 +1,19 @@
+package app.injection;
+
+import inject.api.Provider;
+
+/**
+ * Hands out a new agreement screen builder on every get call.
+ */
+public class AgreementScreenFactory implements Provider {
+    public final AppComponent component;
+
+    public AgreementScreenFactory(AppComponent component) {
+        this.component = component;
+    }
+
+    @Override
+    public Object get() {
+        return component.new AgreementScreenBuilder(null);
+    }
+}

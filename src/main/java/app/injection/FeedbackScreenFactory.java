@@ -1,0 +1,19 @@
+package app.injection;
+
+import inject.api.Provider;
+
+/**
+ * Hands out a new feedback screen builder on every get call.
+ */
+public class FeedbackScreenFactory implements Provider {
+    public final AppComponent component;
+
+    public FeedbackScreenFactory(AppComponent component) {
+        this.component = component;
+    }
+
+    @Override
+    public Object get() {
+        return component.new FeedbackScreenBuilder(null);
+    }
+}

@@ -1,0 +1,19 @@
+package app.injection;
+
+import inject.api.Provider;
+
+/**
+ * Hands out a new go-pro screen builder on every get call.
+ */
+public class GoProScreenFactory implements Provider {
+    public final AppComponent component;
+
+    public GoProScreenFactory(AppComponent component) {
+        this.component = component;
+    }
+
+    @Override
+    public Object get() {
+        return component.new GoProScreenBuilder(null);
+    }
+}

@@ -1,0 +1,19 @@
+package app.injection;
+
+import inject.api.Provider;
+
+/**
+ * Hands out a new loading screen builder on every get call.
+ */
+public class LoadingScreenFactory implements Provider {
+    public final AppComponent component;
+
+    public LoadingScreenFactory(AppComponent component) {
+        this.component = component;
+    }
+
+    @Override
+    public Object get() {
+        return component.new LoadingScreenBuilder(null);
+    }
+}

@@ -1,0 +1,19 @@
+package app.injection;
+
+import inject.api.Provider;
+
+/**
+ * Hands out a new result screen builder on every get call.
+ */
+public class ResultScreenFactory implements Provider {
+    public final AppComponent component;
+
+    public ResultScreenFactory(AppComponent component) {
+        this.component = component;
+    }
+
+    @Override
+    public Object get() {
+        return component.new ResultScreenBuilder(null);
+    }
+}

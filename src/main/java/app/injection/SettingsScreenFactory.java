@@ -1,0 +1,19 @@
+package app.injection;
+
+import inject.api.Provider;
+
+/**
+ * Hands out a new settings screen builder on every get call.
+ */
+public class SettingsScreenFactory implements Provider {
+    public final AppComponent component;
+
+    public SettingsScreenFactory(AppComponent component) {
+        this.component = component;
+    }
+
+    @Override
+    public Object get() {
+        return component.new SettingsScreenBuilder(null);
+    }
+}

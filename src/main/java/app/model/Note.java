@@ -1,0 +1,13 @@
+package app.model;
+
+import java.sql.Timestamp;
+
+/**
+ * Plain holder; both fields stay null unless set.
+ */
+public class Note {
+
+  public String text;
+
+  public Timestamp createdAt;
+}

@@ -1,0 +1,7 @@
+package app.model.config;
+
+/**
+ * Has no fields or methods.
+ */
+public class EmptyConfig {
+}

@@ -1,0 +1,7 @@
+package app.model.config.api;
+
+/**
+ * Declares no methods.
+ */
+public interface ConfigMarker {
+}

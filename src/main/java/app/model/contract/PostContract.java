@@ -1,0 +1,7 @@
+package app.model.contract;
+
+/**
+ * Marker interface with no members.
+ */
+public interface PostContract {
+}

@@ -1,0 +1,7 @@
+package app.model.contract;
+
+/**
+ * Marker interface; Gallery casts elements to ScoredItem.
+ */
+public interface RankedItem {
+}

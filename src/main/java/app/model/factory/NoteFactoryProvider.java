@@ -1,0 +1,19 @@
+package app.model.factory;
+
+import d.c.Factory;
+
+/**
+ * Stateless singleton; get() returns a new NoteFactory each call.
+ */
+public final class NoteFactoryProvider implements Factory<NoteFactory> {
+  public static final NoteFactoryProvider INSTANCE = new NoteFactoryProvider();
+
+  @Override
+  public NoteFactory get() {
+    return new NoteFactory();
+  }
+
+  public static NoteFactoryProvider getInstance() {
+    return INSTANCE;
+  }
+}

@@ -1,0 +1,15 @@
+package app.model.factory;
+
+import d.c.Factory;
+
+/**
+ * Supplies CounterFactory, not NoteFactory; each get() is a new instance.
+ */
+public final class NoteProvider implements Factory<CounterFactory> {
+  public static final NoteProvider INSTANCE = new NoteProvider();
+
+  @Override
+  public CounterFactory get() {
+    return new CounterFactory();
+  }
+}

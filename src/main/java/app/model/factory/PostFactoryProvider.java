@@ -1,0 +1,19 @@
+package app.model.factory;
+
+import d.c.Factory;
+
+/**
+ * Both get() and provideInstance() return a new PostFactory per call.
+ */
+public final class PostFactoryProvider implements Factory<PostFactory> {
+  public static final PostFactoryProvider INSTANCE = new PostFactoryProvider();
+
+  @Override
+  public PostFactory get() {
+    return new PostFactory();
+  }
+
+  public static PostFactory provideInstance() {
+    return new PostFactory();
+  }
+}

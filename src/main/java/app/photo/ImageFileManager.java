@@ -1,0 +1,236 @@
+package app.photo;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import app.model.factory.NoteFactory;
+import app.error.AppException;
+import app.contract.PhotoFileProvider;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * File helpers for photos; the NoteFactory argument is accepted and ignored.
+ */
+public class ImageFileManager implements PhotoFileProvider {
+
+    public ImageFileManager(NoteFactory factory){
+    }
+    @Override
+    public int readImageRotation(ContextWrapper context, Uri imageUri) throws AppException {
+        try {
+            // The stream is never closed here.
+            InputStream input = context.getContentResolver().openInputStream(imageUri);
+            b.j.a.a_2 ei;
+            ei = new b.j.a.a_2(input);
+            // Raw EXIF orientation value, 1 when the tag is missing or unreadable
+            int orientation = 1;
+            b.j.a.a_2.c_2 attribute = ei.b("Orientation");
+            if (attribute != null) {
+                try {
+                    orientation = attribute.b(ei.h);
+                } catch (NumberFormatException ignored) {
+                }
+            }
+            return orientation;
+        } catch (Exception exception){
+            FirebaseCrashlytics.getInstance().recordException(exception);
+            throw new AppException(c.a.b.a.a_2.a("Rotation ")
+                    .append(exception.getMessage())
+                    .toString());
+        }
+    }
+
+    @Override
+    public Uri getFileUri(Context context, File wallPhoto) {
+        // The authority string must match the FileProvider declared in the app manifest, or
+        // resolution fails.
+        return ((FileProvider.b_2) FileProvider.a(context, "com.lorvorix.fileprovider"))
+                .a(wallPhoto);
+    }
+
+    @Override
+    public File createTempCameraFile(Context context) throws  AppException{
+        try {
+
+        // Names carry second precision, so createTempFile adds a random part that keeps names
+        // unique.
+        String imageFileName = "JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_JY_";
+        File storageDir = context.getCacheDir();
+        return File.createTempFile(imageFileName, /* prefix */".jpg", /* suffix */storageDir /* directory */);
+        } catch (Exception exception){
+            StringWriter sw = c.a.b.a.a_2.a(exception);
+            exception.printStackTrace(new PrintWriter(sw));
+            throw new AppException(c.a.b.a.a_2.a(sw, c.a.b.a.a_2.a("tempCameraFile ")));
+        }
+
+    }
+
+    @Override
+    public File saveBitmapToFile(Bitmap bitmap, Context context) throws AppException {
+        try {
+            File directory = new File(context.getFilesDir(), "images");
+            // check if esist
+            if (!directory.exists()) {
+                directory.mkdirs();
+            }
+
+            // Two saves within the same second produce the same name, and the second overwrites
+            // the first file.
+            String imageFileName = "JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_JY_";
+            File target = new File(directory, imageFileName + ".jpg");
+
+            FileOutputStream out = new FileOutputStream(target);
+
+            // Quality 99 keeps almost full JPEG quality at the cost of a larger file.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 99, out);
+
+            out.flush();
+            out.close();
+
+            return target;
+        } catch (Exception exception){
+            StringWriter sw = c.a.b.a.a_2.a(exception);
+            exception.printStackTrace(new PrintWriter(sw));
+            throw new AppException(c.a.b.a.a_2.a(sw, c.a.b.a.a_2.a("tempInternalFile ")));
+        }
+    }
+
+    @Override
+    public File copyUriToExternalFile(Uri uri, Context context) throws IOException {
+
+        // Writes to shared external storage; older platforms need the storage permission for this.
+        String path =  Environment.getExternalStorageDirectory() + File.separator
+                + "/LorvoRix/";
+
+        InputStream in = context.getContentResolver().openInputStream(uri);
+
+        File directory = new File(path);
+
+        directory.mkdirs();
+
+        String imageFileName = "JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date())
+                + "_JY_" + ".jpg";
+
+        File target = new File(path, imageFileName);
+
+        // open output stream
+        OutputStream output = new FileOutputStream(target);
+
+        // Read and write the stream.
+        byte[] buffer = new byte[1024];
+        int read;
+        // A read of 0 bytes also ends the loop, not only end of stream (-1).
+        while ((read = in.read(buffer)) > 0) {
+            output.write(buffer, 0, read);
+        }
+
+        // Clean up.
+        in.close();
+        // Streams are not closed if copying throws, and a null input stream throws
+        // NullPointerException.
+        output.close();
+
+        return target;
+
+    }
+
+    @Override
+    public void addImageToGallery(final String filePath, final Context context) {
+
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        // DATA is a raw file path, so the file must already exist at filePath.
+        values.put(MediaStore.MediaColumns.DATA, filePath);
+        context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+
+    }
+
+
+    @Override
+    public Bitmap decodeBitmapFromUri(ContextWrapper context,Uri imgUri) throws AppException{
+        try {
+            InputStream input = context.getContentResolver().openInputStream(imgUri);
+            // decodeStream returns null for undecodable data, and that null is passed back to the
+            // caller.
+            Bitmap bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            return bitmap;
+        } catch (Exception exception){
+              FirebaseCrashlytics.getInstance().recordException(exception);
+              throw new AppException(c.a.b.a.a_2.a("BitmapFromContent ")
+                .append(exception.getMessage())
+                .toString());
+    }
+    }
+
+    @Override
+    public File saveBytesToInternalFile(byte[] imgdata, Context context) throws AppException{
+        try {
+            File directory = new File(context.getFilesDir(), "images");
+            // check if esist
+            if (!directory.exists()) {
+                directory.mkdirs();
+            }
+
+            // Same per-second naming as saveBitmapToFile, so saves within one second collide.
+            String imageFileName = "JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_JY_";
+            File target = new File(directory, imageFileName + ".jpg");
+
+            FileOutputStream out = new FileOutputStream(target);
+
+            out.write(imgdata);
+            out.flush();
+            out.close();
+
+            return target;
+        } catch (Exception exception){
+            StringWriter sw = c.a.b.a.a_2.a(exception);
+            exception.printStackTrace(new PrintWriter(sw));
+            throw new AppException(c.a.b.a.a_2.a(sw, c.a.b.a.a_2.a("tempCameraFile ")));
+        }
+    }
+
+    @Override
+    public File saveBytesToTempFile(byte[] ins, Context context) throws AppException {
+
+        try {
+            String imageFileName = "JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_JY_";
+
+            // createTempFile makes each name unique even within the same second.
+            File target = File.createTempFile(imageFileName, ".jpg", context.getCacheDir());
+
+            FileOutputStream output = new FileOutputStream(target);
+
+          byte[] buffer = ins;
+            output.write(buffer);
+
+            output.flush();
+            output.close();
+
+            return target;
+        } catch (Exception exception){
+            StringWriter sw = c.a.b.a.a_2.a(exception);
+            exception.printStackTrace(new PrintWriter(sw));
+            throw new AppException(c.a.b.a.a_2.a(sw, c.a.b.a.a_2.a("tempCameraFile ")));
+        }
+    }
+}

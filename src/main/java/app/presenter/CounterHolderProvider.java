@@ -1,0 +1,12 @@
+package app.presenter;
+
+import d.c.Factory;
+
+public final class CounterHolderProvider implements Factory<CounterHolder> {
+  public static final CounterHolderProvider INSTANCE = new CounterHolderProvider();
+
+  @Override
+  public CounterHolder get() {
+    return new CounterHolder();
+  }
+}

@@ -1,0 +1,12 @@
+package app.presenter;
+
+import d.c.Factory;
+
+public final class GalleryHolderProvider implements Factory<GalleryHolder> {
+  public static final GalleryHolderProvider INSTANCE = new GalleryHolderProvider();
+
+  @Override
+  public GalleryHolder get() {
+    return new GalleryHolder();
+  }
+}

@@ -1,0 +1,20 @@
+package app.presenter;
+
+import app.contract.ActivityNavigator;
+import d.c.DoubleCheck;
+import d.c.Factory;
+import e.a.Provider;
+
+public final class SessionProvider implements Factory<Session> {
+  public final Provider<ActivityNavigator> dependency;
+
+  @Override
+  public Session get() {
+    // DoubleCheck.lazy defers resolving the navigator until first use and caches it.
+    return new Session(DoubleCheck.lazy(dependency));
+  }
+
+  public SessionProvider(Provider<ActivityNavigator> dependency) {
+    this.dependency = dependency;
+  }
+}

@@ -1,0 +1,13 @@
+package app.task.callback;
+
+public interface TaskLogger {
+
+    /**
+     * A single-message variant of the logger.
+     */
+    public void log(String extraPhoto);
+
+    public void log(String message, String cause);
+
+    public void log(String string, String message, String cause);
+}

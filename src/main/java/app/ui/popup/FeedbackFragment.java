@@ -1,0 +1,134 @@
+package app.ui.popup;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import b.g.l.o;
+import b.k.a.d_2;
+import b.k.a.q;
+
+import com.lorvorix.R;
+
+import ui.callbacks.ResultListener;
+import app.canvas.FeedbackPresenter;
+import app.canvas.presenter.SaveClickHandler;
+import app.canvas.listeners.DialogCloseListener;
+import app.canvas.listeners.FeedbackClickListener;
+import app.canvas.listeners.FeedbackRetryListener;
+
+/**
+ * Feedback popup whose yes, no and close buttons use handlers set before inflation; environment
+ * provides logging and saving.
+ */
+public class FeedbackFragment extends Fragment implements ResultListener {
+    public Boolean closeOnAttach = false;
+    public View view;
+    public SaveClickHandler environment;
+    public FeedbackClickListener noHandler;
+    public FeedbackRetryListener yesHandler;
+    public DialogCloseListener closeHandler;
+
+    /**
+     * Assumes environment.action is a FeedbackPresenter; environment must first be set through
+     * onResultReady, or this throws.
+     */
+    public void logEvent(String name, Bundle params) {
+        ((FeedbackPresenter) environment.action).logEvent(name, params);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater,
+                  ViewGroup container,
+                  Bundle savedInstanceState) {
+        int id = R.layout.fragment_popup_feedback;
+        View view = inflater.inflate(id, container, false);
+        this.view = view;
+
+        // Handlers are read only here, so the set*State methods must run before the view is
+        // inflated.
+        id = R.id.yesFeedbackPopup;
+        View unknownView = view.findViewById(id);
+        unknownView.setOnClickListener(yesHandler);
+
+        id = R.id.noFeedbackPopup;
+        unknownView = view.findViewById(id);
+        unknownView.setOnClickListener(noHandler);
+
+        id = R.id.closePopup;
+        unknownView = view.findViewById(id);
+        unknownView.setOnClickListener(closeHandler);
+
+        float cornerRadius = 20.0f;
+        o.a(view, cornerRadius);
+
+        return view;
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+
+        if (closeOnAttach) {
+            d_2 activity = e();
+            show(activity);
+        }
+    }
+
+    /**
+     * Every show logs the close event and saves before committing the transaction, so environment
+     * must already be set.
+     */
+    public void show(d_2 activity) {
+        logEvent("close_do_you_like_popup", null);
+        environment.save();
+        q fragmentTransaction = activity.R()
+                .a();
+        fragmentTransaction.a(this);
+        fragmentTransaction.a();
+    }
+
+    @Override
+    public void onResultReady(SaveClickHandler environment) {
+        this.environment = environment;
+    }
+
+    public void setInfoState(FeedbackClickListener state) {
+        this.noHandler = state;
+    }
+
+    public void setYesState(FeedbackRetryListener fl) {
+        this.yesHandler = fl;
+    }
+
+    public void setCloseState(DialogCloseListener il) {
+        this.closeHandler = il;
+    }
+
+    @Override
+    public void close() {
+        d_2 activity = e();
+        if (activity != null) {
+            show(activity);
+        } else {
+            // If no host is present yet, the transaction is deferred until the fragment attaches.
+            closeOnAttach = true;
+        }
+    }
+
+    @Override
+    public void close(View view) {
+        // Logs and saves as show does, so both close paths record the same event.
+        logEvent("close_do_you_like_popup", null);
+        environment.save();
+        q fragmentTransaction = e()
+                .R()
+                .a();
+        fragmentTransaction.a(this);
+        fragmentTransaction.a();
+    }
+}

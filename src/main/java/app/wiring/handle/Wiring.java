@@ -1,0 +1,7 @@
+package app.wiring.handle;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Wiring {
+}

@@ -1,0 +1,6 @@
+package library.versions;
+
+/**
+ * Marker type for report objects, with no methods of its own.
+ */
+public interface LibraryReport {}
