@@ -40,10 +40,9 @@ import app.model.contract.PostContract;
 import app.model.contract.RankedItem;
 import app.model.factory.GalleryFactory;
 import app.model.factory.ScoredItemFactory;
-import app.core.data.presenter.AdManager;
+import app.presenter.Session;
 import app.presenter.Coordinator;
-import app.core.data.presenter.Session;
-import app.core.data.presenter.contract.AdListener;
+import app.state.contract.LegalStateListener;
 import app.presenter.GalleryHolder;
 import app.state.contract.RatingState;
 import app.session.SessionManager;
@@ -54,7 +53,7 @@ import app.error.AppException;
 import app.net.ResponseCallback;
 import app.photo.BillingAdManager;
 import app.contract.ActivityNavigator;
-import app.core.photo.contract.PermissionController;
+import app.contract.PurchaseHandler;
 import app.contract.PhotoFileProvider;
 import app.contract.ResultEvent;
 import app.contract.SettingsStore;
@@ -68,13 +67,14 @@ import app.factory.PreparerFactory;
 import app.factory.PresenterFactory;
 import app.factory.SaverFactory;
 import app.factory.SharerFactory;
+import app.factory.ViewerHolder;
 import app.photo.UploadPresenter;
 import app.canvas.presenter.CanvasPresenter;
 
 public class PhotoCanvasPresenter
         implements PhotoCanvasCallbacks {
 
-    public PermissionController permissions;
+    public PurchaseHandler permissions;
     public ImageFactory uploader;
     public TutorialState resources;
     public SettingsStore imageUtils;
@@ -88,14 +88,14 @@ public class PhotoCanvasPresenter
     public ScreenHandle preferences;
     public ActivityNavigator analytics;
     public Wiring sessionStore;
-    public AdListener adManager;
+    public LegalStateListener adManager;
     public SharerFactory apiConfig;
     public PreparerFactory analyticsConfig;
     public SaverFactory brushTaskFactory;
 
 
 
-    public PhotoCanvasPresenter (PermissionController permissionController,
+    public PhotoCanvasPresenter (PurchaseHandler permissionController,
                                  TutorialState tutorialState,
                                  SettingsStore imageUtils,
                                  PhotoFileProvider fileProvider,
@@ -107,12 +107,12 @@ public class PhotoCanvasPresenter
                                  ImageFactory imageUploader,
                                  ScoredItemFactory detectionItemFactory,
                                  ImageLoaderFactory processTaskFactory,
-                                 UploadPresenter networkExecuter,
+                                 ViewerHolder networkExecuter,
                                  PresenterFactory undoTaskFactory,
                                  ScreenHandle sharedPreferences,
                                  Wiring sessionFactory,
                                  ActivityNavigator analyticsManager,
-                                 AdListener adManager,
+                                 LegalStateListener adManager,
                                  AdLoadControllerFactory adLoadUseCaseFactory,
                                  SaverFactory brushTaskFactory,
                                  SharerFactory apiConfig,
@@ -154,7 +154,7 @@ public class PhotoCanvasPresenter
                 SelectablePointView point = (SelectablePointView) overlappingView.getChildAt(i);
                 if (point.getSelected().intValue() == 1) {
                     selected.put(point.getID());
-                    ((Gallery) ((Session) photoHolder).gallery).selectedIds.add(point.getID());
+                    ((Gallery) ((GalleryHolder) photoHolder).gallery).indices.add(point.getID());
                 }
             }
         }
@@ -176,9 +176,9 @@ public class PhotoCanvasPresenter
             throw new AppException("sendPhotoCanvasJSON " + sw.toString());
         }
         try {
-            GalleryContract photoMarker = ((Session) photoHolder).gallery;
+            GalleryContract photoMarker = ((GalleryHolder) photoHolder).gallery;
             Integer uploadNumber = ((Gallery) photoMarker).uploadCount;
-            String skey = ((Gallery) photoMarker).title;
+            String skey = ((Gallery) photoMarker).sessionKey;
             // Content-Length is the UTF-8 byte count, not the string's char count. The two differ
             // as soon as the body holds non-ASCII text.
             byte[] jsonBytes = obj.toString().getBytes("UTF-8");
@@ -187,7 +187,7 @@ public class PhotoCanvasPresenter
                     photoMarker,
                     obj.toString(),
                     new String[]{
-                            "https://server.example/v1/photo/" + ((Gallery) photoMarker).cursor + "/process/"
+                            UploadPresenter.server() + "/v1/photo/" + ((Gallery) photoMarker).cursor + "/process/"
                                     + uploadNumber.toString(),
                             "PUT",
                             "Authorization:Bearer " + ((Post) ((Coordinator) settingsProvider).requirePost()).note.token,
@@ -210,7 +210,7 @@ public class PhotoCanvasPresenter
     public Boolean ratePhoto(ResponseCallback callback, Integer rating) throws AppException {
         Bundle params = new Bundle();
         params.putInt("rating", rating);
-        ((BillingAdManager) analytics).eventLogger.logEvent("rate_photo", params);
+        ((BillingAdManager) analytics).analytics.logEvent("rate_photo", params);
         JSONObject obj = new JSONObject();
         try {
             obj.put("rating", rating);
@@ -222,16 +222,16 @@ public class PhotoCanvasPresenter
             throw new AppException("sendPhotoCanvasJSON " + sw.toString());
         }
         try {
-            Gallery gallery = (Gallery) ((Session) photoHolder).gallery;
+            Gallery gallery = (Gallery) ((GalleryHolder) photoHolder).gallery;
             Integer id = gallery.uploadCount;
-            String skey = gallery.title;
-            ((Gallery) ((Session) photoHolder).gallery).likes = rating;
+            String skey = gallery.sessionKey;
+            ((Gallery) ((GalleryHolder) photoHolder).gallery).likes = rating;
             byte[] jsonBytes = obj.toString().getBytes("UTF-8");
             networkClient.executeRequest(false,
                     callback,
                     obj.toString(),
                     new String[]{
-                            "https://server.example/v1/photo/" + id.toString() + "/rate",
+                            UploadPresenter.server() + "/v1/photo/" + id.toString() + "/rate",
                             "PUT",
                             "Authorization:Bearer " + ((Post) ((Coordinator) settingsProvider).requirePost()).note.token,
                             "Session-Key: " + skey,
@@ -315,12 +315,12 @@ public class PhotoCanvasPresenter
      */
     @Override
     public void showAd(CanvasListener mActivity) {
-        if (((AdManager) adManager).adView != null) {
-            if (((AdManager) adManager).adView.a.b()) {
-                GalleryContract photoMarker = ((Session) photoHolder).gallery;
+        if (((Session) adManager).adView != null) {
+            if (((Session) adManager).adView.a.b()) {
+                GalleryContract photoMarker = ((GalleryHolder) photoHolder).gallery;
                 ((BillingAdManager) analytics).adController.consentHelper = mActivity;
                 ((BillingAdManager) analytics).adController.consentConfig = photoMarker;
-                ((AdManager) adManager).adView.a.c();
+                ((Session) adManager).adView.a.c();
             }
         }
     }
@@ -331,7 +331,7 @@ public class PhotoCanvasPresenter
      */
     @Override
     public Boolean redo(CanvasScreenActivity activity, CanvasPresenter saveCallback, ConstraintLayoutCanvasExtended targetView) {
-        Gallery gallery = (Gallery) ((Session) photoHolder).gallery;
+        Gallery gallery = (Gallery) ((GalleryHolder) photoHolder).gallery;
         if (gallery.hasNext().booleanValue()) {
             AsyncTask task = undoTaskFactory.createViewer(
                     saveCallback,
@@ -364,9 +364,9 @@ public class PhotoCanvasPresenter
                     callback,
                     map,
                     ((Coordinator) settingsProvider).requirePost(),
-                    ((Session) photoHolder).gallery,
+                    ((GalleryHolder) photoHolder).gallery,
                     new String[]{
-                            "https://server.example/v1/photo/" + ((Gallery) ((Session) photoHolder).gallery).cursor,
+                            UploadPresenter.server() + "/v1/photo/" + ((Gallery) ((GalleryHolder) photoHolder).gallery).cursor,
                             "PUT"});
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -387,8 +387,8 @@ public class PhotoCanvasPresenter
                                   ConstraintLayoutCanvasExtended overlappingView) throws AppException {
 
         try {
-            GalleryContract photoMarker = ((Session) photoHolder).gallery;
-            String skey = ((Gallery) photoMarker).title;
+            GalleryContract photoMarker = ((GalleryHolder) photoHolder).gallery;
+            String skey = ((Gallery) photoMarker).sessionKey;
             byte[] jsonBytes = "{}".getBytes("UTF-8");
             networkClient.executeRequestWithCallback(
                     false,
@@ -396,7 +396,7 @@ public class PhotoCanvasPresenter
                     photoMarker,
                     "{}",
                     new String[]{
-                            "https://server.example/v1/photo/" + ((Gallery) photoMarker).cursor + "/filter/0",
+                            UploadPresenter.server() + "/v1/photo/" + ((Gallery) photoMarker).cursor + "/filter/0",
                             "PUT",
                             "Authorization:Bearer " + ((Post) ((Coordinator) settingsProvider).requirePost()).note.token,
                             "Content-Type:image/jpeg",
@@ -419,8 +419,8 @@ public class PhotoCanvasPresenter
      */
     @Override
     public Boolean undo(CanvasScreenActivity activity, CanvasPresenter saveCallback, ConstraintLayoutCanvasExtended overlappingView) {
-        Gallery gallery = (Gallery) ((Session) photoHolder).gallery;
-        if (gallery.isFinished().booleanValue()) {
+        Gallery gallery = (Gallery) ((GalleryHolder) photoHolder).gallery;
+        if (gallery.hasPrevious().booleanValue()) {
             AsyncTask task = undoTaskFactory.createViewer(
                     saveCallback,
                     gallery,
@@ -445,7 +445,7 @@ public class PhotoCanvasPresenter
                 overlappingView);
         File file = fileStore.saveBitmapToFile(bitmap, activity);
         Uri photoURI = fileStore.getFileUri(activity, file);
-        Gallery photoMarker = (Gallery) ((Session) photoHolder).gallery;
+        Gallery photoMarker = (Gallery) ((GalleryHolder) photoHolder).gallery;
         photoMarker.thumbnailUri = null;
         // anchor is bumped once for each photo added from a bitmap. parseDetections resets it to
         // 0.
@@ -457,7 +457,7 @@ public class PhotoCanvasPresenter
     @Override
     public void persistPhoto() throws AppException {
         try {
-            sessionStore.saveState(((Session) photoHolder).gallery);
+            sessionStore.saveState(((GalleryHolder) photoHolder).gallery);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             StringWriter sw = new StringWriter();
@@ -474,7 +474,7 @@ public class PhotoCanvasPresenter
      */
     @Override
     public void saveState() {
-        Gallery appManageConfig = (Gallery) ((Session) photoHolder).gallery;
+        Gallery appManageConfig = (Gallery) ((GalleryHolder) photoHolder).gallery;
         SharedPreferences.Editor cameraStateSaved = ((SessionSaver) sessionStore).preferences.edit();
         cameraStateSaved.putInt("brush_history_size", appManageConfig.getUriCount().intValue());
         if (appManageConfig.getUriCount().intValue() > 0) {
@@ -499,7 +499,7 @@ public class PhotoCanvasPresenter
      */
     @Override
     public List<Integer> getPersonIds() throws AppException {
-        Gallery gallery = (Gallery) ((Session) photoHolder).gallery;
+        Gallery gallery = (Gallery) ((GalleryHolder) photoHolder).gallery;
         if (gallery.items.size() == 0) {
             throw new AppException("There is no person on photo for us to erase");
         }
@@ -512,7 +512,7 @@ public class PhotoCanvasPresenter
 
     @Override
     public List<Integer> getPersonsToErase() throws AppException {
-        Gallery gallery = (Gallery) ((Session) photoHolder).gallery;
+        Gallery gallery = (Gallery) ((GalleryHolder) photoHolder).gallery;
         if (gallery.items.size() == 0) {
             throw new AppException("There is no person on photo for us to erase");
         }
@@ -524,7 +524,7 @@ public class PhotoCanvasPresenter
      */
     @Override
     public Boolean isBusy() {
-        return ((Gallery) ((Session) photoHolder).gallery).autoPlay || ((SessionManager) preferences).buySuccessful;
+        return ((Gallery) ((GalleryHolder) photoHolder).gallery).autoPlay || ((SessionManager) preferences).buySuccessful;
     }
 
     /**
@@ -533,7 +533,7 @@ public class PhotoCanvasPresenter
     @Override
     public void incrementPhotoId() throws AppException {
         try {
-            ((Gallery) ((Session) photoHolder).gallery).cursor++;
+            ((Gallery) ((GalleryHolder) photoHolder).gallery).cursor++;
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             StringWriter sw = new StringWriter();
@@ -547,7 +547,7 @@ public class PhotoCanvasPresenter
     @Override
     public void advancePhotoId() throws AppException {
         try {
-            ((Gallery) ((Session) photoHolder).gallery).cursor++;
+            ((Gallery) ((GalleryHolder) photoHolder).gallery).cursor++;
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             StringWriter sw = new StringWriter();
@@ -664,10 +664,10 @@ public class PhotoCanvasPresenter
                         arr[3],
                         arr[4]
                 );
-                ((Gallery) ((Session) photoHolder).gallery).insertSorted(personToInsert);
+                ((Gallery) ((GalleryHolder) photoHolder).gallery).insertSorted(personToInsert);
             }
-            ((Gallery) ((Session) photoHolder).gallery).anchor = 0;
-            return ((Gallery) ((Session) photoHolder).gallery).items;
+            ((Gallery) ((GalleryHolder) photoHolder).gallery).anchor = 0;
+            return ((Gallery) ((GalleryHolder) photoHolder).gallery).items;
         } catch (JSONException e2) {
             FirebaseCrashlytics.getInstance().recordException(e2);
             StringWriter sw = new StringWriter();
@@ -694,7 +694,7 @@ public class PhotoCanvasPresenter
                             CanvasListener activityCallback,
                             Boolean slave) throws AppException {
         File file = fileStore.saveBytesToInternalFile(result, context);
-        GalleryContract photoMarker = ((Session) photoHolder).gallery;
+        GalleryContract photoMarker = ((GalleryHolder) photoHolder).gallery;
         Gallery gallery = (Gallery) photoMarker;
         gallery.thumbnailUri = null;
         Uri photoURI = fileStore.getFileUri(context, file);
@@ -739,7 +739,7 @@ public class PhotoCanvasPresenter
     @Override
     public void savePhoto(CanvasScreenActivity activity, ConstraintLayoutCanvasExtended overlappingView,
                           TaskListener taskListener) throws AppException {
-        GalleryContract photoMarker = ((Session) photoHolder).gallery;
+        GalleryContract photoMarker = ((GalleryHolder) photoHolder).gallery;
         try {
             // add the photo's rating to the user's totals
             if (((Gallery) photoMarker).likes != null && ((Gallery) photoMarker).likes.intValue() != 0) {
@@ -755,7 +755,7 @@ public class PhotoCanvasPresenter
             throw new AppException(e.getMessage());
         }
         // The save task receives the current canvas bitmap as its only input.
-        brushTaskFactory.create(taskListener, photoMarker, activity)
+        brushTaskFactory.createFinisher(taskListener, photoMarker, activity)
                 .execute(new Bitmap[]{((BitmapDrawable) overlappingView.getBackground()).getBitmap()});
     }
 
@@ -767,8 +767,8 @@ public class PhotoCanvasPresenter
     public void sendBrushRequest(CanvasScreenActivity activity, ResponseCallback callback, CanvasPresenter saveCallback,
                                  Bitmap bitmap, ConstraintLayoutCanvasExtended overlappingView) throws AppException {
         try {
-            GalleryContract photoMarker = ((Session) photoHolder).gallery;
-            String skey = ((Gallery) photoMarker).title;
+            GalleryContract photoMarker = ((GalleryHolder) photoHolder).gallery;
+            String skey = ((Gallery) photoMarker).sessionKey;
             Bitmap source = fileStore.decodeBitmapFromUri(activity, ((Gallery) photoMarker).coverUri);
             int exifOrientation = fileStore.readImageRotation(activity, ((Gallery) photoMarker).coverUri);
             if (imageUtils.isNonZero(exifOrientation)) {
@@ -785,9 +785,9 @@ public class PhotoCanvasPresenter
                     callback,
                     mask,
                     ((Coordinator) settingsProvider).requirePost(),
-                    ((Session) photoHolder).gallery,
+                    ((GalleryHolder) photoHolder).gallery,
                     new String[]{
-                            "https://server.example/v1/photo/" + ((Gallery) photoMarker).cursor + "/brush_ai/0",
+                            UploadPresenter.server() + "/v1/photo/" + ((Gallery) photoMarker).cursor + "/brush_ai/0",
                             "PUT"});
             byte[] jsonBytes = "{}".getBytes("UTF-8");
             // The POST is issued right after the PUT on the same path. Their order on the wire
@@ -798,7 +798,7 @@ public class PhotoCanvasPresenter
                     photoMarker,
                     "{}",
                     new String[]{
-                            "https://server.example/v1/photo/" + ((Gallery) photoMarker).cursor + "/brush_ai/0",
+                            UploadPresenter.server() + "/v1/photo/" + ((Gallery) photoMarker).cursor + "/brush_ai/0",
                             "POST",
                             "Authorization:Bearer " + ((Post) ((Coordinator) settingsProvider).requirePost()).note.token,
                             "Content-Type:image/jpeg",
@@ -822,7 +822,7 @@ public class PhotoCanvasPresenter
     @Override
     public void processPhoto(CanvasScreenActivity activity, ConstraintLayoutCanvasExtended overlappingView,
                              AdHolder adHolder) throws AppException {
-        GalleryContract photoMarker = ((Session) photoHolder).gallery;
+        GalleryContract photoMarker = ((GalleryHolder) photoHolder).gallery;
         try {
             // add the photo's rating to the user's totals
             if (((Gallery) photoMarker).likes != null && ((Gallery) photoMarker).likes.intValue() != 0) {
@@ -837,7 +837,7 @@ public class PhotoCanvasPresenter
             FirebaseCrashlytics.getInstance().recordException(e);
             throw new AppException(e.getMessage());
         }
-        processTaskFactory.create(adHolder, photoMarker, activity)
+        processTaskFactory.createImageLoader(adHolder, photoMarker, activity)
                 .execute(new Bitmap[]{((BitmapDrawable) overlappingView.getBackground()).getBitmap()});
     }
 }

@@ -48,9 +48,9 @@ public class ImageDownloadTask extends AsyncTask<Bitmap, Integer, Boolean> {
             // A visible gallery exports the caller's bitmap, while a hidden one exports its cover
             // image.
             if (((Gallery) request).visible) {
-                if(((Gallery) request).thumbnail != null) {
+                if(((Gallery) request).thumbnailUri != null) {
                     // The image was already exported once; copy the stored one again
-                    File sharedFile = ((ImageFileManager) storage).copyUriToExternalFile(((Gallery) request).thumbnail, activity);
+                    File sharedFile = ((ImageFileManager) storage).copyUriToExternalFile(((Gallery) request).thumbnailUri, activity);
                     ((ImageFileManager) storage).addImageToGallery(sharedFile.getAbsolutePath(), activity);
                 }
                 else{
@@ -64,15 +64,15 @@ public class ImageDownloadTask extends AsyncTask<Bitmap, Integer, Boolean> {
                     File sharedFile = ((ImageFileManager) storage).copyUriToExternalFile(shareUri, activity);
                     ((ImageFileManager) storage).addImageToGallery(sharedFile.getAbsolutePath(), activity);
                     // Remember the saved image so later downloads reuse it
-                    ((Gallery) request).thumbnail = ((ImageFileManager) storage).getFileUri(activity, shareImage);
+                    ((Gallery) request).thumbnailUri = ((ImageFileManager) storage).getFileUri(activity, shareImage);
                 }
             } else {
                 // Reads the cover before getPlaceholder runs, but the copy below reads the cover
                 // field again.
-                Uri currentCover = ((Gallery) request).cover;
+                Uri currentCover = ((Gallery) request).coverUri;
                 ((Gallery) request).getPlaceholder();
 
-                File coverFile = ((ImageFileManager) storage).copyUriToExternalFile(((Gallery) request).cover, activity);
+                File coverFile = ((ImageFileManager) storage).copyUriToExternalFile(((Gallery) request).coverUri, activity);
                 ((ImageFileManager) storage).addImageToGallery(coverFile.getAbsolutePath(), activity);
             }
             // Success is signalled by errorLog staying null, not by this return value.
@@ -92,7 +92,7 @@ public class ImageDownloadTask extends AsyncTask<Bitmap, Integer, Boolean> {
         if (errorLog == null) {
             ((CanvasPresenter) listener).onTaskFinished(activity);
         } else {
-            ((CanvasPresenter) listener).view.showErrorReport(errorLog, "Unexpected Error", "Please send us report bellow, if you encounter this error");
+            ((CanvasPresenter) listener).view.log(errorLog, "Unexpected Error", "Please send us report bellow, if you encounter this error");
         }
     }
 }

@@ -2,17 +2,17 @@ package app.factory;
 
 import app.contract.SettingsStore;
 
-import d.c.c_2;
+import dagger.internal.Factory;
 
-import e.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new holder from the provider's current settings store.
  */
-public final class ConfigHolderFactory implements c_2 {
-    public final a_2<SettingsStore> SettingsStoreProvider;
+public final class ConfigHolderFactory implements Factory {
+    public final Provider<SettingsStore> SettingsStoreProvider;
 
-    public ConfigHolderFactory(a_2<SettingsStore> SettingsStoreProvider) {
+    public ConfigHolderFactory(Provider<SettingsStore> SettingsStoreProvider) {
         this.SettingsStoreProvider = SettingsStoreProvider;
     }
 

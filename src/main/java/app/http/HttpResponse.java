@@ -14,6 +14,8 @@ public class HttpResponse implements Response {
 
     public byte[] body;
     public Integer contentLength;
+    public Integer statusCode;
+    public String errorMessage;
     public String contentType;
     public String uploadUrl;
     public String statusText;

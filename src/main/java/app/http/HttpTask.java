@@ -130,13 +130,14 @@ public class HttpTask extends AsyncTask implements Marker, Client {
      * This copies status and headers from the network reply into an HttpResponse. A header name
      * seen again gets a new entry joined with ", ", so "a" followed by "b" stores "a, b".
      */
-    public void copyResponse(Response destination, d0 source) {
+    public void copyResponse(Response destination, d0 source) throws Exception {
 
         Integer contentLength = Integer.valueOf(source.e);
 
         HttpResponse httpResponse = (HttpResponse) destination;
 
         httpResponse.contentLength = contentLength;
+        httpResponse.statusCode = contentLength;
 
         t headerSet = source.g;
 
@@ -193,6 +194,7 @@ public class HttpTask extends AsyncTask implements Marker, Client {
 
         // the response body carries the URL the image is uploaded to
         httpResponse.uploadUrl = source.h.j();
+        if (contentLength >= 400) httpResponse.errorMessage = httpResponse.uploadUrl;
     }
 
     @Override
@@ -288,7 +290,7 @@ public class HttpTask extends AsyncTask implements Marker, Client {
             // copyResponse.
             if (sessionKey != null) requestBuilder.a("Session-Key", sessionKey);
 
-            String bearer = "Bearer " + ((Post) this.credentials).response.token;
+            String bearer = "Bearer " + ((Post) this.credentials).note.token;
 
             requestBuilder.a("Authorization", bearer);
 
@@ -382,7 +384,7 @@ public class HttpTask extends AsyncTask implements Marker, Client {
 
                     StringBuilder anotherBearerBuilder = new StringBuilder("Bearer ");
 
-                    anotherBearerBuilder.append(((Post) refreshedCredentials).response.token);
+                    anotherBearerBuilder.append(((Post) refreshedCredentials).note.token);
 
                     anotherRequestBuilder.a("Authorization", anotherBearerBuilder.toString());
 
@@ -494,7 +496,7 @@ public class HttpTask extends AsyncTask implements Marker, Client {
     }
 
     @Override
-    public String getUrl() {
+    public String getError() {
         return this.errorMessage;
     }
 }

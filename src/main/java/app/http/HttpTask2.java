@@ -4,9 +4,9 @@ import android.os.AsyncTask;
 
 import app.session.SessionManager;
 import app.wiring.handle.ScreenHandle;
-import app.account.session.CredentialSet;
-import app.account.model.Session;
-import app.account.session.api.Credentials;
+import app.model.Post;
+import app.model.Gallery;
+import app.model.contract.PostContract;
 import app.model.contract.GalleryContract;
 import app.presenter.Coordinator;
 import app.state.contract.RatingState;
@@ -55,6 +55,7 @@ public class HttpTask2 extends AsyncTask implements Marker, Client {
     public void readResponse(Response response, d0 okResponse) throws Exception {
         Integer length = okResponse.e;
         ((HttpResponse)response).contentLength = length;
+        ((HttpResponse)response).statusCode = length;
 
         t headers = okResponse.g;
         for (int i = 0; i < headers.size(); i++) {
@@ -96,6 +97,7 @@ public class HttpTask2 extends AsyncTask implements Marker, Client {
             ((HttpResponse)response).body = bos.toByteArray();
         } else {
             ((HttpResponse)response).uploadUrl = okResponse.h.j();
+            if (length >= 400) ((HttpResponse)response).errorMessage = ((HttpResponse)response).uploadUrl;
         }
     }
 
@@ -140,8 +142,8 @@ public class HttpTask2 extends AsyncTask implements Marker, Client {
                 String[] result = header.split(":", 2);
                 requestBuilder.a(result[0], result[1]);
             }
-            if (this.sessionStore != null && ((Session)this.sessionStore).title != null) {
-                requestBuilder.a("Session-Key", ((Session)this.sessionStore).title);
+            if (this.sessionStore != null && ((Gallery)this.sessionStore).sessionKey != null) {
+                requestBuilder.a("Session-Key", ((Gallery)this.sessionStore).sessionKey);
             }
             g.e call = client.a(requestBuilder.a());
             d0 okResponse = ((g.j0.g.e)call).b();
@@ -149,7 +151,7 @@ public class HttpTask2 extends AsyncTask implements Marker, Client {
             // if it is another 401.
             if (okResponse.e == 401) {
                 // Unauthorized: refresh the credentials, wait until the refresh is done, then retry once.
-                Credentials credentials = ((Coordinator)this.sessionRefresher).requirePost();
+                PostContract credentials = ((Coordinator)this.sessionRefresher).requirePost();
                 SessionManager sessionManager = (SessionManager) this.taskQueue;
                 sessionManager.register(credentials);
                 // Polls every 500 ms until the session manager reports that it is not logged in.
@@ -181,12 +183,12 @@ public class HttpTask2 extends AsyncTask implements Marker, Client {
                                 // Only an exact "Authorization" name gets the new token. Other
                                 // casings keep the stale value.
                                 if ("Authorization".equals(result[0])) {
-                                    result[1] = "Bearer " + ((CredentialSet)credentials).accessibleLabel.token;
+                                    result[1] = "Bearer " + ((Post)credentials).note.token;
                                 }
                                 requestBuilder.a(result[0], result[1]);
                             }
-                            if (this.sessionStore != null && ((Session)this.sessionStore).title != null) {
-                                requestBuilder.a("Session-Key", ((Session)this.sessionStore).title);
+                            if (this.sessionStore != null && ((Gallery)this.sessionStore).sessionKey != null) {
+                                requestBuilder.a("Session-Key", ((Gallery)this.sessionStore).sessionKey);
                             }
                             call = (g.j0.g.e)client.a(requestBuilder.a());
                             okResponse = ((g.j0.g.e)call).b();
@@ -209,12 +211,12 @@ public class HttpTask2 extends AsyncTask implements Marker, Client {
             StringWriter writer = new StringWriter();
             PrintWriter printWriter = new PrintWriter(writer);
             e.printStackTrace(printWriter);
-            this.error = common.text.util.format.ErrorReporter.buildMessage(writer, new StringBuilder().append("HTTPTask 2 JSON "));
+            this.error = util.ErrorReporter.buildMessage(writer, new StringBuilder().append("HTTPTask 2 JSON "));
         } catch (Exception e) {
             StringWriter writer = new StringWriter();
             PrintWriter printWriter = new PrintWriter(writer);
             e.printStackTrace(printWriter);
-            this.error = common.text.util.format.ErrorReporter.buildMessage(writer, new StringBuilder().append("HTTPTask 2 ALL ").append(url).append(" "));
+            this.error = util.ErrorReporter.buildMessage(writer, new StringBuilder().append("HTTPTask 2 ALL ").append(url).append(" "));
             AppException appException = new AppException(this.error);
             FirebaseCrashlytics.getInstance().recordException(appException);
             ResponseCallback responseCallback = this.callback;
@@ -240,10 +242,10 @@ public class HttpTask2 extends AsyncTask implements Marker, Client {
                 try {
                     this.callback.onSuccess(response);
                 } catch (Exception e) {
-                    StringWriter writer = common.text.util.format.ErrorReporter.createWriter(e);
+                    StringWriter writer = util.ErrorReporter.createWriter(e);
                     PrintWriter printWriter = new PrintWriter(writer);
                     e.printStackTrace(printWriter);
-                    this.error = common.text.util.format.ErrorReporter.buildMessage(writer, new StringBuilder().append("HTTPTask "));
+                    this.error = util.ErrorReporter.buildMessage(writer, new StringBuilder().append("HTTPTask "));
                     this.callback.onFailure(this.error);
                 }
             }

@@ -2,12 +2,12 @@ package app.injection;
 
 import com.lorvorix.views.activities.AgreementScreenActivity;
 
-import di.injector.Injector;
+import dagger.android.AndroidInjector;
 
 /**
  * Injector for the agreement activity.
  */
-public interface AgreementScreenInjector extends Injector<AgreementScreenActivity> {
+public interface AgreementScreenInjector extends AndroidInjector<AgreementScreenActivity> {
 
-    abstract class Builder extends Injector.Builder<AgreementScreenActivity> {}
+    abstract class Builder extends AndroidInjector.Builder<AgreementScreenActivity> {}
 }

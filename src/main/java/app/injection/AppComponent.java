@@ -2,15 +2,31 @@ package app.injection;
 
 import android.net.Uri;
 
-import app.domain.actions.BillingPreferenceAction;
 import app.factory.ConfigHolderFactory;
-import app.domain.actions.PreferenceAction;
-import app.domain.actions.PreferenceCheckAction;
-import app.domain.actions.PreferenceUpdateAction;
-import app.domain.actions.ProductCheckAction;
-import app.domain.actions.ProductPreferenceAction;
-import app.domain.actions.PurchaseAction;
-import app.domain.actions.PurchaseStateAction;
+import app.canvas.PhotoCanvasPresenter;
+import app.factory.ConfigHolder;
+import app.factory.ImageLoaderFactory;
+import app.factory.PreparerFactory;
+import app.factory.SaverFactory;
+import app.factory.SharerFactory;
+import app.factory.ViewerHolder;
+import app.model.factory.ScoredItemFactory;
+import app.presenter.GalleryHolder;
+import app.canvas.listeners.ActivityClickListener2;
+import app.canvas.listeners.ButtonClickListener;
+import app.canvas.listeners.EditorClickListener;
+import app.canvas.listeners.GestureTouchListener;
+import app.canvas.listeners.NoOpClickListener;
+import app.canvas.listeners.NoOpClickListener2;
+import app.canvas.listeners.PanelSlideListener;
+import app.canvas.listeners.ShareUriClickListener;
+import app.core.ui.dialog.factory.BackConfirmFactory;
+import app.core.ui.dialog.factory.ConfirmationScreenFactory;
+import app.core.ui.dialog.factory.ExitScreenFactory;
+import app.core.ui.dialog.factory.MaxSizeScreenFactory;
+import app.view.factory.CameraScreenFactory;
+import app.view.factory.NoOpFactory;
+import app.view.factory.SpareFactory;
 import app.ads.controller.AdEventHandlerProvider;
 import app.ads.factory.AdLoadControllerFactoryProvider;
 import app.photo.AndroidPlatformHelperProvider;
@@ -19,72 +35,69 @@ import app.photo.ImageFileManagerProvider;
 import app.photo.ImageProcessorProvider;
 import app.photo.IntentFactoryProvider;
 import app.photo.UploadPresenterFactory;
-import app.domain.billing.contract.AccountStore;
-import app.domain.billing.contract.BillingStore;
-import app.domain.billing.contract.PreferenceStore;
-import app.domain.billing.contract.ProductStore;
+import app.contract.PurchaseHandler;
+import app.contract.TutorialState;
+import app.contract.ActivityNavigator;
+import app.contract.PhotoFileProvider;
 import app.contract.SettingsStore;
-import app.domain.billing.contract.UserRepository;
+import app.contract.ResultEvent;
 import app.account.UserRegistrationListenerProvider;
 import app.billing.BillingClientFactoryProvider;
 import app.domain.interactor.AgreementInteractor;
 import app.domain.interactor.BurgerInteractor;
 import app.domain.interactor.CameraInteractor;
-import app.domain.interactor.CanvasInteractor;
 import app.domain.interactor.ContactInteractor;
-import app.domain.interactor.GoProInteractor;
-import app.domain.interactor.LandingInteractor;
-import app.domain.interactor.LoadingInteractor;
-import app.domain.interactor.PresenterFactory;
-import app.domain.interactor.ResultInteractor;
-import app.domain.interactor.UpdateInteractor;
-import app.domain.interactor.contract.NetworkStatus;
+import app.canvas.PhotoPickerHandler;
+import app.canvas.StartupFlow;
+import app.core.data.canvas.FeedbackActionsProvider;
+import app.canvas.NavigatorHolder;
+import app.canvas.UpdateLauncher;
+import app.core.data.canvas.FeedbackActions;
 import app.model.contract.GalleryContract;
 import app.model.contract.PostContract;
 import app.model.factory.GalleryProvider;
-import app.domain.media.module.MediaOptions;
 import app.model.factory.NoteFactoryProvider;
 import app.model.factory.NoteProvider;
 import app.model.factory.PostFactoryProvider;
 import app.request.BitmapRequestBuilderProvider;
 import app.request.BundleProvider;
 import app.request.CacheProvider;
-import app.domain.network.CallFactory;
+import app.request.Fetcher;
 import app.request.FetcherProvider;
 import app.request.LoaderProvider;
 import app.request.ParserProvider;
 import app.request.PosterProvider;
 import app.request.RequestBuilderProvider;
 import app.request.SenderProvider;
+import app.request.Sender;
 import app.presenter.CoordinatorProvider;
 import app.presenter.CounterHolderProvider;
 import app.presenter.GalleryHolderProvider;
 import app.presenter.SessionProvider;
-import app.domain.session.contract.DataSource;
-import app.domain.session.contract.FileStore;
-import app.domain.session.contract.LocalCache;
-import app.domain.session.contract.SyncSource;
+import app.state.contract.ActivityHost;
+import app.state.contract.LegalState;
+import app.state.contract.LegalStateListener;
+import app.state.contract.RatingState;
 import app.session.ComposedProvider;
 import app.session.SessionLoaderProvider;
 import app.session.SessionSaverProvider;
-import app.domain.storage.repository.FilterRepository;
-import app.domain.storage.repository.SessionCache;
-import app.domain.storage.repository.UploadQueue;
+import app.session.SessionLoader;
+import app.wiring.handle.ScreenHandle;
+import app.wiring.handle.Wiring;
 import app.model.config.EmptyConfig;
-import app.model.config.AppConfig;
-import app.model.config.ConfigSource;
+import app.model.factory2.ConfigProvider;
+import app.model.factory2.ConfigFactory;
 import app.presenter.AgreementPresenter;
 import app.presenter.BurgerPresenter;
 import app.canvas.presenter.CameraPresenter;
 import app.canvas.presenter.CanvasPresenter;
 import app.presenter.ContactPresenter;
-import app.canvas.presenter.FeedbackPresenter;
-import app.presenter.GoProPresenter;
-import app.presenter.LandingPresenter;
-import app.presenter.LoadingPresenter;
-import app.presenter.ResultPresenter;
-import app.presenter.UpdatePresenter;
-import app.presenter.menu.PatternPresenter;
+import app.core.presenter.FeedbackPresenter;
+import app.canvas.presenter.EventPresenter;
+import app.canvas.presenter.CameraPresenter2;
+import app.canvas.presenter.ActionController;
+import app.canvas.presenter.UploadCallback;
+import app.canvas.presenter.PermissionController;
 import app.canvas.factory.BitmapItemFactory;
 import app.canvas.factory.BitmapStickerFactory;
 import app.canvas.factory.CanvasPairFactory;
@@ -106,15 +119,9 @@ import app.canvas.factory.TripleCanvasFactory;
 import app.canvas.listeners.ActivityClickListener;
 import app.canvas.listeners.ActivityLaunchListener;
 import app.canvas.listeners.BrushSizeListener;
-import app.ui.listeners.CanvasActionDispatcher;
-import app.ui.listeners.CanvasActionHandler;
 import app.canvas.listeners.CanvasActionListener;
 import app.canvas.listeners.CanvasButtonListener;
 import app.canvas.listeners.CanvasClickListener;
-import app.ui.listeners.CanvasEventListener;
-import app.ui.listeners.CanvasInteractionListener;
-import app.ui.listeners.CanvasModeClickListener;
-import app.ui.listeners.CanvasOptionClickListener;
 import app.canvas.listeners.CanvasPickListener;
 import app.canvas.listeners.CanvasResetListener;
 import app.canvas.listeners.CanvasSaveListener;
@@ -122,14 +129,11 @@ import app.canvas.listeners.CanvasShareListener;
 import app.canvas.listeners.CanvasTextListener;
 import app.canvas.listeners.CanvasUndoListener;
 import app.canvas.listeners.ConsumeTouchListener;
-import app.ui.listeners.ControlTouchListener;
 import app.canvas.listeners.DelayedCanvasTask;
 import app.canvas.listeners.DragTouchListener;
 import app.canvas.listeners.LastTouchListener;
 import app.canvas.listeners.OffsetSeekBarListener;
 import app.canvas.listeners.RatingListener;
-import app.ui.listeners.ResultActionListener;
-import app.ui.listeners.ResultCloseListener;
 import app.canvas.listeners.ShowPanelListener;
 import app.canvas.listeners.StickerAddListener;
 import app.canvas.listeners.SwipeDeleteTouchListener;
@@ -142,27 +146,18 @@ import app.ui.popup.factories.ErrorPopupStateFactory;
 import app.ui.popup.factories.FeedbackPopupStateFactory;
 import app.ui.popup.factories.InfoPopupStateFactory;
 import app.ui.popup.FragmentParams;
-import app.ui.popup.factories.CameraScreenFactory;
-import app.view.factory.ConsentScreenFactory;
 import app.view.factory.CountdownFactory;
 import app.view.factory.DialogFactory;
-import app.ui.popup.factories.FeedbackScreenFactory;
-import app.injection.LoadingScreenFactory;
+import app.view.factory.SettingsScreenFactory;
 import app.view.factory.MenuScreenFactory;
-import app.view.factory.ProfileFactory;
-import app.view.factory.RateScreenFactory;
-import app.view.factory.RatingDialogFactory;
-import app.view.factory.ReportScreenFactory;
-import app.ui.popup.factories.ResultPageFactory;
 import app.ui.popup.factories.ResultScreenFactory;
-import app.ui.popup.factories.ResultSpareFactory;
 import app.view.factory.TermsScreenFactory;
 
 import common.util.ErrorReporter;
-import common.values.ValueHelper;
+import app.factory.ImageFactory;
 
 import dagger.android.AndroidInjector;
-import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
 import dagger.internal.DelegateFactory;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
@@ -289,37 +284,37 @@ public final class AppComponent implements AppInjectorComponent {
    * This is a field initializer, so it runs before the constructor body. The constructor can
    * therefore pass dataSourceProvider to PresenterFactory without any ordering concern.
    */
-  public Provider<DataSource> dataSourceProvider =
-      DoubleCheck.provider(GalleryHolderProvider.INSTANCE);
+  public Provider<ActivityHost> dataSourceProvider =
+      (Provider) DoubleCheck.provider(GalleryHolderProvider.INSTANCE);
 
-  public SenderProvider httpClientProvider;
+  public Provider<Sender> httpClientProvider;
   public PosterProvider jsonConverterProvider;
-  public Provider<CallFactory> callFactoryProvider;
+  public Provider<Fetcher> callFactoryProvider;
   public ComposedProvider repositoryProvider;
-  public Provider<SessionCache> sessionCacheProvider;
+  public Provider<ScreenHandle> sessionCacheProvider;
   public CoordinatorProvider remoteSourceProvider;
-  public Provider<SyncSource> syncSourceProvider;
+  public Provider<RatingState> syncSourceProvider;
   public LoaderProvider authInterceptorProvider;
   public UploadPresenterFactory userServiceProvider;
-  public Provider<UserRepository> userRepositoryProvider;
-  public Provider<SettingsStore> settingsStoreProvider;
+  public Provider<ResultEvent> userRepositoryProvider;
+  public Provider<ActivityNavigator> settingsStoreProvider;
   public SessionProvider localCacheProvider;
-  public Provider<LocalCache> localCacheProvider2;
+  public Provider<LegalStateListener> localCacheProvider2;
   public AdEventHandlerProvider mediaCatalogProvider;
   public BillingAdManagerProvider photoServiceProvider;
   public SessionSaverProvider uploadQueueProvider;
-  public Provider<UploadQueue> uploadQueueProvider2;
-  public Provider<FileStore> fileStoreProvider;
+  public Provider<Wiring> uploadQueueProvider2;
+  public Provider<LegalState> fileStoreProvider;
   public SessionLoaderProvider filterEngineProvider;
-  public Provider<FilterRepository> filterRepoProvider;
-  public Provider<AccountStore> accountStoreProvider;
-  public Provider<BillingStore> billingStoreProvider;
+  public Provider<SessionLoader> filterRepoProvider;
+  public Provider<PurchaseHandler> accountStoreProvider;
+  public Provider<TutorialState> billingStoreProvider;
   public ImageFileManagerProvider billingServiceProvider;
-  public Provider<ProductStore> productStoreProvider;
-  public Provider<PreferenceStore> preferenceStoreProvider;
+  public Provider<PhotoFileProvider> productStoreProvider;
+  public Provider<SettingsStore> preferenceStoreProvider;
   public ConfigHolderFactory analyticsTrackerProvider;
-  public PresenterFactory viewModelFactoryProvider;
-  public Provider<NetworkStatus> networkStatusProvider;
+  public FeedbackActionsProvider viewModelFactoryProvider;
+  public Provider<FeedbackActions> networkStatusProvider;
 
   /**
    * The order of assignments matters: each provider must exist before it is passed to a later one.
@@ -328,8 +323,9 @@ public final class AppComponent implements AppInjectorComponent {
   @SuppressWarnings("unchecked")
   public AppComponent(AppComponentBuilder builder) {
 
-    // Not wrapped in DoubleCheck. Every consumer that calls get() on it receives a new instance.
-    this.httpClientProvider = new SenderProvider(RequestBuilderProvider.INSTANCE);
+    // Wrapped in DoubleCheck: one Sender, so the client bind() hands it and the session Coordinator
+    // registers reach every task it makes.
+    this.httpClientProvider = DoubleCheck.provider(new SenderProvider(RequestBuilderProvider.INSTANCE));
 
     this.jsonConverterProvider = new PosterProvider(BundleProvider.INSTANCE);
 
@@ -350,11 +346,11 @@ public final class AppComponent implements AppInjectorComponent {
 
     // DoubleCheck memoizes the first get(), so repository, remote source and every screen share
     // one SessionCache.
-    this.sessionCacheProvider = DoubleCheck.provider(repositoryProvider);
+    this.sessionCacheProvider = (Provider) DoubleCheck.provider(repositoryProvider);
 
     this.remoteSourceProvider = new CoordinatorProvider(sessionCacheProvider);
 
-    this.syncSourceProvider = DoubleCheck.provider(remoteSourceProvider);
+    this.syncSourceProvider = (Provider) DoubleCheck.provider(remoteSourceProvider);
 
     this.authInterceptorProvider =
         new LoaderProvider(RequestBuilderProvider.INSTANCE, CacheProvider.INSTANCE);
@@ -377,7 +373,7 @@ public final class AppComponent implements AppInjectorComponent {
     // same object later receives its delegate.
     this.localCacheProvider = new SessionProvider(settingsStoreProvider);
 
-    this.localCacheProvider2 = DoubleCheck.provider(localCacheProvider);
+    this.localCacheProvider2 = (Provider) DoubleCheck.provider(localCacheProvider);
 
     // This also captures the DelegateFactory. Both references must point at the object that
     // setDelegate is later called on.
@@ -394,21 +390,21 @@ public final class AppComponent implements AppInjectorComponent {
 
     // The cast is valid only while the field still holds the DelegateFactory set above. It must
     // run before the field is reassigned on the next line.
-    DelegateFactory<SettingsStore> settingsStoreDelegate =
-        (DelegateFactory<SettingsStore>) settingsStoreProvider;
+    DelegateFactory<ActivityNavigator> settingsStoreDelegate =
+        (DelegateFactory<ActivityNavigator>) settingsStoreProvider;
     // From here on the field holds the memoized real provider. Later consumers, such as
     // PresenterFactory and the inject methods, use it directly rather than going through the
     // delegate.
     this.settingsStoreProvider = DoubleCheck.provider(photoServiceProvider);
     // This closes the cycle. After this call, get() on the delegate forwards to the same
     // singleton, so both paths yield one SettingsStore.
-    settingsStoreDelegate.setDelegate(settingsStoreProvider);
+    settingsStoreDelegate.setDelegatedProvider(settingsStoreProvider);
 
     this.uploadQueueProvider = new SessionSaverProvider(GalleryProvider.INSTANCE);
 
-    this.uploadQueueProvider2 = DoubleCheck.provider(uploadQueueProvider);
+    this.uploadQueueProvider2 = (Provider) DoubleCheck.provider(uploadQueueProvider);
 
-    this.fileStoreProvider = DoubleCheck.provider(CounterHolderProvider.INSTANCE);
+    this.fileStoreProvider = (Provider) DoubleCheck.provider(CounterHolderProvider.INSTANCE);
 
     this.filterEngineProvider =
         new SessionLoaderProvider(
@@ -433,16 +429,11 @@ public final class AppComponent implements AppInjectorComponent {
     this.analyticsTrackerProvider = new ConfigHolderFactory(preferenceStoreProvider);
 
     this.viewModelFactoryProvider =
-        new PresenterFactory(
+        new FeedbackActionsProvider(
             accountStoreProvider,
             billingStoreProvider,
             userRepositoryProvider,
-            analyticsTrackerProvider,
-            GalleryProvider.INSTANCE,
-            dataSourceProvider,
-            syncSourceProvider,
-            settingsStoreProvider,
-            sessionCacheProvider);
+            settingsStoreProvider);
 
     // The memoized NetworkStatus is the instance passed to every PatternPresenter and to
     // FeedbackPresenter.
@@ -457,7 +448,7 @@ public final class AppComponent implements AppInjectorComponent {
   public void inject(LorvoRixApp instance) {
     // No fragment injectors are registered, so the fragment injector is built over an empty map.
     Map map = Collections.emptyMap();
-    instance.fragmentInjector = new DispatchingAndroidInjector<>(map);
+    instance.fragmentInjector = DispatchingAndroidInjector_Factory.newInstance(map, Collections.emptyMap());
     // The capacity is sized for the 11 activity entries below: 11 / 0.75 + 1 = 15.67, which
     // truncates to 15. HashMap rounds that up to 16, giving a resize threshold of 12, so all 11
     // puts fit without rehashing. Adjust the 11 when adding or removing screens.
@@ -478,11 +469,11 @@ public final class AppComponent implements AppInjectorComponent {
     // The map always has 11 entries here, so the unmodifiable branch is the one taken. The
     // empty-map branch only applies if every put is removed.
     Map map2 = map1.size() != 0 ? Collections.unmodifiableMap(map1) : Collections.emptyMap();
-    instance.activityInjector = new DispatchingAndroidInjector<>(map2);
+    instance.activityInjector = DispatchingAndroidInjector_Factory.newInstance(map2, Collections.emptyMap());
     // A new AppConfig and ConfigSource are created on each call to inject, not shared through a
     // provider.
-    instance.appConfig = new AppConfig(new ConfigSource());
-    instance.postFactory = PostFactoryProvider.provide();
+    instance.appConfig = new ConfigProvider(new ConfigFactory());
+    instance.postFactory = PostFactoryProvider.provideInstance();
     instance.dataSource = dataSourceProvider.get();
     instance.syncSource = syncSourceProvider.get();
     instance.settingsStore = settingsStoreProvider.get();
@@ -544,10 +535,10 @@ public final class AppComponent implements AppInjectorComponent {
     public void inject(LoadingScreenActivity instance) {
       // The interactor is rebuilt on every inject call, but the stores it receives are the shared
       // memoized instances.
-      instance.presenter =
-          new LoadingPresenter(
+      instance.permissionController =
+          new ActionController(
               activity,
-              new LoadingInteractor(accountStoreProvider.get(),
+              new StartupFlow(accountStoreProvider.get(),
               billingStoreProvider.get(),
               sessionCacheProvider.get(),
               settingsStoreProvider.get(),
@@ -555,10 +546,10 @@ public final class AppComponent implements AppInjectorComponent {
               fileStoreProvider.get()));
       // Each factory gets its own FeedbackPopupStateFactory. These are never shared between fields
       // or screens.
-      instance.dialogFactory = new DialogFactory(new FeedbackPopupStateFactory());
-      instance.termsScreenFactory = new TermsScreenFactory(new FeedbackPopupStateFactory());
-      instance.countdownFactory = new CountdownFactory();
-      instance.toolClickListener = new ToolClickListener();
+      instance.fragmentFactory = new DialogFactory(new FeedbackPopupStateFactory());
+      instance.loadingFactory = new TermsScreenFactory(new FeedbackPopupStateFactory());
+      instance.errorFactory = new CountdownFactory();
+      instance.presenter = new ToolClickListener();
     }
   }
 
@@ -571,16 +562,16 @@ public final class AppComponent implements AppInjectorComponent {
 
     @Override
     public void inject(LandingScreenActivity instance) {
-      instance.presenter =
-          new LandingPresenter(
+      instance.cameraPresenter =
+          new CameraPresenter2(
               activity,
-              new LandingInteractor(accountStoreProvider.get(),
+              new PhotoPickerHandler(accountStoreProvider.get(),
               billingStoreProvider.get(),
               productStoreProvider.get(),
               uploadQueueProvider2.get(),
               settingsStoreProvider.get(),
               dataSourceProvider.get()));
-      instance.dialogFactory = new DialogFactory(new FeedbackPopupStateFactory());
+      instance.fragmentFactory = new DialogFactory(new FeedbackPopupStateFactory());
     }
   }
 
@@ -616,18 +607,18 @@ public final class AppComponent implements AppInjectorComponent {
 
     @Override
     public void inject(UpdateScreenActivity instance) {
-      instance.presenter =
-          new UpdatePresenter(
+      instance.permissionController =
+          new PermissionController(
               activity,
-              new UpdateInteractor(accountStoreProvider.get(),
+              new UpdateLauncher(accountStoreProvider.get(),
               billingStoreProvider.get(),
               fileStoreProvider.get(),
               filterRepoProvider.get(),
               settingsStoreProvider.get()));
-      instance.dialogFactory = new DialogFactory(new FeedbackPopupStateFactory());
-      instance.termsScreenFactory = new TermsScreenFactory(new FeedbackPopupStateFactory());
-      instance.countdownFactory = new CountdownFactory();
-      instance.toolClickListener = new ToolClickListener();
+      instance.fragmentFactory = new DialogFactory(new FeedbackPopupStateFactory());
+      instance.updateFactory = new TermsScreenFactory(new FeedbackPopupStateFactory());
+      instance.timedFragmentFactory = new CountdownFactory();
+      instance.presenter = new ToolClickListener();
     }
   }
 
@@ -663,7 +654,7 @@ public final class AppComponent implements AppInjectorComponent {
       activity = builder.activity;
       // Wraps the root syncSourceProvider, so the per-screen PostContract is built over the shared
       // SyncSource.
-      this.PostPresenter = DoubleCheck.provider(new BurgerPostContractFactory(syncSourceProvider));
+      this.PostPresenter = DoubleCheck.provider(new CrashReportingProvider(syncSourceProvider));
     }
 
     @Override
@@ -681,7 +672,7 @@ public final class AppComponent implements AppInjectorComponent {
           new MenuScreenFactory(new FeedbackPopupStateFactory(),
               new InfoPopupStateFactory(),
               new ErrorPopupStateFactory(),
-              new PatternPresenter(networkStatusProvider.get()));
+              new app.canvas.FeedbackPresenter(networkStatusProvider.get()));
     }
   }
 
@@ -694,7 +685,7 @@ public final class AppComponent implements AppInjectorComponent {
       activity = builder.activity;
       // Same pattern as the burger screen: a PostContract memoized once per contact screen
       // subcomponent.
-      this.PostPresenter = DoubleCheck.provider(new ContactPostContractFactory(syncSourceProvider));
+      this.PostPresenter = DoubleCheck.provider(new ReportProvider(syncSourceProvider));
     }
 
     @Override
@@ -709,7 +700,7 @@ public final class AppComponent implements AppInjectorComponent {
           new MenuScreenFactory(new FeedbackPopupStateFactory(),
               new InfoPopupStateFactory(),
               new ErrorPopupStateFactory(),
-              new PatternPresenter(networkStatusProvider.get()));
+              new app.canvas.FeedbackPresenter(networkStatusProvider.get()));
       instance.postContract = PostPresenter.get();
     }
   }
@@ -732,17 +723,17 @@ public final class AppComponent implements AppInjectorComponent {
       // DoubleCheck means the feedback type is computed from the activity once per subcomponent.
       // Later reads return the cached Integer.
       this.feedbackTypeProvider =
-          DoubleCheck.provider(new FeedbackScreenModule_FeedbackTypeFactory(activityProvider));
+          DoubleCheck.provider(new FeedbackTypeProvider(activityProvider));
     }
 
     @Override
     public void inject(FeedbackScreenActivity instance) {
-      instance.presenter = new FeedbackPresenter(activity, networkStatusProvider.get());
-      instance.dialogFactory = new DialogFactory(new FeedbackPopupStateFactory());
-      instance.termsScreenFactory = new TermsScreenFactory(new FeedbackPopupStateFactory());
-      instance.loadingScreenFactory = new LoadingScreenFactory(new FeedbackPopupStateFactory());
-      instance.countdownFactory = new CountdownFactory();
-      instance.toolClickListener = new ToolClickListener();
+      instance.feedbackController = new FeedbackPresenter(activity, networkStatusProvider.get());
+      instance.fragmentFactory = new DialogFactory(new FeedbackPopupStateFactory());
+      instance.screenFactory = new TermsScreenFactory(new FeedbackPopupStateFactory());
+      instance.thanksFactory = new SettingsScreenFactory(new FeedbackPopupStateFactory());
+      instance.pageFactory = new CountdownFactory();
+      instance.presenter = new ToolClickListener();
       // Unboxing happens here if the field is primitive, so a null from the module factory would
       // throw at this point.
       instance.feedbackType = feedbackTypeProvider.get();
@@ -758,12 +749,12 @@ public final class AppComponent implements AppInjectorComponent {
 
     @Override
     public void inject(GoProScreenActivity instance) {
-      instance.presenter =
-          new GoProPresenter(
+      instance.analytics =
+          new EventPresenter(
               activity,
-              new GoProInteractor(settingsStoreProvider.get()));
-      instance.dialogFactory = new DialogFactory(new FeedbackPopupStateFactory());
-      instance.loadingScreenFactory = new LoadingScreenFactory(new FeedbackPopupStateFactory());
+              settingsStoreProvider.get());
+      instance.fragmentFactory = new DialogFactory(new FeedbackPopupStateFactory());
+      instance.screenFactory = new SettingsScreenFactory(new FeedbackPopupStateFactory());
     }
   }
 
@@ -786,67 +777,67 @@ public final class AppComponent implements AppInjectorComponent {
       activity = builder.activity;
       // Memoized per subcomponent, like the PostContract on the burger and contact screens.
       this.PostPresenterProvider =
-          DoubleCheck.provider(new CanvasPostContractFactory(syncSourceProvider));
+          DoubleCheck.provider(new SecondaryReportProvider(syncSourceProvider));
       this.activityProvider = InstanceFactory.create(builder.activity);
       // The gallery contract is built from the shared DataSource plus this activity, once per
       // subcomponent.
       this.CanvasPresenterProvider =
           DoubleCheck.provider(
-              new CanvasGalleryFactory(GalleryProvider.INSTANCE, dataSourceProvider, activityProvider));
+              new CanvasBitmapProvider(GalleryProvider.INSTANCE, dataSourceProvider, activityProvider));
       // The file Uri is derived from the activity on first get() and cached for this subcomponent.
       this.fileUriProvider =
-          DoubleCheck.provider(new CanvasFileModule_FileUriFactory(activityProvider));
+          DoubleCheck.provider(new CanvasUriProvider(activityProvider));
     }
 
     /**
      * Every call creates a new dispatcher, handler and presenter chain. Coordinator,
      * ItemPresenter, ItemHolder, ScaleBinder and Linker each receive a distinct dispatcher.
      */
-    public final CanvasActionDispatcher actionDispatcher() {
-      return new CanvasActionDispatcher(new CanvasActionHandler(canvasPresenter()));
+    public final PanelSlideListener actionDispatcher() {
+      return new PanelSlideListener(new ControlHolder(new ButtonClickListener()));
     }
 
     /**
      * Every call builds a new interactor and new action objects. The stores passed in are shared,
      * but each action object wraps them separately.
      */
-    public final CanvasInteractor canvasInteractor() {
-      return new CanvasInteractor(
+    public final PhotoCanvasPresenter canvasInteractor() {
+      return new PhotoCanvasPresenter(
           accountStoreProvider.get(),
           billingStoreProvider.get(),
           preferenceStoreProvider.get(),
           productStoreProvider.get(),
           userRepositoryProvider.get(),
-          new PreferenceUpdateAction(preferenceStoreProvider.get()),
-          GalleryProvider.provide(),
-          dataSourceProvider.get(),
+          new ConfigHolder(preferenceStoreProvider.get()),
+          GalleryProvider.provideInstance(),
+          (GalleryHolder) dataSourceProvider.get(),
           syncSourceProvider.get(),
-          new PreferenceAction(preferenceStoreProvider.get()),
-          new MediaOptions(),
-          new BillingPreferenceAction(
+          new ImageFactory(preferenceStoreProvider.get()),
+          new ScoredItemFactory(),
+          new ImageLoaderFactory(
               preferenceStoreProvider.get(),
               billingStoreProvider.get(),
               productStoreProvider.get()),
-          new PurchaseAction(
+          new ViewerHolder(
               preferenceStoreProvider.get(),
               billingStoreProvider.get(),
               productStoreProvider.get()),
-          new ProductPreferenceAction(
+          new app.factory.PresenterFactory(
               preferenceStoreProvider.get(),
               productStoreProvider.get()),
           sessionCacheProvider.get(),
           uploadQueueProvider2.get(),
           settingsStoreProvider.get(),
           localCacheProvider2.get(),
-          AdLoadControllerFactoryProvider.provide(),
-          new PurchaseStateAction(
+          AdLoadControllerFactoryProvider.create(),
+          new SaverFactory(
               preferenceStoreProvider.get(),
               billingStoreProvider.get(),
               productStoreProvider.get()),
-          new ProductCheckAction(
+          new SharerFactory(
               preferenceStoreProvider.get(),
               productStoreProvider.get()),
-          new PreferenceCheckAction(preferenceStoreProvider.get()));
+          new PreparerFactory(preferenceStoreProvider.get()));
     }
 
     /**
@@ -869,15 +860,15 @@ public final class AppComponent implements AppInjectorComponent {
       instance.consumeTouchListener = new ConsumeTouchListener();
       instance.lastTouchListener = new LastTouchListener();
       // This listener receives its own CanvasPresenter, not the one stored in instance.presenter.
-      instance.optionClickListener = new CanvasOptionClickListener(canvasPresenter());
+      instance.optionsListener = new ShareUriClickListener(canvasPresenter());
       instance.brushSizeListener = new BrushSizeListener();
-      instance.offsetSeekBarListener = new OffsetSeekBarListener();
-      instance.modeClickListener = new CanvasModeClickListener(canvasPresenter());
-      instance.canvasSaveListener = new CanvasSaveListener();
+      instance.offsetListener = new OffsetSeekBarListener();
+      instance.noOpListener2 = new NoOpClickListener2(canvasPresenter());
+      instance.maxSizeHintListener = new CanvasSaveListener();
       instance.postContract = PostPresenterProvider.get();
-      instance.galleryContract = CanvasPresenterProvider.get();
-      instance.activityLaunchListener = new ActivityLaunchListener(canvasPresenter());
-      instance.canvasEventListener = new CanvasEventListener(canvasPresenter());
+      instance.canvasState = CanvasPresenterProvider.get();
+      instance.launchListener = new ActivityLaunchListener(canvasPresenter());
+      instance.activityClickListener2 = new ActivityClickListener2(canvasPresenter());
       instance.coordinator =
           new Coordinator(
               actionDispatcher(),
@@ -887,19 +878,19 @@ public final class AppComponent implements AppInjectorComponent {
       instance.itemPresenter =
           new ItemPresenter(
               actionDispatcher(),
-              ItemProvider.provide());
-      instance.cameraScreenFactory = new CameraScreenFactory(new FeedbackPopupStateFactory());
-      instance.termsScreenFactory = new TermsScreenFactory(new FeedbackPopupStateFactory());
+              ItemProvider.create());
+      instance.cameraFactory = new CameraScreenFactory(new FeedbackPopupStateFactory());
+      instance.noConnectionFactory = new TermsScreenFactory(new FeedbackPopupStateFactory());
       instance.itemHolder =
           new ItemHolder(
               actionDispatcher(),
-              ItemProvider.provide());
-      instance.reportScreenFactory = new ReportScreenFactory();
+              ItemProvider.create());
+      instance.maxSizeFactory = new MaxSizeScreenFactory();
       instance.settings = new Settings();
-      instance.watermarkShareNoListener = new WatermarkShareNoListener();
-      instance.watermarkDownloadYesAltListener = new WatermarkDownloadYesAltListener();
-      instance.watermarkDownloadNoListener = new WatermarkDownloadNoListener();
-      instance.watermarkDownloadYesListener = new WatermarkDownloadYesListener();
+      instance.shareNoListener = new WatermarkShareNoListener();
+      instance.yesAltListener = new WatermarkDownloadYesAltListener();
+      instance.downloadNoListener = new WatermarkDownloadNoListener();
+      instance.downloadYesListener = new WatermarkDownloadYesListener();
       instance.stickerBinder =
           new StickerBinder(
               new Metrics(),
@@ -913,49 +904,47 @@ public final class AppComponent implements AppInjectorComponent {
               actionDispatcher(),
               new Token());
       instance.emptyConfig = new EmptyConfig();
-      instance.controlHolder = new ControlHolder(new ControlTouchListener());
+      instance.controlHolder = new ControlHolder(new ButtonClickListener());
       instance.dialogFactory = new DialogFactory(new FeedbackPopupStateFactory());
-      instance.consentScreenFactory = new ConsentScreenFactory(new FeedbackPopupStateFactory());
-      instance.menuScreenFactory =
+      instance.backConfirmFactory = new BackConfirmFactory(new FeedbackPopupStateFactory());
+      instance.feedbackFactory =
           new MenuScreenFactory(new FeedbackPopupStateFactory(),
               new InfoPopupStateFactory(),
               new ErrorPopupStateFactory(),
-              new PatternPresenter(networkStatusProvider.get()));
+              new app.canvas.FeedbackPresenter(networkStatusProvider.get()));
       instance.tripleCanvasFactory = new TripleCanvasFactory();
       instance.dualBitmapFactory = new DualBitmapFactory();
       instance.bitmapItemFactory = new BitmapItemFactory();
       instance.canvasPairFactory = new CanvasPairFactory();
-      instance.profileFactory = new ProfileFactory(new FeedbackPopupStateFactory());
+      instance.confirmationFactory = new ConfirmationScreenFactory(new FeedbackPopupStateFactory());
       // Receives its own CanvasInteractor, separate from the ones inside the presenters.
-      instance.interactionListener = new CanvasInteractionListener(canvasInteractor());
-      instance.ratingDialogFactory = new RatingDialogFactory(new FeedbackPopupStateFactory());
+      instance.noOpListener = new NoOpClickListener(canvasInteractor());
+      instance.exitFactory = new ExitScreenFactory(new FeedbackPopupStateFactory());
       instance.countdownFactory = new CountdownFactory();
-      instance.activityClickListener = new ActivityClickListener(canvasPresenter());
-      instance.canvasPickListener = new CanvasPickListener(canvasPresenter());
-      instance.canvasShareListener = new CanvasShareListener();
-      instance.canvasActionListener = new CanvasActionListener();
-      instance.canvasTextListener = new CanvasTextListener();
-      instance.canvasClickListener = new CanvasClickListener();
-      instance.canvasButtonListener = new CanvasButtonListener();
-      instance.canvasUndoListener = new CanvasUndoListener();
-      instance.toolClickListener = new ToolClickListener();
-      instance.fragmentParams =
+      instance.activityListener = new ActivityClickListener(canvasPresenter());
+      instance.pickListener = new CanvasPickListener(canvasPresenter());
+      instance.shareListener = new CanvasShareListener();
+      instance.actionListener = new CanvasActionListener();
+      instance.textListener = new CanvasTextListener();
+      instance.clickListener = new CanvasClickListener();
+      instance.buttonListener = new CanvasButtonListener();
+      instance.undoListener = new CanvasUndoListener();
+      instance.toolListener = new ToolClickListener();
+      instance.resetFilterParams =
           new FragmentParams(new FeedbackPopupStateFactory(),
               new CanvasResetListener());
-      instance.rateScreenFactory = new RateScreenFactory(new FeedbackPopupStateFactory());
-      instance.feedbackScreenFactory = new FeedbackScreenFactory(new FeedbackPopupStateFactory());
-      instance.resultScreenFactory =
+      instance.fragmentParams =
           new ResultScreenFactory(new FeedbackPopupStateFactory(),
-              new ResultPageFactory(),
-              new ResultSpareFactory(),
-              new ResultActionListener(),
-              new ResultCloseListener());
+              new SpareFactory(),
+              new NoOpFactory(),
+              new GestureTouchListener(),
+              new EditorClickListener());
       instance.ratingListener = new RatingListener();
-      instance.delayedCanvasTask = new DelayedCanvasTask();
+      instance.delayedTask = new DelayedCanvasTask();
       // Returns the Uri cached for this subcomponent; repeated inject calls on the same
       // subcomponent see the same value.
-      instance.fileUri = fileUriProvider.get();
-      instance.bitmapStickerFactory = new BitmapStickerFactory();
+      instance.photoUri = fileUriProvider.get();
+      instance.stickerFactory = new BitmapStickerFactory();
     }
   }
 
@@ -972,21 +961,21 @@ public final class AppComponent implements AppInjectorComponent {
       this.activityProvider = InstanceFactory.create(builder.activity);
       // The result id is read from the activity once and cached for this subcomponent.
       this.resultIdProvider =
-          DoubleCheck.provider(new ResultScreenModule_ResultIdFactory(activityProvider));
+          DoubleCheck.provider(new ResultIndexProvider(activityProvider));
     }
 
     @Override
     public void inject(ResultScreenActivity instance) {
-      instance.presenter =
-          new ResultPresenter(
+      instance.resultPresenter =
+          new UploadCallback(
               activity,
-              new ResultInteractor(accountStoreProvider.get(),
+              new NavigatorHolder(accountStoreProvider.get(),
               billingStoreProvider.get(),
               preferenceStoreProvider.get(),
               productStoreProvider.get(),
               userRepositoryProvider.get(),
-              ValueHelper.create(preferenceStoreProvider.get())));
-      instance.dialogFactory = new DialogFactory(new FeedbackPopupStateFactory());
+              new ImageFactory(preferenceStoreProvider.get())));
+      instance.fragmentFactory = new DialogFactory(new FeedbackPopupStateFactory());
       instance.resultId = resultIdProvider.get();
     }
   }

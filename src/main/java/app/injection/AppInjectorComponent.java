@@ -2,12 +2,12 @@ package app.injection;
 
 import com.lorvorix.LorvoRixApp;
 
-import di.injector.Injector;
+import dagger.android.AndroidInjector;
 
 /**
  * Injector for the application object.
  */
-public interface AppInjectorComponent extends Injector<LorvoRixApp> {
+public interface AppInjectorComponent extends AndroidInjector<LorvoRixApp> {
 
-    abstract class Builder extends Injector.Builder<LorvoRixApp> {}
+    abstract class Builder extends AndroidInjector.Builder<LorvoRixApp> {}
 }

@@ -2,12 +2,12 @@ package app.injection;
 
 import com.lorvorix.views.activities.BurgerScreenActivity;
 
-import di.injector.Injector;
+import dagger.android.AndroidInjector;
 
 /**
  * Injector for the burger activity.
  */
-public interface BurgerScreenInjector extends Injector<BurgerScreenActivity> {
+public interface BurgerScreenInjector extends AndroidInjector<BurgerScreenActivity> {
 
-    abstract class Builder extends Injector.Builder<BurgerScreenActivity> {}
+    abstract class Builder extends AndroidInjector.Builder<BurgerScreenActivity> {}
 }

@@ -2,12 +2,12 @@ package app.injection;
 
 import com.lorvorix.views.activities.CameraActivity;
 
-import di.injector.Injector;
+import dagger.android.AndroidInjector;
 
 /**
  * Injector for the camera activity.
  */
-public interface CameraScreenInjector extends Injector<CameraActivity> {
+public interface CameraScreenInjector extends AndroidInjector<CameraActivity> {
 
-    abstract class Builder extends Injector.Builder<CameraActivity> {}
+    abstract class Builder extends AndroidInjector.Builder<CameraActivity> {}
 }

@@ -11,9 +11,9 @@ import app.model.contract.GalleryContract;
 import app.model.factory.GalleryFactory;
 import app.presenter.GalleryHolder;
 import app.state.contract.ActivityHost;
-import core.platform.library.checks.NullChecks;
-import di.factory.Factory;
-import inject.api.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates a gallery for the picture in the launch intent and stores it in the shared holder.
@@ -69,7 +69,7 @@ public final class CanvasBitmapProvider implements Factory {
         GalleryContract result = expBitmapStore;
         // After a caught failure the null result makes this check throw, so the error still
         // surfaces to the caller.
-        NullChecks.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
         return result;
     }
 }

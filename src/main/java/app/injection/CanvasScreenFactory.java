@@ -1,6 +1,6 @@
 package app.injection;
 
-import inject.api.Provider;
+import javax.inject.Provider;
 
 /**
  * Hands out a new canvas screen builder on every get call.
@@ -14,6 +14,6 @@ public class CanvasScreenFactory implements Provider {
 
     @Override
     public Object get() {
-        return component.new CanvasScreenBuilder(null);
+        return component.new CanvasScreenBuilder();
     }
 }

@@ -2,12 +2,12 @@ package app.injection;
 
 import com.lorvorix.views.activities.CanvasScreenActivity;
 
-import di.injector.Injector;
+import dagger.android.AndroidInjector;
 
 /**
  * Injector for the canvas activity.
  */
-public interface CanvasScreenInjector extends Injector<CanvasScreenActivity> {
-    abstract class Builder extends Injector.Builder<CanvasScreenActivity> {
+public interface CanvasScreenInjector extends AndroidInjector<CanvasScreenActivity> {
+    abstract class Builder extends AndroidInjector.Builder<CanvasScreenActivity> {
     }
 }

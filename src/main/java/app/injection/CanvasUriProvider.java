@@ -6,9 +6,9 @@ import android.net.Uri;
 
 import com.lorvorix.views.activities.CanvasScreenActivity;
 
-import core.platform.library.checks.NullChecks;
-import di.factory.Factory;
-import inject.api.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds the picture Uri from the canvas activity's launch intent.
@@ -29,7 +29,7 @@ public final class CanvasUriProvider implements Factory {
         String tag = incomingIntent.getStringExtra("com.lorvorix.UriOfPicture");
 
         Uri result = Uri.parse(tag);
-        NullChecks.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
         return result;
     }
 }

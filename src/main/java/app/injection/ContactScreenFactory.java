@@ -1,6 +1,6 @@
 package app.injection;
 
-import inject.api.Provider;
+import javax.inject.Provider;
 
 /**
  * Hands out a new contact screen builder on every get call.
@@ -14,6 +14,6 @@ public class ContactScreenFactory implements Provider {
 
     @Override
     public Object get() {
-        return component.new ContactScreenBuilder(null);
+        return component.new ContactScreenBuilder();
     }
 }

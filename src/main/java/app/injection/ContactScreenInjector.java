@@ -2,12 +2,12 @@ package app.injection;
 
 import com.lorvorix.views.activities.ContactScreenActivity;
 
-import di.injector.Injector;
+import dagger.android.AndroidInjector;
 
 /**
  * Injector for the contact activity.
  */
-public interface ContactScreenInjector extends Injector<ContactScreenActivity> {
+public interface ContactScreenInjector extends AndroidInjector<ContactScreenActivity> {
 
-    abstract class Builder extends Injector.Builder<ContactScreenActivity> {}
+    abstract class Builder extends AndroidInjector.Builder<ContactScreenActivity> {}
 }

@@ -2,12 +2,12 @@ package app.injection;
 
 import com.lorvorix.views.activities.FeedbackScreenActivity;
 
-import di.injector.Injector;
+import dagger.android.AndroidInjector;
 
 /**
  * Injector for the feedback activity.
  */
-public interface FeedbackScreenInjector extends Injector<FeedbackScreenActivity> {
+public interface FeedbackScreenInjector extends AndroidInjector<FeedbackScreenActivity> {
 
-    abstract class Builder extends Injector.Builder<FeedbackScreenActivity> {}
+    abstract class Builder extends AndroidInjector.Builder<FeedbackScreenActivity> {}
 }

@@ -5,9 +5,9 @@ import android.content.Intent;
 
 import com.lorvorix.views.activities.FeedbackScreenActivity;
 
-import core.platform.library.checks.NullChecks;
-import di.factory.Factory;
-import inject.api.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Reads the feedback screen type from the activity's launch intent.
@@ -29,7 +29,7 @@ public final class FeedbackTypeProvider implements Factory {
 
         // Autoboxing an int always gives a non-null value, so the following check cannot fail.
         Integer result = tag;
-        NullChecks.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
         return result;
     }
 }

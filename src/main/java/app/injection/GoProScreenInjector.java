@@ -2,12 +2,12 @@ package app.injection;
 
 import com.lorvorix.views.activities.GoProScreenActivity;
 
-import di.injector.Injector;
+import dagger.android.AndroidInjector;
 
 /**
  * Injector for the go-pro activity.
  */
-public interface GoProScreenInjector extends Injector<GoProScreenActivity> {
+public interface GoProScreenInjector extends AndroidInjector<GoProScreenActivity> {
 
-    abstract class Builder extends Injector.Builder<GoProScreenActivity> {}
+    abstract class Builder extends AndroidInjector.Builder<GoProScreenActivity> {}
 }

@@ -2,12 +2,12 @@ package app.injection;
 
 import com.lorvorix.views.activities.LandingScreenActivity;
 
-import di.injector.Injector;
+import dagger.android.AndroidInjector;
 
 /**
  * Injector for the landing activity.
  */
-public interface LandingScreenInjector extends Injector<LandingScreenActivity> {
+public interface LandingScreenInjector extends AndroidInjector<LandingScreenActivity> {
 
-    abstract class Builder extends Injector.Builder<LandingScreenActivity> {}
+    abstract class Builder extends AndroidInjector.Builder<LandingScreenActivity> {}
 }

@@ -2,12 +2,12 @@ package app.injection;
 
 import com.lorvorix.views.activities.LoadingScreenActivity;
 
-import di.injector.Injector;
+import dagger.android.AndroidInjector;
 
 /**
  * Injector for the loading activity.
  */
-public interface LoadingScreenInjector extends Injector<LoadingScreenActivity> {
+public interface LoadingScreenInjector extends AndroidInjector<LoadingScreenActivity> {
 
-    abstract class Builder extends Injector.Builder<LoadingScreenActivity> {}
+    abstract class Builder extends AndroidInjector.Builder<LoadingScreenActivity> {}
 }

@@ -5,8 +5,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.model.contract.PostContract;
 import app.presenter.Coordinator;
 import app.state.contract.RatingState;
-import di.factory.Factory;
-import inject.api.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Supplies the current post, returning null after recording a failure.

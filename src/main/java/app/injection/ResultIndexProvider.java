@@ -5,9 +5,9 @@ import android.content.Intent;
 
 import com.lorvorix.views.activities.ResultScreenActivity;
 
-import core.platform.library.checks.NullChecks;
-import di.factory.Factory;
-import inject.api.Provider;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Reads the task index from the result activity's launch intent.
@@ -29,7 +29,7 @@ public final class ResultIndexProvider implements Factory {
 
         // The boxed int is never null, so the check always passes.
         Integer result = tag;
-        NullChecks.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
         return result;
     }
 }

@@ -1,6 +1,6 @@
 package app.injection;
 
-import inject.api.Provider;
+import javax.inject.Provider;
 
 /**
  * Hands out a new result screen builder on every get call.
@@ -14,6 +14,6 @@ public class ResultScreenFactory implements Provider {
 
     @Override
     public Object get() {
-        return component.new ResultScreenBuilder(null);
+        return component.new ResultScreenBuilder();
     }
 }

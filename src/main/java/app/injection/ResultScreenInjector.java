@@ -2,12 +2,12 @@ package app.injection;
 
 import com.lorvorix.views.activities.ResultScreenActivity;
 
-import di.injector.Injector;
+import dagger.android.AndroidInjector;
 
 /**
  * Injector for the result activity.
  */
-public interface ResultScreenInjector extends Injector<ResultScreenActivity> {
+public interface ResultScreenInjector extends AndroidInjector<ResultScreenActivity> {
 
-    public abstract class Builder extends Injector.Builder<ResultScreenActivity> {}
+    public abstract class Builder extends AndroidInjector.Builder<ResultScreenActivity> {}
 }

@@ -5,8 +5,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.model.contract.PostContract;
 import app.presenter.Coordinator;
 import app.state.contract.RatingState;
-import di.factory.Factory;
-import inject.api.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Same lookup as the other post providers: the current post, or null after logging.

@@ -1,6 +1,6 @@
 package app.injection;
 
-import inject.api.Provider;
+import javax.inject.Provider;
 
 /**
  * Hands out a new share screen builder on every get call.
@@ -14,6 +14,6 @@ public class ShareScreenFactory implements Provider {
 
     @Override
     public Object get() {
-        return component.new ShareScreenBuilder(null);
+        return component.new FeedbackScreenBuilder();
     }
 }

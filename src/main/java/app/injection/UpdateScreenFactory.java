@@ -1,6 +1,6 @@
 package app.injection;
 
-import inject.api.Provider;
+import javax.inject.Provider;
 
 /**
  * Hands out a new update screen builder on every get call.
@@ -15,6 +15,6 @@ public class UpdateScreenFactory implements Provider {
     @Override
     public Object get() {
         // The builder is an inner class of the component and is constructed with a null argument.
-        return component.new UpdateScreenBuilder(null);
+        return component.new UpdateScreenBuilder();
     }
 }

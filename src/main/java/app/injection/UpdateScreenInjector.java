@@ -2,12 +2,12 @@ package app.injection;
 
 import com.lorvorix.views.activities.UpdateScreenActivity;
 
-import di.injector.Injector;
+import dagger.android.AndroidInjector;
 
 /**
  * Injector for the update activity.
  */
-public interface UpdateScreenInjector extends Injector<UpdateScreenActivity> {
+public interface UpdateScreenInjector extends AndroidInjector<UpdateScreenActivity> {
 
-    abstract class Builder extends Injector.Builder<UpdateScreenActivity> {}
+    abstract class Builder extends AndroidInjector.Builder<UpdateScreenActivity> {}
 }

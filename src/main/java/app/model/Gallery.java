@@ -12,7 +12,7 @@ public class Gallery implements GalleryContract {
 
   public Integer cursor;
 
-  public String title;
+  public String sessionKey;
 
   public Integer limit;
 
@@ -90,13 +90,25 @@ public class Gallery implements GalleryContract {
 
   public Integer index;
 
-  public Integer count;
+  public Integer uploadCount;
+
+  public Integer likes;
+
+  public Boolean filterReset;
+
+  public Integer resetIndex;
+
+  public List<Uri> history;
+
+  public Integer historyIndex;
+
+  public Uri lastResult;
 
   /**
    * Boxed fields are set here so unboxing in hasPrevious, hasNext and pushUri does not throw.
    */
   public Gallery() {
-      this.count = 0;
+      this.uploadCount = 0;
       this.index = 0;
       this.total = 0;
       this.loading = false;
@@ -111,6 +123,8 @@ public class Gallery implements GalleryContract {
       this.anchor = 0;
       this.autoPlay = true;
       this.selected = false;
+      this.filterReset = false;
+      this.limit = 0;
   }
 
   public Integer getUriCount() {
@@ -160,5 +174,40 @@ public class Gallery implements GalleryContract {
 
   public Uri getPlaceholder() {
       return placeholder;
+  }
+
+  public List<Uri> getArrayList() {
+      return uris;
+  }
+
+  /**
+   * The uri at index, the photo shown.
+   */
+  public Uri getUri() {
+      return uris.get(index);
+  }
+
+  public Uri getCoverUri() {
+      return coverUri;
+  }
+
+  public void setCoverUri(Uri coverUri) {
+      this.coverUri = coverUri;
+  }
+
+  public Uri getThumbnailUri() {
+      return thumbnailUri;
+  }
+
+  public void setThumbnailUri(Uri thumbnailUri) {
+      this.thumbnailUri = thumbnailUri;
+  }
+
+  public Boolean getVisible() {
+      return visible;
+  }
+
+  public void setAutoPlay(Boolean autoPlay) {
+      this.autoPlay = autoPlay;
   }
 }

@@ -7,7 +7,7 @@ import java.sql.Timestamp;
  */
 public class Note {
 
-  public String text;
+  public String token;
 
   public Timestamp createdAt;
 }

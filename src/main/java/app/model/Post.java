@@ -20,11 +20,11 @@ public class Post implements PostContract {
 
   public Boolean archived;
 
-  public Integer likes;
+  public Integer totalRating;
 
   public String author;
 
-  public Integer views;
+  public Integer ratedPhotos;
 
   public Boolean deleted;
 
@@ -39,8 +39,8 @@ public class Post implements PostContract {
       this.pinned = false;
       this.hidden = false;
       this.archived = false;
-      this.likes = 0;
-      this.views = 0;
+      this.totalRating = 0;
+      this.ratedPhotos = 0;
       this.published = false;
       this.deleted = false;
   }

@@ -1,6 +1,6 @@
 package app.photo;
 
-public final class AndroidPlatformHelperProvider implements d.c.c_2 {
+public final class AndroidPlatformHelperProvider implements dagger.internal.Factory {
 
   public AndroidPlatformHelperProvider() {
   }

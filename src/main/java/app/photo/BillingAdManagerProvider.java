@@ -9,17 +9,17 @@ import app.contract.ResultEvent;
 /**
  * Resolves all five dependencies eagerly and builds a new BillingAdManager on every get().
  */
-public final class BillingAdManagerProvider implements d.c.c_2 {
+public final class BillingAdManagerProvider implements dagger.internal.Factory {
 
-  public final e.a.a_2<ResultEvent> platformProvider;
-  public final e.a.a_2<BillingClientFactory> settingsProvider;
-  public final e.a.a_2<AdLoadControllerFactory> factoryProvider;
-  public final e.a.a_2<LegalStateListener> modelProvider;
-  public final e.a.a_2<AdEventHandler> listenerProvider;
+  public final javax.inject.Provider<ResultEvent> platformProvider;
+  public final javax.inject.Provider<BillingClientFactory> settingsProvider;
+  public final javax.inject.Provider<AdLoadControllerFactory> factoryProvider;
+  public final javax.inject.Provider<LegalStateListener> modelProvider;
+  public final javax.inject.Provider<AdEventHandler> listenerProvider;
 
-  public BillingAdManagerProvider(e.a.a_2<ResultEvent> platformProvider,
-      e.a.a_2<BillingClientFactory> settingsProvider, e.a.a_2<AdLoadControllerFactory> factoryProvider,
-      e.a.a_2<LegalStateListener> modelProvider, e.a.a_2<AdEventHandler> listenerProvider) {
+  public BillingAdManagerProvider(javax.inject.Provider<ResultEvent> platformProvider,
+      javax.inject.Provider<BillingClientFactory> settingsProvider, javax.inject.Provider<AdLoadControllerFactory> factoryProvider,
+      javax.inject.Provider<LegalStateListener> modelProvider, javax.inject.Provider<AdEventHandler> listenerProvider) {
     this.platformProvider = platformProvider;
     this.settingsProvider = settingsProvider;
     this.factoryProvider = factoryProvider;

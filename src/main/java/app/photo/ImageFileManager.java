@@ -63,8 +63,8 @@ public class ImageFileManager implements PhotoFileProvider {
     public Uri getFileUri(Context context, File wallPhoto) {
         // The authority string must match the FileProvider declared in the app manifest, or
         // resolution fails.
-        return ((FileProvider.b_2) FileProvider.a(context, "com.lorvorix.fileprovider"))
-                .a(wallPhoto);
+        return FileProvider.getUriForFile(context, "com.lorvorix.fileprovider",
+                wallPhoto);
     }
 
     @Override

@@ -2,11 +2,11 @@ package app.photo;
 
 import app.model.factory.NoteFactory;
 
-public final class ImageFileManagerProvider implements d.c.c_2 {
+public final class ImageFileManagerProvider implements dagger.internal.Factory {
 
-  public final e.a.a_2<NoteFactory> factoryProvider;
+  public final javax.inject.Provider<NoteFactory> factoryProvider;
 
-  public ImageFileManagerProvider(e.a.a_2<NoteFactory> factoryProvider) {
+  public ImageFileManagerProvider(javax.inject.Provider<NoteFactory> factoryProvider) {
     this.factoryProvider = factoryProvider;
   }
 

@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 
 import com.lorvorix.views.activities.AgreementScreenActivity;
 import com.lorvorix.views.activities.BurgerScreenActivity;
+import com.lorvorix.views.activities.CameraActivity;
 import com.lorvorix.views.activities.CanvasScreenActivity;
 import com.lorvorix.views.activities.ContactScreenActivity;
 import com.lorvorix.views.activities.FeedbackScreenActivity;
@@ -34,7 +35,7 @@ public class IntentFactory implements TutorialState {
         return new Intent(activity, ContactScreenActivity.class);
     }
 
-    public Intent createCanvasScreenIntent(Activity activity, Uri mainImageUri){
+    public Intent createEditIntent(Activity activity, Uri mainImageUri){
         Intent newIntent = new Intent(activity, CanvasScreenActivity.class);
         // Passed as a string, so the receiver has to parse it back into a Uri.
         newIntent.putExtra("com.lorvorix.UriOfPicture", mainImageUri.toString());
@@ -106,5 +107,24 @@ public class IntentFactory implements TutorialState {
 
     public Intent createLandingScreenIntent(Activity activity) {
         return new Intent(activity, LandingScreenActivity.class);
+    }
+
+    public Intent createCameraIntent(Activity activity) {
+        return new Intent(activity, CameraActivity.class);
+    }
+
+    /**
+     * The app's page in the store, for rating it or installing its update.
+     */
+    public Intent createRateIntent(Activity activity) {
+        return createViewUriIntent(Uri.parse("market://details?id=" + activity.getPackageName()));
+    }
+
+    public Intent createTermsIntent() {
+        return createViewUriIntent(Uri.parse(UploadPresenter.server() + "/terms"));
+    }
+
+    public Intent createPrivacyIntent() {
+        return createViewUriIntent(Uri.parse(UploadPresenter.server() + "/privacy"));
     }
 }

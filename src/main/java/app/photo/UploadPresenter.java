@@ -13,7 +13,7 @@ import app.request.Parser;
 import app.request.Poster;
 import app.request.Sender;
 import app.contract.ResultEvent;
-import app.net.HttpTask;
+import app.net.Client;
 import app.net.Listener;
 import app.net.Request;
 import app.net.Task;
@@ -25,8 +25,8 @@ import g.y;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,24 +41,36 @@ public class UploadPresenter implements ResultEvent, Listener {
     public Poster requestFactory;
     public Loader session;
     public Fetcher taskFactory;
-    public List<HttpTask> tasks;
+    /**
+     * Every task started, under its index (0, 1, ...); the result screen looks its upload up here.
+     */
+    public Map<Integer, Client> clients;
+    public Integer nextIndex;
 
     /**
-     * Hands the same binding to the task factory, the session and the image processor so all three
-     * report to one listener.
+     * The photo server's base address: the system property lorvorix.server, else the production host.
+     */
+    public static String server() {
+        return System.getProperty("lorvorix.server", "https://server.example");
+    }
+
+    /**
+     * Hands the same client to the task factory, the session and the image processor so all three
+     * send through it.
      */
     @Override
     public void bind(y binding) {
-        taskFactory.listener = binding;
+        taskFactory.client = binding;
         session.bind(binding);
-        imageProcessor.listener = binding;
+        imageProcessor.client = binding;
     }
 
     public UploadPresenter(Sender imageProcessor, Loader session, BitmapRequestBuilder requestBuilder, Poster requestFactory, Parser parser, Fetcher taskFactory) {
         this.requestBuilder = requestBuilder;
         this.imageProcessor = imageProcessor;
         this.requestFactory = requestFactory;
-        this.tasks = new ArrayList<HttpTask>();
+        this.clients = new HashMap<Integer, Client>();
+        this.nextIndex = 0;
         this.session = session;
         this.taskFactory = taskFactory;
     }
@@ -89,6 +101,7 @@ public class UploadPresenter implements ResultEvent, Listener {
         AsyncTask imageTask = this.taskFactory.createRequest(httpClient, postContract, galleryContract);
 
         Task request = this.requestBuilder.buildBitmapRequest(image, params);
+        this.clients.put(this.nextIndex++, (Client) imageTask);
 
         // Unboxing a null runsInParallel throws NullPointerException here.
         if(runsInParallel){
@@ -106,6 +119,7 @@ public class UploadPresenter implements ResultEvent, Listener {
         AsyncTask task = this.imageProcessor.createTask(httpClient);
 
         Request request = this.requestFactory.createRequest(endpoint, params);
+        this.clients.put(this.nextIndex++, (Client) task);
 
         if(runsInParallel){
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Request[]{request});
@@ -121,6 +135,7 @@ public class UploadPresenter implements ResultEvent, Listener {
         AsyncTask task = this.imageProcessor.createTaskWith(httpClient, galleryContract);
 
         Request request = this.requestFactory.createRequest(endpoint, params);
+        this.clients.put(this.nextIndex++, (Client) task);
 
         if(runsInParallel){
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Request[]{request});

@@ -20,8 +20,8 @@ public class Coordinator  implements RatingState {
         try {
             // A recorded session error is rethrown as a checked Exception via sneakyThrow, so
             // callers get it without a throws clause.
-            if (((SessionManager) source).error != null) {
-                throw new Exception(((SessionManager) source).error);
+            if (((SessionManager) source).errorMessage != null) {
+                throw new Exception(((SessionManager) source).errorMessage);
             }
             return post;
         } catch (Throwable thrown) {

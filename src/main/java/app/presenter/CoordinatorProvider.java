@@ -1,8 +1,8 @@
 package app.presenter;
 
 import app.wiring.handle.ScreenHandle;
-import d.c.Factory;
-import e.a.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class CoordinatorProvider implements Factory<Coordinator> {
   public final Provider<ScreenHandle> screen;

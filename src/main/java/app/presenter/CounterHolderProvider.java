@@ -1,6 +1,6 @@
 package app.presenter;
 
-import d.c.Factory;
+import dagger.internal.Factory;
 
 public final class CounterHolderProvider implements Factory<CounterHolder> {
   public static final CounterHolderProvider INSTANCE = new CounterHolderProvider();

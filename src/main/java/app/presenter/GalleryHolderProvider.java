@@ -1,6 +1,6 @@
 package app.presenter;
 
-import d.c.Factory;
+import dagger.internal.Factory;
 
 public final class GalleryHolderProvider implements Factory<GalleryHolder> {
   public static final GalleryHolderProvider INSTANCE = new GalleryHolderProvider();

@@ -6,7 +6,7 @@ import app.state.contract.LegalStateListener;
 import c.b.b.c.a.i_2;
 import c.b.b.c.a.q.j_2;
 import c.b.b.c.a.x.a_2;
-import d.Lazy;
+import dagger.Lazy;
 
 public class Session implements LegalStateListener {
 

@@ -1,9 +1,9 @@
 package app.presenter;
 
 import app.contract.ActivityNavigator;
-import d.c.DoubleCheck;
-import d.c.Factory;
-import e.a.Provider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class SessionProvider implements Factory<Session> {
   public final Provider<ActivityNavigator> dependency;

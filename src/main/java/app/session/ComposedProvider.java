@@ -6,8 +6,8 @@ import app.model.factory.PostFactory;
 import app.request.Fetcher;
 import app.request.Poster;
 import app.request.Sender;
-import d.c.Factory;
-import e.a.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new SessionManager from the six providers, resolving them in

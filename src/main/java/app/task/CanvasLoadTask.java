@@ -5,6 +5,9 @@ import android.os.AsyncTask;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.lorvorix.views.activities.CanvasScreenActivity;
 
+import app.model.Gallery;
+import app.model.Post;
+
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
@@ -20,7 +23,7 @@ public class CanvasLoadTask extends AsyncTask<Void, Void, Void> {
     @Override
     public Void doInBackground(Void... params) {
         // Preferences are saved before waiting so the presenter can finish loading meanwhile.
-        activity.presenter.persistPreferences(activity);
+        activity.presenter.savePrefs(activity);
         // Polls every 900 ms; an interrupt is logged and reported, then polling goes on until
         // loading ends.
         while (activity.presenter.isLoading()) {
@@ -35,7 +38,7 @@ public class CanvasLoadTask extends AsyncTask<Void, Void, Void> {
         }
 
         // Runs on the background thread.
-        activity.showProgress();
+        activity.showProgressDismiss();
         return null;
     }
 
@@ -46,13 +49,13 @@ public class CanvasLoadTask extends AsyncTask<Void, Void, Void> {
         if (!activity.presenter.isReady()) {
             activity.presenter.loadAds(activity);
         }
-        activity.user = activity.presenter.getUser();
+        activity.postContract = activity.presenter.getUser();
         // Flagged users do not get the view update.
-        if(!activity.user.flagged){
-            activity.updateView(0);
+        if(!((Post) activity.postContract).flagged){
+            activity.showInfoDialog(0);
         }
 
-        if (!activity.canvasState.getReady()) {
+        if (!((Gallery) activity.canvasState).getReady()) {
             activity.presenter.sendPhoto(activity, activity.canvasContainer);
         }
     }

@@ -47,12 +47,12 @@ public interface CanvasListener extends TaskLogger, TaskController {
      */
     void setBitmaps(Bitmap bitmapA, Bitmap bitmapB, Bitmap bitmapC);
     void disableControls();
-    void showProgress();
+    void showProgressDismiss();
     void setPreviewBitmap(Bitmap bitmap);
     void setIndices(List<Integer> data);
     void setFlag(Boolean flag);
     void hideProgress();
-    void setTitleText(String title);
+    void setTitle(String title);
     void setModel(StickerListener listener);
     /**
      * Plain int progress value, unlike the boxed count setter.
@@ -82,9 +82,11 @@ public interface CanvasListener extends TaskLogger, TaskController {
      * Lifecycle hooks carry a numeric suffix so they stay distinct from the platform lifecycle
      * methods of the same base name.
      */
-    void onStart2();
-    void onStop2();
+    void onInpaintStart();
+    void resetCollision();
     void onResume2();
     void onPause2();
     void onDestroy2();
+    void showRating();
+    void closeCollisionMenu();
 }

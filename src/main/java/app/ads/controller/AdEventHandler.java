@@ -10,10 +10,10 @@ import app.contract.ActivityNavigator;
  */
 public class AdEventHandler extends c.b.b.c.a.b_2 {
 
-  public d.a_2<LegalStateListener> modelProvider;
-  public d.a_2<ActivityNavigator> billingProvider;
+  public dagger.Lazy<LegalStateListener> modelProvider;
+  public dagger.Lazy<ActivityNavigator> billingProvider;
 
-  public AdEventHandler(d.a_2<LegalStateListener> modelProvider, d.a_2<ActivityNavigator> billingProvider) {
+  public AdEventHandler(dagger.Lazy<LegalStateListener> modelProvider, dagger.Lazy<ActivityNavigator> billingProvider) {
     this.modelProvider = modelProvider;
     this.billingProvider = billingProvider;
   }

@@ -6,12 +6,12 @@ import app.contract.ActivityNavigator;
 /**
  * Builds a fresh AdEventHandler on every get(), passing lazily wrapped providers.
  */
-public final class AdEventHandlerProvider implements d.c.c_2 {
+public final class AdEventHandlerProvider implements dagger.internal.Factory {
 
-  public final e.a.a_2<LegalStateListener> modelProvider;
-  public final e.a.a_2<ActivityNavigator> billingProvider;
+  public final javax.inject.Provider<LegalStateListener> modelProvider;
+  public final javax.inject.Provider<ActivityNavigator> billingProvider;
 
-  public AdEventHandlerProvider(e.a.a_2<LegalStateListener> modelProvider, e.a.a_2<ActivityNavigator> billingProvider) {
+  public AdEventHandlerProvider(javax.inject.Provider<LegalStateListener> modelProvider, javax.inject.Provider<ActivityNavigator> billingProvider) {
     this.modelProvider = modelProvider;
     this.billingProvider = billingProvider;
   }
@@ -19,6 +19,6 @@ public final class AdEventHandlerProvider implements d.c.c_2 {
   @Override
   public Object get() {
     // Providers are wrapped so the model and billing objects are resolved only when first used.
-    return new AdEventHandler(d.c.b_2.a(modelProvider), d.c.b_2.a(billingProvider));
+    return new AdEventHandler(dagger.internal.DoubleCheck.lazy(modelProvider), dagger.internal.DoubleCheck.lazy(billingProvider));
   }
 }

@@ -37,7 +37,7 @@ public class AdLoadController extends c.b.b.c.a.b_2 {
     try {
       // The progress indicator is shown only while the gallery is not dirty.
       if (!((Gallery) consentConfig).dirty) {
-        consentHelper.showProgress();
+        consentHelper.showProgressDismiss();
       }
       // Any failure here, including a null field, is swallowed silently.
       interstitialAd.a( ((BillingAdManager) billingManager).buildAdRequest());

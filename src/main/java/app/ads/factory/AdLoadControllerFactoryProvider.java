@@ -3,7 +3,7 @@ package app.ads.factory;
 /**
  * Singleton provider; get() still returns a new factory on every call.
  */
-public final class AdLoadControllerFactoryProvider implements d.c.c_2 {
+public final class AdLoadControllerFactoryProvider implements dagger.internal.Factory {
 
   public AdLoadControllerFactoryProvider() {
   }

@@ -188,7 +188,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         setCamera(0);
         setCameraRotation(0);
         if (!hasMultipleCameras()) {
-            layout.b(R.id.reverseCamera).setVisibility(GONE);
+            layout.findViewById(R.id.reverseCamera).setVisibility(GONE);
         }
     }
 

@@ -51,7 +51,7 @@ public class DeletablePointView extends View implements Placeholder, Deletable, 
 			.start();
 		((View) deleteView)
 			.animate()
-			.x(DeleteViewOffset.offsetX(x))
+			.x(DeletableView.offsetX(x))
 			.y(y - 20f)
 			.setDuration(0)
 			.start();

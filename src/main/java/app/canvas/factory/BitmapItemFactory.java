@@ -10,7 +10,7 @@ import app.camera.view.DrawingView;
  */
 public class BitmapItemFactory {
 
-  public DrawingView createBitmapItem(Context context, Bitmap bitmap) {
+  public DrawingView create(Context context, Bitmap bitmap) {
     return new DrawingView(context, bitmap);
   }
 

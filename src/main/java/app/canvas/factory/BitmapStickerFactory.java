@@ -10,7 +10,7 @@ import app.camera.view.BitmapCanvasView;
  */
 public class BitmapStickerFactory {
 
-  public BitmapCanvasView createStickerView(Context context, Bitmap bitmap) {
+  public BitmapCanvasView create(Context context, Bitmap bitmap) {
     return new BitmapCanvasView(context, bitmap);
   }
 }

@@ -12,7 +12,7 @@ import ui.callbacks.CanvasListener;
  */
 public class CanvasPairFactory {
 
-  public MaskSketchView createCanvasPair(
+  public MaskSketchView create(
       Context context,
       Bitmap primaryBitmap,
       Bitmap secondaryBitmap,

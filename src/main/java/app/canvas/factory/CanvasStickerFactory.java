@@ -29,7 +29,7 @@ public class CanvasStickerFactory {
     canvas.setDeleteView(view);
     view.setX(x);
     view.setY(y);
-    view.setId(b.g.l.o.a());
+    view.setId(android.view.View.generateViewId());
     // Every sticker starts at a fixed 80 by 80 pixel size.
     ViewGroup.LayoutParams base = new ViewGroup.LayoutParams(80, 80);
     view.setLayoutParams(new ConstraintLayout.LayoutParams(base));

@@ -12,7 +12,7 @@ public class DualBitmapFactory {
   /**
    * Passes both bitmaps, the canvas and the listener straight through, in the same order.
    */
-  public SketchView createDualBitmapItem(
+  public SketchView create(
       Context context,
       Bitmap frontBitmap,
       Bitmap backBitmap,

@@ -26,7 +26,7 @@ public class HandleFactory {
     // a touch point.
     ViewGroup.LayoutParams base = new ViewGroup.LayoutParams(120, 120);
     view.setLayoutParams(new ConstraintLayout.LayoutParams(base));
-    view.setId(b.g.l.o.a());
+    view.setId(android.view.View.generateViewId());
     return view;
   }
 }

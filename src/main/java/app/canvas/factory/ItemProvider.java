@@ -1,15 +1,20 @@
 package app.canvas.factory;
 
-import d.c.c_2;
+import dagger.internal.Factory;
 
 /**
  * Factory for {@link CanvasItem}.
  */
-public final class ItemProvider implements c_2<CanvasItem> {
+public final class ItemProvider implements Factory<CanvasItem> {
   /**
    * Returns a new CanvasItem on every call; nothing is cached or shared.
    */
   public static CanvasItem create() {
     return new CanvasItem();
+  }
+
+  @Override
+  public CanvasItem get() {
+    return create();
   }
 }

@@ -12,7 +12,7 @@ import ui.callbacks.CanvasListener;
  */
 public class TripleCanvasFactory {
 
-  public DrawingView2 createTripleCanvas(
+  public DrawingView2 create(
       Context context,
       Bitmap firstBitmap,
       Bitmap secondBitmap,

@@ -2,7 +2,7 @@ package app.canvas.listeners;
 
 import android.view.View;
 
-import app.canvas.presenter.AdHolderPresenter;
+import app.canvas.presenter.CanvasPresenter;
 import ui.callbacks.AdHolder;
 
 /**
@@ -17,6 +17,6 @@ public class ActivityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((AdHolderPresenter) activity).controller.hideProgress();
+        ((CanvasPresenter) activity).view.hideProgress();
     }
 }

@@ -11,6 +11,8 @@ import com.lorvorix.views.activities.CanvasScreenActivity;
 import ui.callbacks.AdHolder;
 import app.canvas.presenter.CanvasPresenter;
 import app.ui.popup.handlers.PopupClickHandler;
+import app.ui.popup.WatermarkPopupFragment;
+import app.model.contract.GalleryContract;
 
 /**
  * Click handler that finds the activity hosting the clicked view and asks the presenter to show
@@ -23,6 +25,19 @@ public class ActivityLaunchListener implements
 
     public ActivityLaunchListener(AdHolder presenter) {
         this.presenter = presenter;
+    }
+
+    /**
+     * Builds the watermark popup of a share (source 0) or a download (source 1): yes and no go to
+     * the given listeners and the close button closes it. The rewarded ad's callback is not kept.
+     */
+    public WatermarkPopupFragment create(View.OnClickListener yesListener, View.OnClickListener noListener,
+                                         DelayedCanvasTask delayedTask, GalleryContract settings, int source) {
+        WatermarkPopupFragment popup = new WatermarkPopupFragment(settings, source);
+        popup.setYesListener(yesListener);
+        popup.setNoListener(noListener);
+        popup.setCloseListener(new DialogCloseListener(popup));
+        return popup;
     }
 
     @Override

@@ -12,6 +12,6 @@ public class CanvasTextListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.canvasView.onStop2();
+        this.canvasView.resetCollision();
     }
 }

@@ -21,7 +21,7 @@ public class DelayedCanvasTask extends b_2 {
                 // separately created false.
                 if (((Gallery) DelayedCanvasTask.this.canvasView.getToolSettings()).visible == Boolean.FALSE) {
                     // A result of 0 redoes; any other value resumes.
-                    if (DelayedCanvasTask.this.canvasView.getPresenter().advanceOrClose().intValue() == 0) {
+                    if (DelayedCanvasTask.this.canvasView.getPresenter().getPopupSource().intValue() == 0) {
                         DelayedCanvasTask.this.canvasView.onRedo();
                     } else {
                         DelayedCanvasTask.this.canvasView.onResume2();

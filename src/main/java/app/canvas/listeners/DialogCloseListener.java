@@ -24,7 +24,7 @@ public class DialogCloseListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The dismissable view is always closed first, then the consent view if present.
-        this.dismissable.close();
+        this.dismissable.close(view);
         ConsentView consentView = this.consent;
         if (consentView != null) {
             consentView.dismiss();

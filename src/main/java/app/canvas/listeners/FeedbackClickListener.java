@@ -39,7 +39,7 @@ public class FeedbackClickListener implements View.OnClickListener {
             // The full stack trace is shown to the user inside the error dialog.
             StringWriter writer = ErrorReporter.toWriter(e);
             ErrorReporter.printTo(writer, e);
-            saveClickHandler.errorView.showError(ErrorReporter.startMessage("feedbackParse ").append(writer.toString()).toString(), "Unexpected Error", "Please send us report bellow, if you encounter this error");
+            saveClickHandler.errorView.log(ErrorReporter.startMessage("feedbackParse ").append(writer.toString()).toString(), "Unexpected Error", "Please send us report bellow, if you encounter this error");
         }
     }
 }

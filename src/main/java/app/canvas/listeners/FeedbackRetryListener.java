@@ -29,7 +29,7 @@ public class FeedbackRetryListener implements View.OnClickListener {
         } catch (Exception e) {
             StringWriter writer = ErrorReporter.toWriter(e);
             ErrorReporter.printTo(writer, e);
-            saveClickHandler.errorView.showError(ErrorReporter.startMessage("feedbackParse ").append(writer.toString()).toString(), "Unexpected Error", "Please send us report bellow, if you encounter this error");
+            saveClickHandler.errorView.log(ErrorReporter.startMessage("feedbackParse ").append(writer.toString()).toString(), "Unexpected Error", "Please send us report bellow, if you encounter this error");
         }
     }
 }

@@ -36,7 +36,7 @@ public class ShareUriClickListener implements
         CanvasScreenActivity activity = findActivity(v.getContext());
         // If no activity is found in the context chain, this dereference throws
         // NullPointerException before the try block.
-        Uri imageUri = findActivity(v.getContext()).imageUri;
+        Uri imageUri = findActivity(v.getContext()).photoUri;
 
         CanvasPresenter canvasPresenter = (CanvasPresenter) presenter;
         // The connection check runs outside the try block, so its exceptions are not reported

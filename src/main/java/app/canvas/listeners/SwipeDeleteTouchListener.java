@@ -37,7 +37,7 @@ public class SwipeDeleteTouchListener implements
                 if (!(dx > slop || dy > slop)) {
                     //run on click event
                     try {
-                        ((DeletableHost) view).getDeletableView().handleClick();
+                        ((DeletableHost) view).getDeletableView().reset();
                     } catch(Exception e) {
                     }
                 }

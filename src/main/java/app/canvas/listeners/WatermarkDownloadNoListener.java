@@ -23,7 +23,7 @@ public class WatermarkDownloadNoListener implements
     public void bindActivity(CanvasScreenActivity activity) {
         Bundle bundle = new Bundle();
         bundle.putString("popup_from","download");
-        activity.logEvent("click_watermark_no", bundle);
+        activity.trackEvent("click_watermark_no", bundle);
         this.activity = activity;
     }
 

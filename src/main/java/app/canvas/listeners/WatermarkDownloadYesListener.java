@@ -23,7 +23,7 @@ public class WatermarkDownloadYesListener implements
     public void bindActivity(CanvasScreenActivity activity) {
         Bundle bundle = new Bundle();
         bundle.putString("popup_from","download");
-        activity.logEvent("click_watermark_yes", bundle);
+        activity.trackEvent("click_watermark_yes", bundle);
         this.activity = activity;
     }
 

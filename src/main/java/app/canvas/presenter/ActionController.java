@@ -29,7 +29,7 @@ public class ActionController extends BasePresenter<CombinedCallbacks> {
             // Despite the name, this returns whether the legal terms are accepted.
             return ((StartupFlow) flow).checkLegalAccepted(_activity);
         } catch (Exception _exception) {
-            view.showError(
+            view.log(
                     _exception.getMessage(),
                     "Unexpected Error",
                     "Please send us report bellow, if you encounter this error");
@@ -37,17 +37,17 @@ public class ActionController extends BasePresenter<CombinedCallbacks> {
         }
     }
 
-    public Boolean isEnabledA() {
+    public Boolean isPermissionCheckRunning() {
         try {
             StartupFlow startup = (StartupFlow) flow;
-            // The prompt is offered only while its counter is still zero; after that it is off
-            // whatever the enabled flag says.
+            // The legal version request runs from the time it is sent (flag on) until its first
+            // answer (counter above zero).
             if (((SessionLoader) startup.sessionLoader).firstPromptCount.intValue() == 0)
                 return ((SessionLoader) startup.sessionLoader).firstPromptEnabled;
             else
                 return false;
         } catch (Exception _exception) {
-            view.showError(
+            view.log(
                     _exception.getMessage(),
                     "Unexpected Error",
                     "Please send us report bellow, if you encounter this error");
@@ -55,16 +55,16 @@ public class ActionController extends BasePresenter<CombinedCallbacks> {
         }
     }
 
-    public Boolean isEnabledB() {
+    public Boolean isNetworkCheckRunning() {
         try {
             StartupFlow startup = (StartupFlow) flow;
-            // Same rule as isEnabledA, using the second prompt's counter and flag.
+            // Same rule as isPermissionCheckRunning, for the major release request.
             if (((SessionLoader) startup.sessionLoader).secondPromptCount.intValue() == 0)
                 return ((SessionLoader) startup.sessionLoader).secondPromptEnabled;
             else
                 return false;
         } catch (Exception _exception) {
-            view.showError(
+            view.log(
                     _exception.getMessage(),
                     "Unexpected Error",
                     "Please send us report bellow, if you encounter this error");
@@ -72,11 +72,11 @@ public class ActionController extends BasePresenter<CombinedCallbacks> {
         }
     }
 
-    public Boolean getStatus() {
+    public Boolean getNetworkSuccess() {
         try {
-            return ((StartupFlow) flow).isRatingDue();
+            return ((StartupFlow) flow).getNetworkSuccess();
         } catch (Exception _exception) {
-            view.showError(
+            view.log(
                     _exception.getMessage(),
                     "Unexpected Error",
                     "Please send us report bellow, if you encounter this error");
@@ -90,7 +90,7 @@ public class ActionController extends BasePresenter<CombinedCallbacks> {
             StartupFlow startup = (StartupFlow) flow;
             return ((AndroidPlatformHelper) startup.starter).isInternetConnected(_activity);
         } catch (Exception _exception) {
-            view.showError(
+            view.log(
                     _exception.getMessage(),
                     "Unexpected Error",
                     "Please send us report bellow, if you encounter this error");
@@ -98,11 +98,11 @@ public class ActionController extends BasePresenter<CombinedCallbacks> {
         }
     }
 
-    public Boolean getSecondaryStatus() {
+    public Boolean getPermissionsGranted() {
         try {
             return ((StartupFlow) flow).isLegalAccepted();
         } catch (Exception _exception) {
-            view.showError(
+            view.log(
                     _exception.getMessage(),
                     "Unexpected Error",
                     "Please send us report bellow, if you encounter this error");
@@ -114,10 +114,10 @@ public class ActionController extends BasePresenter<CombinedCallbacks> {
     public void openHelp(Context _context) {
         try {
             StartupFlow startup = (StartupFlow) flow;
-            Intent intent = ((IntentFactory) startup.intentFactory).createHelpIntent(_context);
-            ((AndroidPlatformHelper) startup.starter).launch(_context, intent);
+            Intent intent = ((IntentFactory) startup.intentFactory).createAgreementScreenIntent(_context);
+            ((AndroidPlatformHelper) startup.starter).startActivitySafely(_context, intent);
         } catch (Exception _exception) {
-            view.showError(
+            view.log(
                     _exception.getMessage(),
                     "Unexpected Error",
                     "Please send us report bellow, if you encounter this error");
@@ -127,10 +127,10 @@ public class ActionController extends BasePresenter<CombinedCallbacks> {
     public void openManifesto(Context _context) {
         try {
             StartupFlow startup = (StartupFlow) flow;
-            Intent intent = ((IntentFactory) startup.intentFactory).createManifestoIntent(_context);
-            ((AndroidPlatformHelper) startup.starter).launch(_context, intent);
+            Intent intent = ((IntentFactory) startup.intentFactory).createGoProScreenIntent((Activity) _context);
+            ((AndroidPlatformHelper) startup.starter).startActivitySafely(_context, intent);
         } catch (Exception _exception) {
-            view.showError(
+            view.log(
                     _exception.getMessage(),
                     "Unexpected Error",
                     "Please send us report bellow, if you encounter this error");
@@ -141,9 +141,9 @@ public class ActionController extends BasePresenter<CombinedCallbacks> {
         try {
             StartupFlow startup = (StartupFlow) flow;
             Intent intent = ((IntentFactory) startup.intentFactory).createRateIntent(_activity);
-            ((AndroidPlatformHelper) startup.starter).launch(_activity, intent);
+            ((AndroidPlatformHelper) startup.starter).startActivitySafely(_activity, intent);
         } catch (Exception _exception) {
-            view.showError(
+            view.log(
                     _exception.getMessage(),
                     "Unexpected Error",
                     "Please send us report bellow, if you encounter this error");
@@ -156,11 +156,44 @@ public class ActionController extends BasePresenter<CombinedCallbacks> {
             // True means only that the request was sent without throwing, not that it was granted.
             return true;
         } catch (Exception _exception) {
-            view.showError(
+            view.log(
                     _exception.getMessage(),
                     "Unexpected Error",
                     "Please send us report bellow, if you encounter this error");
             return false;
+        }
+    }
+
+    public void onNetworkSuccess(Activity _activity) {
+        try {
+            ((StartupFlow) flow).onNetworkSuccess(_activity);
+        } catch (Exception _exception) {
+            view.log(
+                    _exception.getMessage(),
+                    "Unexpected Error",
+                    "Please send us report bellow, if you encounter this error");
+        }
+    }
+
+    public void onPermissionsGranted(Activity _activity) {
+        try {
+            ((StartupFlow) flow).onPermissionsGranted(_activity);
+        } catch (Exception _exception) {
+            view.log(
+                    _exception.getMessage(),
+                    "Unexpected Error",
+                    "Please send us report bellow, if you encounter this error");
+        }
+    }
+
+    public void shareApp(Context _context) {
+        try {
+            ((StartupFlow) flow).shareApp(_context);
+        } catch (Exception _exception) {
+            view.log(
+                    _exception.getMessage(),
+                    "Unexpected Error",
+                    "Please send us report bellow, if you encounter this error");
         }
     }
 }

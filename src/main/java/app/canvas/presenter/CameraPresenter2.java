@@ -8,10 +8,10 @@ import android.os.Build;
 
 import app.canvas.PhotoPickerHandler;
 import app.ads.contracts.AdsNavigator;
-import app.canvas.core.platform.AnalyticsManager;
 import app.photo.AndroidPlatformHelper;
+import app.photo.BillingAdManager;
 import app.photo.IntentFactory;
-import app.canvas.core.platform.contract.ActivityStarter;
+import app.contract.PurchaseHandler;
 import app.session.SessionSaver;
 import ui.callbacks.PhotoSourceListener;
 import app.common.util.error.ErrorReporter;
@@ -41,11 +41,11 @@ public class CameraPresenter2 extends BasePresenter<PhotoSourceListener> {
                 // A null data intent throws here and is shown as an error, not skipped.
                 Uri uri = data.getData();
                 Intent editIntent = ((IntentFactory) handler.intentFactory).createEditIntent(_activity, uri);
-                ((AndroidPlatformHelper) handler.starter).launch(_activity, editIntent);
+                ((AndroidPlatformHelper) handler.starter).startActivitySafely(_activity, editIntent);
             } catch (Exception _exception) {
                 final StringWriter sw = new StringWriter();
                 ErrorReporter.printStackTrace(sw, _exception);
-                view.showError(sw.toString());
+                view.log(sw.toString());
             }
         if (requestCode == 1 && resultCode == Activity.RESULT_OK)
             try {
@@ -55,48 +55,48 @@ public class CameraPresenter2 extends BasePresenter<PhotoSourceListener> {
                 // edit screen.
                 Uri uri = Uri.parse(((SessionSaver) handler.sessionSaver).preferences.getString("CameraFile", ""));
                 Intent editIntent = ((IntentFactory) handler.intentFactory).createEditIntent(_activity, uri);
-                ((AndroidPlatformHelper) handler.starter).launch(_activity, editIntent);
+                ((AndroidPlatformHelper) handler.starter).startActivitySafely(_activity, editIntent);
             } catch (Exception _exception) {
                 final StringWriter sw = new StringWriter();
                 ErrorReporter.printStackTrace(sw, _exception);
-                view.showError(sw.toString());
+                view.log(sw.toString());
             }
     }
 
     /**
-     * Despite the name, this opens the camera through the handler and returns its result; false
-     * also means the call threw.
+     * Despite the name, this asks for the storage permissions the picker needs; true when they are
+     * already granted, false while the request is pending or when the call threw.
      */
     public Boolean hasCameraPermission(Activity _activity) {
         try {
-            return ((PhotoPickerHandler) flow).openCameraForNewPhoto(_activity);
+            return ((PhotoPickerHandler) flow).requestStoragePermission(_activity);
         } catch (Exception _exception) {
             final StringWriter sw = new StringWriter();
             ErrorReporter.printStackTrace(sw, _exception);
-            view.showError(sw.toString());
+            view.log(sw.toString());
             return false;
         }
     }
 
     /**
-     * Despite the name, this starts the image picker.
+     * Opens the settings (burger) screen.
      */
     public void openSettings(Activity _activity) {
         try {
-            ((PhotoPickerHandler) flow).startImagePicker(_activity);
+            ((PhotoPickerHandler) flow).openBurgerScreen(_activity);
         } catch (Exception _exception) {
             final StringWriter sw = new StringWriter();
             ErrorReporter.printStackTrace(sw, _exception);
-            view.showError(sw.toString());
+            view.log(sw.toString());
         }
     }
 
     public Boolean requestCameraPermission(Activity _activity) {
         try {
             PhotoPickerHandler handler = (PhotoPickerHandler) flow;
-            ((AnalyticsManager) handler.analyticsManager).tracker.logEvent("click_take_photo", null);
+            ((BillingAdManager) handler.analytics).analytics.logEvent("click_take_photo", null);
             int sdkVersion = Build.VERSION.SDK_INT;
-            ActivityStarter starter = handler.starter;
+            PurchaseHandler starter = handler.starter;
             String[] permissions = {Manifest.permission.CAMERA};
             // Only CAMERA is requested; the SDK version read above does not change the request.
             return ((AndroidPlatformHelper) starter)
@@ -104,7 +104,7 @@ public class CameraPresenter2 extends BasePresenter<PhotoSourceListener> {
         } catch (Exception _exception) {
             final StringWriter sw = new StringWriter();
             ErrorReporter.printStackTrace(sw, _exception);
-            view.showError(sw.toString());
+            view.log(sw.toString());
             return false;
         }
     }
@@ -113,36 +113,36 @@ public class CameraPresenter2 extends BasePresenter<PhotoSourceListener> {
         try {
             PhotoPickerHandler handler = (PhotoPickerHandler) flow;
             Intent intent = ((IntentFactory) handler.intentFactory).createCameraIntent(_activity);
-            ((AndroidPlatformHelper) handler.starter).launch(_activity, intent);
+            ((AndroidPlatformHelper) handler.starter).startActivitySafely(_activity, intent);
         } catch (Exception _exception) {
             final StringWriter sw = new StringWriter();
             ErrorReporter.printStackTrace(sw, _exception);
-            view.showError(sw.toString());
+            view.log(sw.toString());
         }
     }
 
     public void openGallery(Activity _activity) {
         try {
             PhotoPickerHandler handler = (PhotoPickerHandler) flow;
-            Intent intent = ((IntentFactory) handler.intentFactory).createGalleryIntent();
-            ((AndroidPlatformHelper) handler.starter).launchForResult(_activity, intent, 0);
+            Intent intent = ((IntentFactory) handler.intentFactory).createImagePickerIntent();
+            ((AndroidPlatformHelper) handler.starter).startActivityForResultSafely(_activity, intent, 0);
         } catch (Exception _exception) {
             final StringWriter sw = new StringWriter();
             ErrorReporter.printStackTrace(sw, _exception);
-            view.showError(sw.toString());
+            view.log(sw.toString());
         }
     }
 
     public void openManifesto(Activity _activity) {
         try {
             PhotoPickerHandler handler = (PhotoPickerHandler) flow;
-            Intent intent = ((IntentFactory) handler.intentFactory).createManifestoIntent(_activity);
-            ((AnalyticsManager) handler.analyticsManager).tracker.logEvent("click_manifesto", null);
-            ((AndroidPlatformHelper) handler.starter).launch(_activity, intent);
+            Intent intent = ((IntentFactory) handler.intentFactory).createGoProScreenIntent(_activity);
+            ((BillingAdManager) handler.analytics).analytics.logEvent("click_manifesto", null);
+            ((AndroidPlatformHelper) handler.starter).startActivitySafely(_activity, intent);
         } catch (Exception _exception) {
             final StringWriter sw = new StringWriter();
             ErrorReporter.printStackTrace(sw, _exception);
-            view.showError(sw.toString());
+            view.log(sw.toString());
         }
     }
 }

@@ -22,10 +22,9 @@ import java.util.Map;
 import app.model.Gallery;
 import app.model.contract.PostContract;
 import app.model.contract.RankedItem;
-import app.canvas.core.data.repository.AdState;
+import app.presenter.Session;
 import app.presenter.GalleryHolder;
-import app.canvas.core.data.repository.UserRepository;
-import app.canvas.core.data.repository.contract.AdStateSource;
+import app.presenter.Coordinator;
 import app.session.SessionManager;
 import app.download.ImageResultListener;
 import app.download.TaskHandle;
@@ -77,7 +76,7 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
             // trace, not just the exception text.
             StringWriter sw  = new StringWriter();
             e.printStackTrace(new PrintWriter(sw));
-            view.showErrorMessage("Presenter canvas previous brush " + sw.toString());
+            view.log("Presenter canvas previous brush " + sw.toString());
         }
     }
 
@@ -92,16 +91,16 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
         catch (Exception e){
             StringWriter sw  = new StringWriter();
             e.printStackTrace(new PrintWriter(sw));
-            view.showErrorMessage("Presenter canvas next brush " + sw.toString());
+            view.log("Presenter canvas next brush " + sw.toString());
         }
     }
 
     public void showDialog(CanvasScreenActivity activity){
-        activity.showCanvasDialog();
+        activity.showDialog();
     }
 
     public void showRating(CanvasScreenActivity activity){
-        activity.showRatingDialog();
+        activity.maybeShowRating();
     }
 
     public void saveInfo(Integer height){
@@ -111,7 +110,7 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
         catch (Exception e){
             StringWriter sw  = new StringWriter();
             e.printStackTrace(new PrintWriter(sw));
-            view.showErrorDialog("Save info " + sw.toString(), "Unexpected Error",
+            view.log("Save info " + sw.toString(), "Unexpected Error",
                     "Please send us report bellow, if you encounter this error");
         }
 
@@ -124,7 +123,7 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
         catch (Exception e){
             StringWriter sw  = new StringWriter();
             e.printStackTrace(new PrintWriter(sw));
-            view.showErrorDialog("Presenter savePrefs" + sw.toString(), "Unexpected Error",
+            view.log("Presenter savePrefs" + sw.toString(), "Unexpected Error",
                     "Please send us report bellow, if you encounter this error");
         }
 
@@ -137,7 +136,7 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
         catch (Exception e){
             StringWriter sw  = new StringWriter();
             e.printStackTrace(new PrintWriter(sw));
-            view.showErrorDialog("Send photo" + sw.toString(), "Unexpected Error",
+            view.log("Send photo" + sw.toString(), "Unexpected Error",
                     "Please send us report bellow, if you encounter this error");
         }
 
@@ -160,13 +159,13 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
             // result can come back through this presenter's callbacks.
             presenter.showAd(view);
             view.onInpaintStart();
-            presenter.sendBrushAi((CanvasScreenActivity) view, this, this, canvas.getBitmap(), background);
+            presenter.sendBrushRequest((CanvasScreenActivity) view, this, this, canvas.getBitmap(), background);
 
         }
         catch (Exception e){
             StringWriter sw  = new StringWriter();
             e.printStackTrace(new PrintWriter(sw));
-            view.showErrorMessage("Presenter canvas start inpaint " + sw.toString());
+            view.log("Presenter canvas start inpaint " + sw.toString());
         }
     }
 
@@ -181,11 +180,11 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
             PhotoCanvasPresenter presenter = (PhotoCanvasPresenter) model;
             // If current is null or not a Gallery, this throws and ends in the catch below, so no
             // task starts.
-            Gallery gallery = (Gallery) ((GalleryHolder) presenter.galleryHolder).current;
+            Gallery gallery = (Gallery) presenter.photoHolder.gallery;
             if(gallery.hasPrevious()){
                 // The task receives 2 as its execute argument. The counter is reset only after
                 // execute returns normally.
-                presenter.brushTaskFactory.create(this, gallery, canvas, activity).execute(2);
+                presenter.undoTaskFactory.createViewer(this, gallery, canvas, activity).execute(2);
                 success = true;
             }
             if(success) {
@@ -195,7 +194,7 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
         catch (Exception e){
             StringWriter sw  = new StringWriter();
             e.printStackTrace(new PrintWriter(sw));
-            view.showErrorMessage("Presenter canvas previous brush " + sw.toString());
+            view.log("Presenter canvas previous brush " + sw.toString());
         }
     }
 
@@ -206,23 +205,23 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
     public void startInpaint(Bitmap mask, Bitmap image){
         try{
             view.onInpaintStart();
-            ((PhotoCanvasPresenter) model).inpaintTaskFactory.create(this).execute(mask, image);
+            ((PhotoCanvasPresenter) model).analyticsConfig.createPreparer(this).execute(mask, image);
         }
         catch (Exception e){
             StringWriter sw  = new StringWriter();
             e.printStackTrace(new PrintWriter(sw));
-            view.showErrorMessage("Presenter canvas start inpaint " + sw.toString());
+            view.log("Presenter canvas start inpaint " + sw.toString());
         }
     }
 
     public void trackEvent(String name, Bundle bundle){
         try{
-            ((BillingAdManager) ((PhotoCanvasPresenter) model).adManager).analytics.logEvent(name, bundle);
+            ((BillingAdManager) ((PhotoCanvasPresenter) model).analytics).analytics.logEvent(name, bundle);
         }
         catch (Exception e){
             StringWriter sw  = new StringWriter();
             e.printStackTrace(new PrintWriter(sw));
-            view.showErrorMessage("Presenter event " + sw.toString());
+            view.log("Presenter event " + sw.toString());
         }
     }
 
@@ -234,7 +233,7 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
     @Override
     public void onBitmapReady(Bitmap bitmap){
        ConstraintLayoutCanvasExtended background =  view.getCanvasView();
-        ((ImageProcessor) ((PhotoCanvasPresenter) model).imageProcessor).setViewBackground((Activity)view, bitmap, background);
+        ((ImageProcessor) ((PhotoCanvasPresenter) model).imageUtils).setViewBackground((Activity)view, bitmap, background);
         view.setPreviewBitmap(bitmap);
         view.setBitmap(bitmap);
        view.onZoomIn();
@@ -252,7 +251,7 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
         catch (Exception e){
             StringWriter sw  = new StringWriter();
             e.printStackTrace(new PrintWriter(sw));
-            view.showErrorDialog("Presenter canvas start share" + sw.toString(), "Unexpected Error",
+            view.log("Presenter canvas start share" + sw.toString(), "Unexpected Error",
                     "Please send us report bellow, if you encounter this error");
         }
         return success;
@@ -267,17 +266,17 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
         try{
             PhotoCanvasPresenter presenter = (PhotoCanvasPresenter) model;
             if(presenter.checkNetworkPermission(context)){
-                ((BillingAdManager) presenter.adManager).loadFullAd(context);
+                ((BillingAdManager) presenter.analytics).initializeAds(context);
                 connected = true;
             }
             if(connected == false){
-                view.showMessage("Please try to connect to internet", "No internet connection");
+                view.log("Please try to connect to internet", "No internet connection");
             }
         }
         catch (Exception e){
             StringWriter sw  = new StringWriter();
             e.printStackTrace(new PrintWriter(sw));
-            view.showErrorDialog("Presenter loadAds" + sw.toString(), "Unexpected Error",
+            view.log("Presenter loadAds" + sw.toString(), "Unexpected Error",
                     "Please send us report bellow, if you encounter this error");
         }
     }
@@ -292,7 +291,7 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
             PhotoCanvasPresenter listener = (PhotoCanvasPresenter)model;
             CanvasScreenActivity activity =  ((CanvasScreenActivity)view);
             ConstraintLayoutCanvasExtended background =  view.getCanvasView();
-            ((ImageProcessor) listener.imageProcessor).setViewBackground(activity, filteredImage, background);
+            ((ImageProcessor) listener.imageUtils).setViewBackground(activity, filteredImage, background);
 
             activity.setPreviewBitmap(filteredImage);
             view.onLoadingStarted();
@@ -305,7 +304,7 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
             else{
                 ((Gallery) view.getToolSettings()).dirty = false;
                 if(view.isEnabled() == false){
-                    view.showProgress();
+                    view.showProgressDismiss();
                 }
                 else{
                     listener.saveState();
@@ -317,14 +316,14 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
             view.onZoomIn();
         }
         catch (Exception e){
-            view.showErrorDialog(e.getMessage(), "Unexpected Error", "Please send us report bellow, if you encounter this error");
+            view.log(e.getMessage(), "Unexpected Error", "Please send us report bellow, if you encounter this error");
             return;
         }
     }
 
     @Override
     public void onError(String error){
-        view.showErrorDialog(error, "Unexpected Error", "Please send us report bellow, if you encounter this error");
+        view.log(error, "Unexpected Error", "Please send us report bellow, if you encounter this error");
     }
 
     /**
@@ -334,7 +333,7 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
     public void onTaskResult(Activity context, Intent intent){
         try{
             PhotoCanvasPresenter listener = (PhotoCanvasPresenter)model;
-            ((AndroidPlatformHelper) listener.platformHelper).startActivityForResultSafely(context, intent, 2);
+            ((AndroidPlatformHelper) listener.permissions).startActivityForResultSafely(context, intent, 2);
             if(isLoading() == true ){
                 view.setTitle("Loading");
                 view.setFlag(true);
@@ -342,7 +341,7 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
             else{
                 ((Gallery) view.getToolSettings()).dirty = false;
                 if(view.isEnabled() == false){
-                    view.showProgress();
+                    view.showProgressDismiss();
                 }
             }
 
@@ -350,7 +349,7 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
         catch (Exception e){
             StringWriter sw  = new StringWriter();
             e.printStackTrace(new PrintWriter(sw));
-            view.showErrorDialog("Presenter canvas after task" + sw.toString(), "Unexpected Error",
+            view.log("Presenter canvas after task" + sw.toString(), "Unexpected Error",
                     "Please send us report bellow, if you encounter this error");
         }
     }
@@ -367,7 +366,7 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
             else{
                 ((Gallery) view.getToolSettings()).dirty = false;
                 if(view.isEnabled() == false){
-                    view.showProgress();
+                    view.showProgressDismiss();
                     view.onPause2();
                 }
 
@@ -376,7 +375,7 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
         catch (Exception e){
             StringWriter sw  = new StringWriter();
             e.printStackTrace(new PrintWriter(sw));
-            view.showErrorDialog("Presenter canvas after task" + sw.toString(), "Unexpected Error",
+            view.log("Presenter canvas after task" + sw.toString(), "Unexpected Error",
                     "Please send us report bellow, if you encounter this error");
         }
     }
@@ -388,16 +387,16 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
     public void startShare(Context context){
         try{
            PhotoCanvasPresenter presenter = (PhotoCanvasPresenter) model;
-            AdStateSource adState = presenter.adState;
-            BillingAdManager adManager = (BillingAdManager) presenter.adManager;
-            a_2 ad = adManager.createAd(context);
-            adManager.loadAd(ad);
-            ((AdState) adState).ad = ad;
+            Session adState = (Session) presenter.adManager;
+            BillingAdManager adManager = (BillingAdManager) presenter.analytics;
+            a_2 ad = adManager.createRewardedAdFor(context);
+            adManager.loadRewardedAd(ad);
+            adState.consent = ad;
         }
         catch (Exception e){
             StringWriter sw  = new StringWriter();
             e.printStackTrace(new PrintWriter(sw));
-            view.showErrorDialog("Presenter canvas start share" + sw.toString(), "Unexpected Error",
+            view.log("Presenter canvas start share" + sw.toString(), "Unexpected Error",
                     "Please send us report bellow, if you encounter this error");
         }
     }
@@ -410,23 +409,23 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
     public void shareWith(CanvasScreenActivity activity, b_2 back){
         try{
            PhotoCanvasPresenter presenter = (PhotoCanvasPresenter) model;
-            a_2 ad = ((AdState) presenter.adState).ad;
+            a_2 ad = ((Session) presenter.adManager).consent;
             if(ad != null && ad.a.a()){
                 ad.a.a(activity, back);
             }
             else{
-                if (activity.getCounter().getValue() == 0){
-                    activity.onCounterEmpty();
+                if (activity.getPresenter().getPopupSource() == 0){
+                    activity.onRedo();
                 }
                 else{
-                    activity.onCounterNotEmpty();
+                    activity.onResume2();
                 }
             }
         }
         catch (Exception e){
             StringWriter sw  = new StringWriter();
             e.printStackTrace(new PrintWriter(sw));
-            view.showErrorDialog("Presenter canvas start share" + sw.toString(), "Unexpected Error",
+            view.log("Presenter canvas start share" + sw.toString(), "Unexpected Error",
                     "Please send us report bellow, if you encounter this error");
         }
     }
@@ -437,12 +436,12 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
     public PostContract getUser(){
         try{
             PhotoCanvasPresenter presenter = (PhotoCanvasPresenter) model;
-            return ((UserRepository) presenter.userRepository).getUser();
+            return ((Coordinator) presenter.settingsProvider).requirePost();
         }
         catch (Exception e){
             StringWriter sw  = new StringWriter();
             e.printStackTrace(new PrintWriter(sw));
-            view.showErrorDialog("Get user" + sw.toString(), "Unexpected Error",
+            view.log("Get user" + sw.toString(), "Unexpected Error",
                     "Please send us report bellow, if you encounter this error");
         }
         return null;
@@ -456,12 +455,12 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
         Boolean connected;
         try{
             PhotoCanvasPresenter presenter = (PhotoCanvasPresenter) model;
-            connected = ((AndroidPlatformHelper) presenter.platformHelper).isConnected(context);
+            connected = ((AndroidPlatformHelper) presenter.permissions).isInternetConnected(context);
         }
         catch (Exception e){
             StringWriter sw  = new StringWriter();
             e.printStackTrace(new PrintWriter(sw));
-            view.showErrorDialog("Is connected to " + sw.toString(), "Unexpected Error",
+            view.log("Is connected to " + sw.toString(), "Unexpected Error",
                     "Please send us report bellow, if you encounter this error");
             return null;
         }
@@ -475,12 +474,12 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
     public void openManifesto(Activity context){
         try{
             PhotoCanvasPresenter presenter = (PhotoCanvasPresenter) model;
-            ((BillingAdManager) presenter.adManager).analytics.logEvent("click_manifesto", null);
-            Intent intent = ((IntentFactory) presenter.intentFactory).createManifestoIntent(context);
-            ((AndroidPlatformHelper) presenter.platformHelper).startActivitySafely(context, intent);
+            ((BillingAdManager) presenter.analytics).analytics.logEvent("click_manifesto", null);
+            Intent intent = ((IntentFactory) presenter.resources).createGoProScreenIntent(context);
+            ((AndroidPlatformHelper) presenter.permissions).startActivitySafely(context, intent);
         }
         catch (Exception e){
-            view.showErrorMessage(e.getMessage());
+            view.log(e.getMessage());
         }
 
     }
@@ -500,7 +499,7 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
         catch (Exception e){
             StringWriter sw  = new StringWriter();
             e.printStackTrace(new PrintWriter(sw));
-            view.showErrorDialog("Photo Rating " + sw.toString(), "Unexpected Error",
+            view.log("Photo Rating " + sw.toString(), "Unexpected Error",
                     "Please send us report bellow, if you encounter this error");
         }
 
@@ -514,12 +513,12 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
         try{
 
             PhotoCanvasPresenter listener = (PhotoCanvasPresenter)model;
-            listener.applyFilterAndCount(activity, canvas, this);
+            listener.savePhoto(activity, canvas, this);
         }
         catch (Exception e){
             StringWriter sw  = new StringWriter();
             e.printStackTrace(new PrintWriter(sw));
-            view.showErrorDialog("Presenter canvas start share" + sw.toString(), "Unexpected Error",
+            view.log("Presenter canvas start share" + sw.toString(), "Unexpected Error",
                     "Please send us report bellow, if you encounter this error");
         }
     }
@@ -527,12 +526,12 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
         try{
 
             PhotoCanvasPresenter listener = (PhotoCanvasPresenter)model;
-            listener.applyEditAndCount(activity, canvas, this);
+            listener.processPhoto(activity, canvas, this);
         }
         catch (Exception e){
             StringWriter sw  = new StringWriter();
             e.printStackTrace(new PrintWriter(sw));
-            view.showErrorDialog("Presenter canvas start share" + sw.toString(), "Unexpected Error",
+            view.log("Presenter canvas start share" + sw.toString(), "Unexpected Error",
                     "Please send us report bellow, if you encounter this error");
         }
     }
@@ -550,7 +549,7 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
 
         // client and server error codes
         if(400 <= header.contentLength && header.contentLength < 600){
-            view.showErrorDialog("", "Error", "Please try again. If problem persists, please contact us.");
+            view.log("", "Error", "Please try again. If problem persists, please contact us.");
             return;
         }
 
@@ -616,7 +615,7 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
             catch (Exception e){
                 StringWriter sw  = new StringWriter();
                 e.printStackTrace(new PrintWriter(sw));
-                view.showErrorDialog("Presenter parseImage" + sw.toString(), "Unexpected Error",
+                view.log("Presenter parseImage" + sw.toString(), "Unexpected Error",
                         "Please send us report bellow, if you encounter this error");
             }
 
@@ -627,7 +626,7 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
 
     @Override
     public void onFailure(String error){
-        view.showErrorDialog(error, "Error", "Please try again. If problem persist, please contact us.");
+        view.log(error, "Error", "Please try again. If problem persist, please contact us.");
     }
 
     /**
@@ -636,7 +635,7 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
      */
     public Boolean isReady(){
         PhotoCanvasPresenter listener = (PhotoCanvasPresenter)model;
-        Boolean connected = ((AdState) listener.adState).isReady();
+        Boolean connected = ((Session) listener.adManager).getLoaded();
         return  connected;
     }
 
@@ -657,7 +656,7 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
         catch (Exception e){
             StringWriter sw  = new StringWriter();
             e.printStackTrace(new PrintWriter(sw));
-            view.showErrorDialog("Presenter canvas max size hint checkbox" + sw.toString(), "Unexpected Error",
+            view.log("Presenter canvas max size hint checkbox" + sw.toString(), "Unexpected Error",
                     "Please send us report bellow, if you encounter this error");
         }
     }
@@ -674,7 +673,7 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
             }
 
             PhotoCanvasPresenter presenter = (PhotoCanvasPresenter) model;
-            Boolean couldRunDetection  = presenter.sendSelectedCanvas(this, canvas);
+            Boolean couldRunDetection  = presenter.sendPhotoCanvas(this, canvas);
             if(couldRunDetection == false){
                 return;
             }
@@ -683,7 +682,7 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
             view.setCount(16 * 1000);
         }
         catch (Exception e){
-            view.showErrorDialog(e.getMessage(), "Unexpected Error", "Please send us report bellow, if you encounter this error");
+            view.log(e.getMessage(), "Unexpected Error", "Please send us report bellow, if you encounter this error");
         }
     }
 
@@ -696,11 +695,11 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
             PhotoCanvasPresenter presenter = (PhotoCanvasPresenter) model;
             Boolean success =  presenter.checkNetworkPermission(activity);
             if(success == true){
-                ((SessionManager) presenter.sessionManager).login();
-                ((BillingAdManager) presenter.adManager).connectBillingService();
+                ((SessionManager) presenter.preferences).login();
+                ((BillingAdManager) presenter.analytics).connectBillingService();
             }
             if(success == false){
-                view.showMessage("Please try to connect to internet", "No internet connection");
+                view.log("Please try to connect to internet", "No internet connection");
             }
             else{
                 view.resetCanvas();
@@ -709,7 +708,7 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
         catch (Exception e){
             StringWriter sw  = new StringWriter();
             e.printStackTrace(new PrintWriter(sw));
-            view.showErrorDialog("Presenter savePrefs" + sw.toString(), "Unexpected Error",
+            view.log("Presenter savePrefs" + sw.toString(), "Unexpected Error",
                     "Please send us report bellow, if you encounter this error");
         }
     }
@@ -728,7 +727,7 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
         catch (Exception e){
             StringWriter sw  = new StringWriter();
             e.printStackTrace(new PrintWriter(sw));
-            view.showErrorDialog("Presenter parseDetection " + sw.toString(),
+            view.log("Presenter parseDetection " + sw.toString(),
                     "Unexpected Error", "Please send us report bellow, if you encounter this error");
         }
         return paths;
@@ -752,7 +751,7 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
             else{
                 ((Gallery) view.getToolSettings()).dirty = false;
                 if(view.isEnabled() == false){
-                    view.showProgress();
+                    view.showProgressDismiss();
                 }
             }
             view.onZoomIn();
@@ -760,7 +759,7 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
         catch (Exception e){
             StringWriter sw  = new StringWriter();
             e.printStackTrace(new PrintWriter(sw));
-            view.showErrorDialog("Presenter canvas after inpaint " + sw.toString(), "Unexpected Error",
+            view.log("Presenter canvas after inpaint " + sw.toString(), "Unexpected Error",
                     "Please send us report bellow, if you encounter this error");
         }
     }
@@ -775,7 +774,7 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
         catch (Exception e){
             StringWriter sw  = new StringWriter();
             e.printStackTrace(new PrintWriter(sw));
-            view.showErrorDialog("Select Rectangles" + sw.toString(), "Unexpected Error",
+            view.log("Select Rectangles" + sw.toString(), "Unexpected Error",
                     "Please send us report bellow, if you encounter this error");
         }
     }
@@ -791,7 +790,7 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
         catch (Exception e){
             StringWriter sw  = new StringWriter();
             e.printStackTrace(new PrintWriter(sw));
-            view.showErrorDialog("Deselect rectangles" + sw.toString(), "Unexpected Error",
+            view.log("Deselect rectangles" + sw.toString(), "Unexpected Error",
                     "Please send us report bellow, if you encounter this error");
         }
     }
@@ -810,7 +809,7 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
         }
         catch (Exception e){
             FirebaseCrashlytics.getInstance().recordException(e);
-            view.showErrorDialog(e.getMessage(), "Unexpected Error", "Please send us report bellow, if you encounter this error");
+            view.log(e.getMessage(), "Unexpected Error", "Please send us report bellow, if you encounter this error");
         }
 
     }
@@ -821,11 +820,11 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
             // Task for the current gallery entry. It runs on THREAD_POOL_EXECUTOR, so it can run
             // alongside other AsyncTasks instead of queueing behind them on the serial default.
             // The cover URI is its only parameter.
-            AsyncTask task = presenter.photoTaskFactory.create(this, background, activity, ((GalleryHolder) presenter.galleryHolder).current);
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ((Gallery) ((GalleryHolder) presenter.galleryHolder).current).coverUri);
+            AsyncTask task = presenter.apiConfig.createSharer(this, background, activity, presenter.photoHolder.gallery);
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Uri[]{((Gallery) presenter.photoHolder.gallery).coverUri});
         }
         catch (Exception e){
-            view.showErrorDialog(e.getMessage(), "Unexpected Error", "Please send us report bellow, if you encounter this error");
+            view.log(e.getMessage(), "Unexpected Error", "Please send us report bellow, if you encounter this error");
             return;
         }
 
@@ -839,7 +838,7 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
         catch (Exception e){
             // Failures are recorded to Crashlytics before the dialog is shown.
             FirebaseCrashlytics.getInstance().recordException(e);
-            view.showErrorDialog(e.getMessage(), "Unexpected Error", "Please send us report bellow, if you encounter this error");
+            view.log(e.getMessage(), "Unexpected Error", "Please send us report bellow, if you encounter this error");
         }
 
     }

@@ -31,7 +31,7 @@ public class PermissionController extends BasePresenter<UpdateListener> {
             StringWriter
                     sw = new StringWriter();
             ErrorReporter.printStackTrace(sw, _exception);
-            view.showError(sw.toString());
+            view.log(sw.toString());
             return false;
         }
     }
@@ -48,7 +48,7 @@ public class PermissionController extends BasePresenter<UpdateListener> {
             StringWriter
                     sw = new StringWriter();
             ErrorReporter.printStackTrace(sw, _exception);
-            view.showError(sw.toString());
+            view.log(sw.toString());
             return false;
         }
     }
@@ -61,7 +61,7 @@ public class PermissionController extends BasePresenter<UpdateListener> {
             StringWriter
                     sw = new StringWriter();
             ErrorReporter.printStackTrace(sw, _exception);
-            view.showError(sw.toString());
+            view.log(sw.toString());
         }
     }
 }

@@ -27,12 +27,12 @@ public class UploadCallback extends BasePresenter<BitmapListener>
 
     @Override
     public void onBitmapReady(Bitmap _bitmap) {
-        view.showImage(_bitmap);
+        view.onBitmapReady(_bitmap);
     }
 
     @Override
     public void onFailure(String _reason) {
-        view.showError(
+        view.log(
                 _reason,
                 "Unexpected Error",
                 "Please send us report bellow, if you encounter this error");
@@ -43,7 +43,7 @@ public class UploadCallback extends BasePresenter<BitmapListener>
         HttpResponse response = (HttpResponse) _response;
         // Status codes from 400 to 600 inclusive count as errors, so their body is never decoded.
         if (response.statusCode.intValue() >= 400 && response.statusCode.intValue() <= 600) {
-            view.showError(
+            view.log(
                     response.errorMessage,
                     "Unexpected Error",
                     "Please send us report bellow, if you encounter this error");
@@ -53,14 +53,14 @@ public class UploadCallback extends BasePresenter<BitmapListener>
         // and a null content type throws.
         if (response.contentType.contains("image")) {
             byte[] byteArray = response.body;
-            controller.imageLoader.createImageTask(this)
+            controller.imageLoader.createLoader(this)
                     .execute(byteArray);
         }
     }
 
     @Override
     public void onError(String _reason) {
-        view.showError(
+        view.log(
                 _reason,
                 "Unexpected Error",
                 "Please send us report bellow, if you encounter this error");
@@ -77,7 +77,7 @@ public class UploadCallback extends BasePresenter<BitmapListener>
             if (upload.getError() != null)
                 throw new AppException(upload.getError());
         } catch (Exception _exception) {
-            view.showError(
+            view.log(
                     _exception.getMessage(),
                     "Unexpected Error",
                     "Please send us report bellow, if you encounter this error");

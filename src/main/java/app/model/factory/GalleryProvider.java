@@ -1,6 +1,6 @@
 package app.model.factory;
 
-import d.c.Factory;
+import dagger.internal.Factory;
 
 /**
  * get() and provideInstance() both return a new GalleryFactory each call.

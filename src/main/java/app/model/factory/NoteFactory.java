@@ -16,7 +16,7 @@ public class NoteFactory {
     public Note create(String text, Timestamp createdAt) {
         Note instance = new Note();
         instance.createdAt = createdAt;
-        instance.text = text;
+        instance.token = text;
         return instance;
     }
 }

@@ -1,6 +1,6 @@
 package app.model.factory;
 
-import d.c.Factory;
+import dagger.internal.Factory;
 
 /**
  * Stateless singleton; get() returns a new NoteFactory each call.
@@ -13,7 +13,7 @@ public final class NoteFactoryProvider implements Factory<NoteFactory> {
     return new NoteFactory();
   }
 
-  public static NoteFactoryProvider getInstance() {
+  public static NoteFactoryProvider create() {
     return INSTANCE;
   }
 }

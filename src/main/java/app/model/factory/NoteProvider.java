@@ -1,6 +1,6 @@
 package app.model.factory;
 
-import d.c.Factory;
+import dagger.internal.Factory;
 
 /**
  * Supplies CounterFactory, not NoteFactory; each get() is a new instance.

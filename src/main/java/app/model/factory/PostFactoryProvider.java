@@ -1,6 +1,6 @@
 package app.model.factory;
 
-import d.c.Factory;
+import dagger.internal.Factory;
 
 /**
  * Both get() and provideInstance() return a new PostFactory per call.

@@ -26,19 +26,19 @@ public class BackConfirmFragment extends Fragment implements DismissableView {
     public View.OnClickListener yesListener;
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // A close() requested before attachment set this flag, so the deferred transaction runs
         // now.
         if (closeOnAttach) {
-            d_2 activity = e();
+            d_2 activity = (d_2) getActivity();
             show(activity);
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container,
                   Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_back_confirm, container, false);
@@ -75,7 +75,7 @@ public class BackConfirmFragment extends Fragment implements DismissableView {
      */
     @Override
     public void close() {
-        d_2 activity = e();
+        d_2 activity = (d_2) getActivity();
         if (activity != null) {
             show(activity);
         } else {
@@ -85,7 +85,7 @@ public class BackConfirmFragment extends Fragment implements DismissableView {
 
     @Override
     public void close(View view) {
-        q fragmentTransaction = e()
+        q fragmentTransaction = ((d_2) getActivity())
                 .R()
                 .a();
         fragmentTransaction.a(this);

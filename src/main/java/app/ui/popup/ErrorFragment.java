@@ -83,17 +83,17 @@ public class ErrorFragment extends Fragment implements DismissableView {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         if (closeOnAttach) {
-            d_2 activity = e();
+            d_2 activity = (d_2) getActivity();
             show(activity);
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container,
                   Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_error, container, false);
@@ -144,7 +144,7 @@ public class ErrorFragment extends Fragment implements DismissableView {
 
     @Override
     public void close() {
-        d_2 activity = e();
+        d_2 activity = (d_2) getActivity();
         if (activity != null) {
             show(activity);
         } else {
@@ -155,7 +155,7 @@ public class ErrorFragment extends Fragment implements DismissableView {
 
     @Override
     public void close(View view) {
-        q fragmentTransaction = e()
+        q fragmentTransaction = ((d_2) getActivity())
                 .R()
                 .a();
         fragmentTransaction.a(this);

@@ -42,7 +42,7 @@ public class FeedbackFragment extends Fragment implements ResultListener {
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container,
                   Bundle savedInstanceState) {
         int id = R.layout.fragment_popup_feedback;
@@ -70,11 +70,11 @@ public class FeedbackFragment extends Fragment implements ResultListener {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         if (closeOnAttach) {
-            d_2 activity = e();
+            d_2 activity = (d_2) getActivity();
             show(activity);
         }
     }
@@ -111,7 +111,7 @@ public class FeedbackFragment extends Fragment implements ResultListener {
 
     @Override
     public void close() {
-        d_2 activity = e();
+        d_2 activity = (d_2) getActivity();
         if (activity != null) {
             show(activity);
         } else {
@@ -125,7 +125,7 @@ public class FeedbackFragment extends Fragment implements ResultListener {
         // Logs and saves as show does, so both close paths record the same event.
         logEvent("close_do_you_like_popup", null);
         environment.save();
-        q fragmentTransaction = e()
+        q fragmentTransaction = ((d_2) getActivity())
                 .R()
                 .a();
         fragmentTransaction.a(this);

@@ -59,9 +59,9 @@ public class InfoFragment extends Fragment implements DismissableView {
         this.touchListener = touchListener;
         // Binding both listeners back to this fragment lets swipes and clicks on the popup drive
         // paging and closing.
-        this.touchListener.bind(context, this);
+        this.touchListener.init(context, this);
         this.editorClickListener = editorClickListener;
-        this.editorClickListener.infoFragment = this;
+        this.editorClickListener.fragment = this;
     }
 
     /**
@@ -82,23 +82,23 @@ public class InfoFragment extends Fragment implements DismissableView {
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            e()
+            getActivity()
                     .findViewById(R.id.goProOverlayContainer)
                     .setVisibility(View.VISIBLE);
-            e().findViewById(R.id.overlayProText).setVisibility(View.VISIBLE);
-            e().findViewById(R.id.adOverlayBannerContainer)
+            getActivity().findViewById(R.id.overlayProText).setVisibility(View.VISIBLE);
+            getActivity().findViewById(R.id.adOverlayBannerContainer)
                     .setVisibility(View.VISIBLE);
             ColorDrawable cd = new ColorDrawable();
             cd.setColor(Color.parseColor("#ffffff"));
             a_2 ts = new a_2();
             ts.q = cd;
-            ((TemplateView) e().findViewById(R.id.adOverlayBannerContainer)).setStyles(ts);
+            ((TemplateView) getActivity().findViewById(R.id.adOverlayBannerContainer)).setStyles(ts);
         }
     };
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         pendingFlag.booleanValue();
     }
@@ -118,7 +118,7 @@ public class InfoFragment extends Fragment implements DismissableView {
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container,
                   Bundle savedInstanceState) {
         int id = -1;
@@ -151,19 +151,19 @@ public class InfoFragment extends Fragment implements DismissableView {
 
         id = R.id.closePopup;
         View unknownView = view.findViewById(id);
-        // The close button and the popup body each get their own close listener from the factory.
+        // The close button closes the popup; the popup body pages through and closes on the last page.
         unknownView.setOnClickListener(stateFactory.create(this));
 
         id = R.id.popupInfo;
         unknownView = view.findViewById(id);
-        unknownView.setOnClickListener(stateFactory.create(this));
+        unknownView.setOnClickListener(editorClickListener);
 
         view.setOnTouchListener(touchListener);
 
         float cornerRadius = 20.0f;
         o.a(view, cornerRadius);
 
-        d_2 activity = e();
+        d_2 activity = (d_2) getActivity();
 
         return view;
     }
@@ -185,7 +185,7 @@ public class InfoFragment extends Fragment implements DismissableView {
      * is the layout. The current page's indicator is set to circle_og.
      */
     public void updateCircles(View sibling) {
-        d_2 activity = e();
+        d_2 activity = (d_2) getActivity();
         int id = R.id.circles;
         View root = activity.findViewById(id);
 
@@ -206,7 +206,7 @@ public class InfoFragment extends Fragment implements DismissableView {
             return;
         }
 
-        ConstraintLayout root = e().findViewById(R.id.infoImageContainer);
+        ConstraintLayout root = getActivity().findViewById(R.id.infoImageContainer);
         View imageView0 = root.getChildAt(0);
         int width = imageView0.getWidth();
 
@@ -231,7 +231,7 @@ public class InfoFragment extends Fragment implements DismissableView {
             return;
         }
 
-        ConstraintLayout root = e().findViewById(R.id.infoImageContainer);
+        ConstraintLayout root = getActivity().findViewById(R.id.infoImageContainer);
         View imageView0 = root.getChildAt(0);
         int width = imageView0.getWidth();
 
@@ -243,7 +243,7 @@ public class InfoFragment extends Fragment implements DismissableView {
                 .setDuration(700)
                 .start();
 
-        d_2 activity = e();
+        d_2 activity = (d_2) getActivity();
         int id = R.id.circles;
         View root1 = activity.findViewById(id);
 
@@ -258,7 +258,7 @@ public class InfoFragment extends Fragment implements DismissableView {
      */
     public void updateCircle(Integer state) {
         int id = R.id.circles;
-        View root = e().findViewById(id);
+        View root = getActivity().findViewById(id);
 
         LinearLayout circles = (LinearLayout) root;
         ImageView og = (ImageView) circles.getChildAt(state);
@@ -268,12 +268,12 @@ public class InfoFragment extends Fragment implements DismissableView {
 
     @Override
     public void close() {
-        d_2 host = this.e();
+        d_2 host = (d_2) this.getActivity();
         show(host);
     }
 
     @Override
     public void close(View view) {
-        show(this.e());
+        show((d_2) this.getActivity());
     }
 }

@@ -47,7 +47,7 @@ public class NoBackFragment extends Fragment implements DismissableView {
         // listenerFactory must be set before the view is created. After the no-argument
         // constructor it is null and this line throws.
         contentView.findViewById(R.id.noBackLayout).setOnClickListener(this.listenerFactory.create(this));
-        ViewCompat.a(contentView, 20.0F);
+        ViewCompat.setElevation(contentView, 20.0F);
 
         return contentView;
     }
@@ -63,10 +63,10 @@ public class NoBackFragment extends Fragment implements DismissableView {
     }
 
     public void addToActivity(FragmentActivity activity){
-        FragmentManager fragmentManager = activity.R();
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.a(this);
-        fragmentTransaction.a();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.remove(this);
+        fragmentTransaction.commit();
     }
 
     @Override

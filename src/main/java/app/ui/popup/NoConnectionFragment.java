@@ -48,7 +48,7 @@ public class NoConnectionFragment extends Fragment implements DismissableView {
         // A null listener (for example after the no-argument constructor) leaves the refresh
         // control with no click handler.
         contentView.findViewById(R.id.refreshNoConnection).setOnClickListener(this.listener);
-        ViewCompat.a(contentView, 20.0F);
+        ViewCompat.setElevation(contentView, 20.0F);
 
         return contentView;
     }
@@ -63,10 +63,10 @@ public class NoConnectionFragment extends Fragment implements DismissableView {
     }
 
     public void addToActivity(FragmentActivity activity){
-        FragmentManager fragmentManager = activity.R();
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.a(this);
-        fragmentTransaction.a();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.remove(this);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -83,8 +83,8 @@ public class NoConnectionFragment extends Fragment implements DismissableView {
     public void close(View clickedView) {
         // Unlike close(), this has no null guard. It must only be called while attached, which
         // holds for clicks on this fragment's own view.
-        FragmentTransaction fragmentTransaction = this.getActivity().R().a();
-        fragmentTransaction.a(this);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = this.getActivity().getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.remove(this);
+        fragmentTransaction.commit();
     }
 }

@@ -38,7 +38,7 @@ public class NoHumanFragment extends Fragment implements DismissableView {
         View rootView = inflater.inflate(R.layout.fragment_no_human, container, false);
         // Requires listenerFactory to be set by the one-argument constructor.
         rootView.findViewById(R.id.noHumanLayout).setOnClickListener(this.listenerFactory.create(this));
-        ViewCompat.a(rootView, 20.0F);
+        ViewCompat.setElevation(rootView, 20.0F);
         return rootView;
     }
 
@@ -46,17 +46,17 @@ public class NoHumanFragment extends Fragment implements DismissableView {
     @Override
     public void close() {
         // Requires an attached fragment; getActivity() is dereferenced without a check.
-        FragmentTransaction fragmentTransaction = this.getActivity().R().a();
-        fragmentTransaction.a(this);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = this.getActivity().getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.remove(this);
+        fragmentTransaction.commit();
     }
 
 
     @Override
     public void close(View clickedView) {
         // Same steps as close(); the clicked view is not used.
-        FragmentTransaction fragmentTransaction = this.getActivity().R().a();
-        fragmentTransaction.a(this);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = this.getActivity().getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.remove(this);
+        fragmentTransaction.commit();
     }
 }

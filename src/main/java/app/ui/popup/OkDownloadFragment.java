@@ -45,7 +45,7 @@ public class OkDownloadFragment extends Fragment implements DismissableView {
         // Needs a non-null listenerFactory. The no-argument constructor leaves it null, and this
         // line would then throw.
         rView.findViewById(R.id.okDownloadLayout).setOnClickListener(this.listenerFactory.create(this));
-        ViewCompat.a(rView, 20.0F);
+        ViewCompat.setElevation(rView, 20.0F);
 
         return rView;
     }
@@ -60,10 +60,10 @@ public class OkDownloadFragment extends Fragment implements DismissableView {
     }
 
     public void addToActivity(FragmentActivity activity){
-        FragmentManager fragmentManager = activity.R();
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.a(this);
-        fragmentTransaction.a();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.remove(this);
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -35,7 +35,7 @@ public class OkFeedbackFragment extends Fragment {
         // The listener is attached as given; a null listener leaves the layout with no click
         // handler.
         rView.findViewById(R.id.okLayout).setOnClickListener(this.listener);
-        ViewCompat.a(rView, 20.0F);
+        ViewCompat.setElevation(rView, 20.0F);
 
         return rView;
     }
@@ -46,10 +46,10 @@ public class OkFeedbackFragment extends Fragment {
 
         if(pendingShow){
             // getActivity() is non-null here because super.onAttach has already run.
-            FragmentManager fragmentManager = this.getActivity().R();
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.a(this);
-            fragmentTransaction.a();
+            FragmentManager fragmentManager = this.getActivity().getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.remove(this);
+            fragmentTransaction.commit();
         }
     }
 }

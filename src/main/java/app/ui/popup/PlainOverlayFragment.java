@@ -22,7 +22,7 @@ import com.google.android.ads.nativetemplates.TemplateView;
 import com.lorvorix.R;
 
 import ui.callbacks.AdHolder;
-import app.main.model.data.ads.AdManager;
+import app.canvas.PhotoCanvasPresenter;
 import app.presenter.Session;
 import app.canvas.presenter.CanvasPresenter;
 import app.view.contract.DismissableView;
@@ -89,10 +89,10 @@ public class PlainOverlayFragment extends Fragment implements DismissableView {
     }
 
     public void addToActivity(FragmentActivity activity){
-        FragmentManager fragmentManager = activity.R();
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.a(this);
-        fragmentTransaction.a();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.remove(this);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -107,21 +107,21 @@ public class PlainOverlayFragment extends Fragment implements DismissableView {
                 ((TextView) getActivity().findViewById(R.id.overlayGoPro)).setText("Buy more");
             case 5:
             case 1:
-                ViewCompat.a(view, 15.0F);
+                ViewCompat.setElevation(view, 15.0F);
                 break;
             case 3:
                 ((TextView) getActivity().findViewById(R.id.textOverlay)).setText("Loading");
-                ViewCompat.a(view, 15.0F);
+                ViewCompat.setElevation(view, 15.0F);
                 break;
             case 4:
                 this.setOverlayText("Checking connection");
                 // Type 4 uses 99 instead of the 15 used by the other types.
-                ViewCompat.a(view, 99.0F);
+                ViewCompat.setElevation(view, 99.0F);
                 break;
             case 6:
                 // The ad is shown only if adHolder is present and the session's AdManager already
                 // holds an adRequest; otherwise the container keeps its layout visibility.
-                if(adHolder != null && ((AdManager) ((Session) ((CanvasPresenter) adHolder).session).adManager).adRequest != null){
+                if(adHolder != null && ((Session) ((PhotoCanvasPresenter) ((CanvasPresenter) adHolder).model).adManager).adRequest != null){
                     getActivity().findViewById(R.id.adOverlayBannerContainer).setVisibility(View.VISIBLE);
                     ColorDrawable background = new ColorDrawable();
                     // Semi-transparent white: alpha 0x80 is 128 of 255, about 50% opacity.
@@ -129,7 +129,7 @@ public class PlainOverlayFragment extends Fragment implements DismissableView {
                     NativeTemplateStyle styles = new NativeTemplateStyle();
                     styles.q = background;
                     ((TemplateView)getActivity().findViewById(R.id.adOverlayBannerContainer)).setStyles(styles);
-                    ((TemplateView)getActivity().findViewById(R.id.adOverlayBannerContainer)).setNativeAd(((AdManager) ((Session) ((CanvasPresenter) adHolder).session).adManager).adRequest);
+                    ((TemplateView)getActivity().findViewById(R.id.adOverlayBannerContainer)).setNativeAd(((Session) ((PhotoCanvasPresenter) ((CanvasPresenter) adHolder).model).adManager).adRequest);
                 }
                 break;
         }

@@ -44,7 +44,7 @@ public class ResetFilterFragment extends Fragment implements DismissableView {
         rView.findViewById(R.id.yesResetFilterPopup).setOnClickListener(this.confirmListener);
         // 9999 is far above the 15–99 values the other popups use, so this popup gets the largest
         // value among them.
-        ViewCompat.a(rView, 9999.0F);
+        ViewCompat.setElevation(rView, 9999.0F);
 
 
         return rView;
@@ -63,10 +63,10 @@ public class ResetFilterFragment extends Fragment implements DismissableView {
     }
 
     public void addToActivity(FragmentActivity activity){
-        FragmentManager fragmentManager = activity.R();
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.a(this);
-        fragmentTransaction.a();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.remove(this);
+        fragmentTransaction.commit();
     }
 
 
@@ -88,8 +88,8 @@ public class ResetFilterFragment extends Fragment implements DismissableView {
     public void close(View clickedView) {
         // There is no null check; this is only valid while attached, as it is for clicks on this
         // fragment's own views.
-        FragmentTransaction fragmentTransaction = this.getActivity().R().a();
-        fragmentTransaction.a(this);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = this.getActivity().getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.remove(this);
+        fragmentTransaction.commit();
     }
 }

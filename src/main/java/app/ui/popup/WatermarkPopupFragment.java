@@ -85,7 +85,7 @@ public class WatermarkPopupFragment extends Fragment implements DismissableView 
             this.rootView.findViewById(R.id.noWatermarkPopup).setOnClickListener(this.noListener);
         }
 
-        ViewCompat.a(this.rootView, 20.0F);
+        ViewCompat.setElevation(this.rootView, 20.0F);
 
         // Only the share source overrides the headline text; other sources keep the layout's text.
         if (this.popupSource == 0) {
@@ -114,10 +114,10 @@ public class WatermarkPopupFragment extends Fragment implements DismissableView 
     }
 
     public void addToActivity(FragmentActivity activity) {
-        FragmentManager fragmentManager = activity.R();
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.a(this);
-        fragmentTransaction.a();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.remove(this);
+        fragmentTransaction.commit();
     }
 
     public void setCloseListener(DialogCloseListener listener) {
@@ -144,11 +144,11 @@ public class WatermarkPopupFragment extends Fragment implements DismissableView 
         Bundle params = new Bundle();
         // For example, popupSource 0 logs "share" and popupSource 2 logs "download".
         params.putString("popup_from", this.popupSource == 0 ? "share" : "download");
-        ((CanvasScreenActivity) this.getActivity()).logEvent("close_watermark_popup", params);
+        ((CanvasScreenActivity) this.getActivity()).trackEvent("close_watermark_popup", params);
         // The event is logged before the transaction, so it is recorded even if the fragment work
         // fails afterwards.
-        FragmentTransaction fragmentTransaction = this.getActivity().R().a();
-        fragmentTransaction.a(this);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = this.getActivity().getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.remove(this);
+        fragmentTransaction.commit();
     }
 }

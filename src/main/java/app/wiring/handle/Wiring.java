@@ -1,7 +1,10 @@
 package app.wiring.handle;
 
+import app.model.contract.GalleryContract;
+
 /**
- * Marker interface with no members.
+ * Keeps the editor's state between runs.
  */
 public interface Wiring {
+    void saveState(GalleryContract gallery);
 }

@@ -106,7 +106,7 @@ public class ImageNavigationTask extends AsyncTask<Integer, Void, Bitmap> {
         } else {
             ((Gallery)model).setIndex(savedIndex);
             ((Gallery)model).setCoverUri(previousUri);
-            listener.view.showErrorDialog(errorMessage, "Unexpected Error", "Please send us report bellow, if you encounter this error");
+            listener.view.log(errorMessage, "Unexpected Error", "Please send us report bellow, if you encounter this error");
         }
     }
 }

@@ -49,9 +49,9 @@ public class MergeTask extends AsyncTask<Bitmap, Void, Bitmap> {
     public void onPostExecute(Bitmap bitmap) {
         if (errorMessage == null) {
 
-            listener.runInpaint(bitmap);
+            listener.setPhotoFromBitmap(bitmap);
         } else {
-            listener.view.showErrorDialog(errorMessage, "Unexpected Error", "Please send us report bellow, if you encounter this error");
+            listener.view.log(errorMessage, "Unexpected Error", "Please send us report bellow, if you encounter this error");
         }
     }
 }

@@ -80,10 +80,10 @@ public class ResizeTask extends AsyncTask<Uri, Void, Bitmap> {
             // Progress is shown only when the model is not busy and the view is not enabled.
             if (!((PhotoCanvasPresenter)((CanvasPresenter)listener).model).isBusy()) {
                 if (!((CanvasPresenter)listener).view.isEnabled())
-                    ((CanvasPresenter)listener).view.showProgress();
+                    ((CanvasPresenter)listener).view.showProgressDismiss();
             }
         } else {
-            ((CanvasPresenter)listener).view.showErrorDialog(errorMessage, "Unexpected Error", "Please send us report bellow, if you encounter this error");
+            ((CanvasPresenter)listener).view.log(errorMessage, "Unexpected Error", "Please send us report bellow, if you encounter this error");
         }
     }
 }

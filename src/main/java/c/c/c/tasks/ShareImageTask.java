@@ -84,9 +84,9 @@ public class ShareImageTask extends AsyncTask<Bitmap, Void, Intent> {
         // The cast assumes the share listener is a CanvasPresenter; any other AdHolder throws
         // here.
         if (errorMessage == null) {
-            ((CanvasPresenter) shareListener).startShareIntent(activity, shareIntent);
+            ((CanvasPresenter) shareListener).onTaskResult(activity, shareIntent);
         } else {
-            ((CanvasPresenter) shareListener).view.showErrorDialog(errorMessage, "Unexpected Error", "Please send us report bellow, if you encounter this error");
+            ((CanvasPresenter) shareListener).view.log(errorMessage, "Unexpected Error", "Please send us report bellow, if you encounter this error");
         }
     }
 }

@@ -40,7 +40,7 @@ import app.model.contract.PostContract;
 import app.model.contract.RankedItem;
 import app.presenter.Session;
 import app.session.SessionSaver;
-import app.core.data.local.state.DetectionState;
+import app.canvas.listeners.ShareUriClickListener;
 import app.presenter.GalleryHolder;
 import app.canvas.PhotoCanvasPresenter;
 import app.canvas.presenter.CanvasPresenter;
@@ -66,17 +66,17 @@ import app.canvas.factory.Settings;
 import app.canvas.factory.StickerBinder;
 import app.canvas.factory.TripleCanvasFactory;
 import app.ui.popup.BackConfirmFragment;
-import app.core.ui.dialog.BackgroundFragment;
-import app.core.ui.dialog.ConfirmationFragment;
+import app.ui.popup.NoHumanFragment;
+import app.ui.popup.OkDownloadFragment;
 import app.ui.popup.ErrorFragment;
-import app.core.ui.dialog.ExitFragment;
+import app.ui.popup.NoBackFragment;
 import app.ui.popup.FeedbackFragment;
 import app.ui.popup.InfoFragment;
 import app.ui.popup.MaxSizeFragment;
 import app.ui.popup.NoConnectionFragment;
 import app.ui.popup.PlainOverlayFragment;
 import app.ui.popup.ResetFilterFragment;
-import app.core.ui.dialog.ResetFilterParams;
+import app.ui.popup.factories.ResultScreenFactory;
 import app.ui.popup.WatermarkPopupFragment;
 import app.view.contract.DismissableView;
 import app.canvas.listeners.ActivityLaunchListener;
@@ -86,11 +86,10 @@ import app.core.ui.dialog.factory.ConfirmationScreenFactory;
 import app.view.factory.CountdownFactory;
 import app.view.factory.DialogFactory;
 import app.core.ui.dialog.factory.ExitScreenFactory;
-import app.view.factory.FeedbackScreenFactory;
+import app.view.factory.TermsScreenFactory;
 import app.ui.popup.FragmentParams;
 import app.core.ui.dialog.factory.MaxSizeScreenFactory;
 import app.view.factory.MenuScreenFactory;
-import app.core.ui.dialog.factory.NoConnectionScreenFactory;
 import app.canvas.listeners.ActivityClickListener;
 import app.canvas.listeners.ActivityClickListener2;
 import app.canvas.listeners.BrushSizeListener;
@@ -105,11 +104,9 @@ import app.canvas.listeners.CanvasUndoListener;
 import app.canvas.listeners.ConsumeTouchListener;
 import app.canvas.listeners.DelayedCanvasTask;
 import app.canvas.listeners.LastTouchListener;
-import app.core.ui.listener.MaxSizeHintListener;
 import app.canvas.listeners.NoOpClickListener;
 import app.canvas.listeners.NoOpClickListener2;
 import app.canvas.listeners.OffsetSeekBarListener;
-import app.core.ui.listener.OptionsListener;
 import app.canvas.listeners.RatingListener;
 import app.canvas.listeners.StickerAddListener;
 import app.canvas.listeners.ToolClickListener;
@@ -148,8 +145,8 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     public BrushSizeListener brushSizeListener;
     public OffsetSeekBarListener offsetListener;
     public ConsumeTouchListener consumeTouchListener;
-    public MaxSizeHintListener maxSizeHintListener;
-    public OptionsListener optionsListener;
+    public CanvasSaveListener maxSizeHintListener;
+    public ShareUriClickListener optionsListener;
     public StickerAddListener stickerAddListener;
     public WatermarkShareNoListener shareNoListener;
     public WatermarkDownloadYesAltListener yesAltListener;
@@ -169,20 +166,20 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     public RatingListener ratingListener;
 
     public CameraScreenFactory cameraFactory;
-    public NoConnectionScreenFactory noConnectionFactory;
+    public TermsScreenFactory noConnectionFactory;
     public MaxSizeScreenFactory maxSizeFactory;
     public DialogFactory dialogFactory;
     public BackConfirmFactory backConfirmFactory;
-    public FeedbackScreenFactory feedbackFactory;
+    public MenuScreenFactory feedbackFactory;
     public MenuScreenFactory menuFactory;
     public ActivityLaunchListener launchListener;
     public CountdownFactory countdownFactory;
     public ConfirmationScreenFactory confirmationFactory;
     public ExitScreenFactory exitFactory;
-    public FragmentParams fragmentParams;
-    public ResetFilterParams resetFilterParams;
+    public ResultScreenFactory fragmentParams;
+    public FragmentParams resetFilterParams;
 
-    public AdHolder presenter;
+    public CanvasPresenter presenter;
 
     public ItemHolder itemHolder;
     public ConstraintLayoutCanvasExtended canvasContainer;
@@ -238,7 +235,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     public void onCreate(Bundle args) {
         // Set before the seek bar or brush views read brushWidth.
         this.brushWidth = STARTING_BRUSH_WIDTH;
-        c.b.c.q.l.a(this);
+        dagger.android.AndroidInjection.inject(this);
         super.onCreate(args);
         setContentView(R.layout.activity_canvas);
         mainLayout = (ConstraintLayoutExtended) findViewById(R.id.canvasMain);
@@ -246,6 +243,8 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
         // The listener and factory fields are already populated when onCreate runs. They are bound
         // back to this activity here, before the seek bars start delivering callbacks to them.
         canvasContainer.setSmartRectangleFactory(linker);
+        canvasContainer.setOnTouchListener(lastTouchListener);
+        canvasContainer.setOnClickListener(stickerAddListener);
         pickListener.canvasView = this;
         undoListener.canvasView = this;
         shareListener.canvasView = this;
@@ -260,8 +259,8 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
         shareNoListener.bindActivity(this);
         downloadNoListener.bindActivity(this);
         downloadYesListener.bindActivity(this);
-        delayedTask.activity = this;
-        maxSizeHintListener.activity = this;
+        delayedTask.canvasView = this;
+        maxSizeHintListener.canvasView = this;
         ratingListener.activity = this;
         SeekBar brushSb = (SeekBar) findViewById(R.id.brushSeekBarScale);
         brushSb.setOnSeekBarChangeListener(brushSizeListener);
@@ -273,7 +272,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     }
 
     @Override
-    public void showProcessingCountdown() {
+    public void onInpaintStart() {
         // currentDialog holds at most one overlay. When one is already showing, this call does
         // nothing.
         if (this.currentDialog == null) {
@@ -287,7 +286,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
 
     @Override
     public void showRating() {
-        ((CanvasPresenter) presenter).showRating(this, ratingListener);
+        ((CanvasPresenter) presenter).showRating(this);
     }
 
     @Override
@@ -296,7 +295,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
         this.paused = Boolean.FALSE;
         // If work finished while the screen was paused, the overlay is dismissed now. It is kept
         // while the gallery is still dirty or busy.
-        if (this.currentDialog != null && !((Gallery) this.canvasState).dirty && !((Gallery) this.canvasState).busy)
+        if (this.currentDialog != null && !((Gallery) this.canvasState).dirty && !((Gallery) this.canvasState).loading)
             showProgressDismiss();
     }
 
@@ -313,7 +312,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     }
 
     @Override
-    public void onCollisionDone() {
+    public void onZoomOut() {
         closeCollisionMenu();
         onZoomIn();
     }
@@ -335,7 +334,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     }
 
     @Override
-    public void onResume2() {
+    public void onRedo() {
         hideWatermark();
         // popupFragment must be non-null here, so this runs only after onShareButtonClicked has
         // created it. It is cleared so the next share or download builds a new popup.
@@ -349,18 +348,18 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     }
 
     @Override
-    public void onDownloadConfirmed() {
+    public void onResume2() {
         hideWatermark();
         popupFragment.close();
         popupFragment = null;
         setCount(Integer.valueOf(0));
         CanvasPresenter temp = (CanvasPresenter) presenter;
         ConstraintLayoutCanvasExtended empty = canvasContainer;
-        temp.downloadCanvas(this, empty);
+        temp.shareCanvasWith(this, empty);
     }
 
     @Override
-    public Boolean isConnected() {
+    public Boolean isFinished() {
         Boolean info = ((CanvasPresenter) presenter).isConnectedTo(this);
         return info;
     }
@@ -380,7 +379,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
         try {
             // The max size hint is skipped when the user disabled it, or once it has been shown in
             // this gallery session (selected).
-            if (!((Post) this.postContract).maxSizeHintDisabled && !((Gallery) this.canvasState).selected) {
+            if (!((Post) this.postContract).deleted && !((Gallery) this.canvasState).selected) {
                 Integer id = model.getID();
                 Gallery gallery = (Gallery) canvasState;
                 int i = 0;
@@ -407,7 +406,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
                     i++;
                 }
             }
-            model.toggleSelection();
+            model.hide();
         } catch (AppException ex) {
             ex.printStackTrace();
         }
@@ -427,7 +426,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
         View b2 = findViewById(R.id.applyApplyBtn);
         // With photos present, the buttons stay INVISIBLE and keep their layout space. With none,
         // they are GONE.
-        if (((Gallery) this.canvasState).photos.size() > 0) {
+        if (((Gallery) this.canvasState).uris.size() > 0) {
             b1.setVisibility(View.INVISIBLE);
             b2.setVisibility(View.INVISIBLE);
         } else {
@@ -469,7 +468,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     }
 
     @Override
-    public void retryConnection() {
+    public void stopPreview() {
         Boolean info = ((CanvasPresenter) presenter).isConnectedTo(this);
         if (info) {
             noConnectionFragment.close();
@@ -489,12 +488,12 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     public void hideError() {
         onLoadingStarted();
         onZoomIn();
-        ((Post) this.postContract).resetHintShown.booleanValue();
+        ((Post) this.postContract).hidden.booleanValue();
     }
 
     @Override
     public void setTitle(String message) {
-        currentDialog.setMessage(message);
+        currentDialog.setOverlayText(message);
     }
 
     @Override
@@ -590,7 +589,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     }
 
     public void showExitDialog() {
-        ExitFragment exitFragment = this.exitFactory.create();
+        NoBackFragment exitFragment = this.exitFactory.create();
         b.k.a.q transaction = R().a();
         transaction.a(mainLayout.getId(), exitFragment);
         transaction.a();
@@ -625,7 +624,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     @Override
     public void setCount(Integer count) {
         if (this.currentDialog == null) {
-            this.currentDialog = this.countdownFactory.create(count, ((Post) this.postContract).getLoaderType());
+            this.currentDialog = this.countdownFactory.create(count, ((Post) this.postContract).getVersion());
             b.k.a.q transaction = R().a();
             transaction.a(mainLayout.getId(), currentDialog);
             transaction.a();
@@ -690,17 +689,17 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
         temp.trackEvent(event, bundle);
     }
 
-    public void saveInfo(Integer flags) {
+    public void onInfoPopupClosed(Integer flags) {
         CanvasPresenter temp = (CanvasPresenter) presenter;
         temp.saveInfo(flags);
     }
 
     @Override
     public void setSelection(List<Integer> selection) {
-        // setSelection deselects each given object, and setIndices selects them.
+        // setSelection selects each given object, and setIndices deselects them.
         for (int i = 0; i < selection.size(); i++) {
             Integer idx = selection.get(i);
-            canvasContainer.deselectObject(idx);
+            canvasContainer.selectObject(idx);
         }
     }
 
@@ -708,7 +707,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     public void setIndices(List<Integer> selection) {
         for (int i = 0; i < selection.size(); i++) {
             Integer idx = selection.get(i);
-            canvasContainer.selectObject(idx);
+            canvasContainer.deselectObject(idx);
         }
     }
 
@@ -732,7 +731,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
         View b2 = findViewById(R.id.applyApplyBtn);
         Integer arg = Integer.valueOf(1);
         ((Gallery) canvasState).limit = arg;
-        if (!((Post) postContract).filterHintShown)
+        if (!((Post) postContract).pinned)
             showInfoDialog(arg);
         ((TextView) applyText).setText("Filter");
         b1.setVisibility(View.VISIBLE);
@@ -782,7 +781,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
         Gallery gallery = (Gallery) canvasState;
         // Detected objects are discarded only if history exists, detection is locked, no filter
         // reset is pending, and there are photos.
-        if (gallery.getHistorySize() > 0 && gallery.locked && !gallery.filterReset && gallery.photos.size() > 0) {
+        if (gallery.getUriCount() > 0 && gallery.locked && !gallery.filterReset && gallery.uris.size() > 0) {
             gallery.items = new ArrayList<RankedItem>();
             gallery.locked = Boolean.FALSE;
             ViewGroup viewGroup = (ViewGroup) findViewById(R.id.containerCanvas);
@@ -818,7 +817,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     }
 
     @Override
-    public void closeBrushMenu() {
+    public void onSave() {
         View bottomBar = findViewById(R.id.menuBottom);
         bottomBar.getHeight();
         ViewGroup brushMenu = (ViewGroup) findViewById(R.id.menuBrush);
@@ -831,7 +830,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
         findViewById(R.id.forwardBtn);
         findViewById(R.id.imageViewI).setVisibility(View.VISIBLE);
         Gallery gallery = (Gallery) canvasState;
-        if (gallery.getHistorySize() > 0 && gallery.locked && !gallery.filterReset && gallery.photos.size() > 0) {
+        if (gallery.getUriCount() > 0 && gallery.locked && !gallery.filterReset && gallery.uris.size() > 0) {
             gallery.items = new ArrayList<RankedItem>();
             gallery.locked = Boolean.FALSE;
             ViewGroup viewGroup = (ViewGroup) findViewById(R.id.containerCanvas);
@@ -884,7 +883,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     }
 
     @Override
-    public void showFilterReset() {
+    public void showDialog() {
         View bottomBar = findViewById(R.id.menuBottom);
         View justYouBar = findViewById(R.id.menuJust);
         bottomBar.setVisibility(View.VISIBLE);
@@ -904,9 +903,10 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
         b2.setVisibility(View.INVISIBLE);
         applyText.setVisibility(View.GONE);
         ((Gallery) canvasState).filterReset = Boolean.TRUE;
+        ((Gallery) canvasState).resetIndex = ((Gallery) canvasState).index;
         onZoomIn();
         ViewGroup viewGroup = (ViewGroup) findViewById(R.id.containerCanvas);
-        if (!((Post) postContract).resetHintShown) {
+        if (!((Post) postContract).hidden) {
             showInfoDialog(Integer.valueOf(2));
         }
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
@@ -918,7 +918,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     }
 
     @Override
-    public void confirmFilterReset() {
+    public void finishEditing() {
         resetFilterFragment.close();
         ViewGroup viewGroup = (ViewGroup) findViewById(R.id.containerCanvas);
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
@@ -932,8 +932,8 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
         // resetIndex. Example: with 5 photos and resetIndex 2, currentPhoto becomes photos[2] and
         // the list keeps photos[0] and photos[1]. subList returns a view backed by the previous
         // list.
-        gallery.currentPhoto = gallery.photos.get(gallery.resetIndex);
-        gallery.photoIndex = gallery.resetIndex;
+        gallery.coverUri = gallery.uris.get(gallery.resetIndex);
+        gallery.index = gallery.resetIndex;
         gallery.filterReset = Boolean.FALSE;
         gallery.locked = Boolean.TRUE;
         // Undo and redo history restarts from the reset photo.
@@ -941,18 +941,18 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
         gallery.historyIndex = 0;
         gallery.lastResult = null;
         gallery.visible = Boolean.TRUE;
-        gallery.photos = gallery.photos.subList(0, gallery.resetIndex);
+        gallery.uris = gallery.uris.subList(0, gallery.resetIndex);
         CanvasPresenter temp = (CanvasPresenter) presenter;
-        Uri photo = ((Gallery) canvasState).currentPhoto;
+        Uri photo = ((Gallery) canvasState).coverUri;
         ConstraintLayoutCanvasExtended empty = canvasContainer;
-        temp.loadPhoto(this, photo, empty);
+        temp.sendImage(this, photo, empty);
         View resetButton = findViewById(R.id.justYouFilterReset);
         findViewById(R.id.justYouFilter).setVisibility(View.VISIBLE);
         resetButton.setVisibility(View.GONE);
     }
 
     @Override
-    public void showProgress() {
+    public void onUndo() {
         View bottomBar = findViewById(R.id.menuBottom);
         int h = bottomBar.getHeight();
         View justYouBar = findViewById(R.id.menuJust);
@@ -987,6 +987,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     @Override
     public void onShareButtonClicked(View view) {
         popupFragment = launchListener.create(yesAltListener, shareNoListener, delayedTask, canvasState, 0);
+        popupFragment.setRatingListener(ratingListener);
         b.k.a.q transaction = R().a();
         transaction.a(R.id.canvasMain, popupFragment);
         transaction.a();
@@ -998,6 +999,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
         // The share/download popup opens only when connected. The click is tracked either way.
         if (info) {
             popupFragment = launchListener.create(downloadYesListener, downloadNoListener, delayedTask, canvasState, 1);
+            popupFragment.setRatingListener(ratingListener);
             b.k.a.q transaction = R().a();
             transaction.a(R.id.canvasMain, popupFragment);
             transaction.a();
@@ -1007,7 +1009,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
 
     @Override
     public void onGoProButtonClicked(View view) {
-        ((CanvasPresenter) presenter).goPro(this);
+        ((CanvasPresenter) presenter).openManifesto(this);
     }
 
     public void onJustYouBtnClicked(View view) {
@@ -1040,11 +1042,11 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
 
     public void onJustYouResetBtnClicked(View view) {
         trackEvent("click_reset_filter", null);
-        ResetFilterParams params = this.resetFilterParams;
-        params.confirmListener.canvasView = this;
+        FragmentParams params = this.resetFilterParams;
+        params.state.canvasView = this;
         ResetFilterFragment resetFragment = new ResetFilterFragment();
-        resetFragment.setConfirmListener(params.confirmListener);
-        resetFragment.setCancelListener(params.cancelListenerFactory.create(resetFragment));
+        resetFragment.setConfirmListener(params.state);
+        resetFragment.setCancelListener(params.factory.create(resetFragment));
         resetFilterFragment = resetFragment;
         b.k.a.q transaction = R().a();
         transaction.a(R.id.canvasMain, resetFilterFragment);
@@ -1060,7 +1062,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
 
     public void maybeShowRating() {
         // Rating is offered only from the third launch on, and only if the user has not rated yet.
-        if (!((Post) this.postContract).rated && ((Post) this.postContract).launchCount.intValue() >= 3) {
+        if (!((Post) this.postContract).published && ((Post) this.postContract).count.intValue() >= 3) {
             CanvasPresenter temp = (CanvasPresenter) presenter;
             temp.view.hideProgress();
         }
@@ -1085,14 +1087,14 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
                 @Override
                 public void run() {
                     PhotoCanvasPresenter model = (PhotoCanvasPresenter) ((CanvasPresenter) CanvasScreenActivity.this.presenter).model;
-                    if (!((DetectionState) model.detectionState).isDone()) {
+                    if (!((Gallery) model.photoHolder.gallery).locked) {
                         CanvasScreenActivity activity = CanvasScreenActivity.this;
-                        ((CanvasPresenter) activity.presenter).selectRectangles(activity);
+                        ((CanvasPresenter) activity.presenter).selectRectangles();
                     }
                 }
             }, 600);
         else
-            showCanvas();
+            startPreview();
         boolean cr = postContract == null;
         // Loads the config when online and not yet loaded. Otherwise, the start hint is shown once
         // if the config exists.
@@ -1100,7 +1102,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
             AsyncTask task = (AsyncTask) new CanvasLoadTask(this);
             Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
             task.executeOnExecutor(executor, null);
-        } else if ((postContract != null) && !((Post) this.postContract).startHintShown) {
+        } else if ((postContract != null) && !((Post) this.postContract).flagged) {
             showInfoDialog(Integer.valueOf(0));
         }
         CanvasPresenter temp2 = (CanvasPresenter) presenter;
@@ -1110,12 +1112,12 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     }
 
     @Override
-    public void showCanvas() {
+    public void startPreview() {
         if (!((CanvasPresenter) presenter).isLoading()) {
             ((Gallery) canvasState).dirty = Boolean.FALSE;
             showProgressDismiss();
         }
-        noConnectionFragment = noConnectionFactory.create(toolListener);
+        noConnectionFragment = noConnectionFactory.createTerms(toolListener);
         b.k.a.q transaction = R().a();
         transaction.a(R.id.canvasMain, noConnectionFragment);
         transaction.a();
@@ -1137,11 +1139,20 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     @Override
     public void dismissDialog() {
         CanvasPresenter temp = (CanvasPresenter) presenter;
-        temp.onDialogDismissed((Context) this);
+        temp.startShare((Context) this);
+    }
+
+    /**
+     * "Yes" on the watermark popup: the rewarded ad is shown if one is loaded, otherwise the share
+     * or download goes on as "no" does.
+     */
+    @Override
+    public void onDestroy2() {
+        ((CanvasPresenter) presenter).shareWith(this, delayedTask);
     }
 
     @Override
-    public GalleryContract getGalleryInfo() {
+    public GalleryContract getToolSettings() {
         return this.canvasState;
     }
 
@@ -1166,12 +1177,12 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
 
     @Override
     public void onZoomIn() {
-        if (((Gallery) canvasState).canUndo()) {
+        if (((Gallery) canvasState).hasPrevious()) {
             findViewById(R.id.rewindBtn).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.rewindBtn).setVisibility(View.INVISIBLE);
         }
-        if (((Gallery) canvasState).canRedo()) {
+        if (((Gallery) canvasState).hasNext()) {
             findViewById(R.id.forwardBtn).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.forwardBtn).setVisibility(View.INVISIBLE);
@@ -1183,7 +1194,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
         super.onDestroy();
         trackEvent("closed_editor", null);
         PhotoCanvasPresenter model = (PhotoCanvasPresenter) ((CanvasPresenter) presenter).model;
-        SharedPreferences.Editor editor = ((Session) model.session).source.edit();
+        SharedPreferences.Editor editor = ((SessionSaver) model.sessionStore).preferences.edit();
         // commit writes synchronously, so the in-progress flag is cleared before the process can
         // go away.
         editor.putBoolean("IsCanvasInProgress", Boolean.FALSE);
@@ -1213,14 +1224,14 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
         ((Gallery) canvasState).dirty = Boolean.TRUE;
         CanvasPresenter temp = (CanvasPresenter) presenter;
         ConstraintLayoutCanvasExtended empty = canvasContainer;
-        temp.stepForward(empty);
+        temp.nextBrush(empty);
     }
 
     public void onBrushPreviousClicked(View view) {
         ((Gallery) canvasState).dirty = Boolean.TRUE;
         CanvasPresenter temp = (CanvasPresenter) presenter;
         ConstraintLayoutCanvasExtended empty = canvasContainer;
-        temp.stepBack(empty);
+        temp.previousBrush(empty);
     }
 
     public void onLassoClicked(View view) {
@@ -1405,16 +1416,16 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
             ((Gallery) canvasState).dirty = Boolean.FALSE;
             showProgressDismiss();
         }
-        final BackgroundFragment cameraFragment = cameraFactory.create();
+        final NoHumanFragment cameraFragment = cameraFactory.create();
         b.k.a.q transaction = R().a();
         transaction.a(R.id.canvasMain, cameraFragment);
         transaction.a();
     }
 
     @Override
-    public void onLoadingFinished(Bitmap bitmap) {
+    public void setResultBitmap(Bitmap bitmap) {
         showCollisionMenu();
-        collisionView.prepare();
+        collisionView.finish();
         // Every view is inserted at index 0, so the last one added ends up first. The final order
         // is blank, image, collidable, scale, collision, with the collision view drawn above the
         // others.
@@ -1423,7 +1434,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
         canvasContainer.addView((View) collidableCanvas, 0);
         canvasContainer.addView(imageCanvas, 0);
         canvasContainer.addView(blankCanvas, 0);
-        if (!((Post) this.postContract).collisionHintShown)
+        if (!((Post) this.postContract).archived)
             showInfoDialog(Integer.valueOf(3));
     }
 
@@ -1501,7 +1512,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     }
 
     @Override
-    public void applyPatch() {
+    public void enableControls() {
         trackEvent("click_patch_apply", null);
         // An empty brush only records an event and leaves the image unchanged.
         if (!brushView.isEmpty()) {
@@ -1509,7 +1520,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
             CanvasPresenter temp = (CanvasPresenter) presenter;
             ScalableCanvas brush = brushView;
             ConstraintLayoutCanvasExtended empty = canvasContainer;
-            temp.applyBrush(brush, empty);
+            temp.inpaintFromView(brush, empty);
         } else {
             trackEvent("click_patch_apply_empty", null);
         }
@@ -1591,7 +1602,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     }
 
     @Override
-    public void setCollisionStrokeWidth(int width) {
+    public void setColor(int width) {
         BackgroundCanvas collision = collisionView;
         if (collision != null) {
             collision.setStrokeWidth(width);
@@ -1599,7 +1610,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     }
 
     @Override
-    public void setBrushBackground(Bitmap bitmap) {
+    public void setPreviewBitmap(Bitmap bitmap) {
         BitmapCanvasView base = baseCanvas;
         if (base != null) {
             base.setBackgroundScale(bitmap);
@@ -1608,7 +1619,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     }
 
     @Override
-    public void createCollisionViews(Bitmap background, Bitmap image, Bitmap mask) {
+    public void setBitmaps(Bitmap background, Bitmap image, Bitmap mask) {
         // The collision bitmap matches the image size, so strokes line up with the picture pixel
         // for pixel.
         collisionBitmap = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
@@ -1628,7 +1639,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     }
 
     @Override
-    public void showDetectedObjects(List<RankedItem> objects) {
+    public void setItems(List<RankedItem> objects) {
         Float height = new Float(canvasContainer.getHeight());
         Float width = new Float(canvasContainer.getWidth());
         int i = objects.size();
@@ -1656,9 +1667,9 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
             } else {
                 // Persist the detection state while the activity is in the background
                 PhotoCanvasPresenter model = (PhotoCanvasPresenter) ((CanvasPresenter) presenter).model;
-                SessionSaver session = model.session;
-                GalleryContract state = ((GalleryHolder) model.galleryHolder).gallery;
-                SharedPreferences.Editor editor = ((Session) session).source.edit();
+                SessionSaver session = (SessionSaver) model.sessionStore;
+                GalleryContract state = model.photoHolder.gallery;
+                SharedPreferences.Editor editor = session.preferences.edit();
                 Gallery gallery = (Gallery) state;
                 // Stored as brush_history_<j>_ID/X/Y/width/height for j from 0 to size-1, with the
                 // count under detection_objects_size.
@@ -1682,7 +1693,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     }
 
     @Override
-    public void onCanvasProcessed(Bitmap bitmap) {
+    public void setBitmap(Bitmap bitmap) {
         if (((CanvasPresenter) presenter).isLoading()) {
             setTitle("Loading");
             setFlag(Boolean.TRUE);
@@ -1692,13 +1703,13 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
                 showProgressDismiss();
             } else {
                 PhotoCanvasPresenter model = (PhotoCanvasPresenter) ((CanvasPresenter) presenter).model;
-                SessionSaver session = model.session;
-                GalleryContract state = ((GalleryHolder) model.galleryHolder).gallery;
-                SharedPreferences.Editor editor = ((Session) session).source.edit();
+                SessionSaver session = (SessionSaver) model.sessionStore;
+                GalleryContract state = model.photoHolder.gallery;
+                SharedPreferences.Editor editor = session.preferences.edit();
                 Gallery gallery = (Gallery) state;
                 // dirty was just set to FALSE, so both flags are stored as false.
                 editor.putBoolean("IsCoreProcessDone", gallery.dirty);
-                Uri photo = gallery.currentPhoto;
+                Uri photo = gallery.coverUri;
                 if (photo != null) {
                     editor.putString("CurrentPhoto", photo.toString());
                 }
@@ -1711,8 +1722,8 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     }
 
     @Override
-    public void showConfirmation() {
-        ConfirmationFragment confirmation = confirmationFactory.create();
+    public void onPause2() {
+        OkDownloadFragment confirmation = confirmationFactory.create();
         b.k.a.q transaction = R().a();
         transaction.a(mainLayout.getId(), confirmation);
         transaction.a();

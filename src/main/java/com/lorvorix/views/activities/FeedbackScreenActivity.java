@@ -58,7 +58,7 @@ public class FeedbackScreenActivity extends l implements ShareListener {
 
         // Runs before super.onCreate so the injected fields, presenter among them, are set before
         // presenter is dereferenced next.
-        c.b.c.q.l.a(this);
+        dagger.android.AndroidInjection.inject(this);
         // Registers this activity as the presenter's toolPanel so the presenter's callbacks reach
         // this screen.
         presenter.toolPanel = this;
@@ -93,6 +93,22 @@ public class FeedbackScreenActivity extends l implements ShareListener {
     @Override public void log(String message, String title, String description)
     {
         ErrorFragment fragment = fragmentFactory.createDialog(message, title, description);
+        q fragmentTransaction = R().a();
+        fragmentTransaction.a(R.id.feedbackMain, fragment);
+        fragmentTransaction.a();
+    }
+
+    @Override public void log(String message)
+    {
+        ErrorFragment fragment = fragmentFactory.createDialog(message);
+        q fragmentTransaction = R().a();
+        fragmentTransaction.a(R.id.feedbackMain, fragment);
+        fragmentTransaction.a();
+    }
+
+    @Override public void log(String message, String cause)
+    {
+        ErrorFragment fragment = fragmentFactory.create(message, cause);
         q fragmentTransaction = R().a();
         fragmentTransaction.a(R.id.feedbackMain, fragment);
         fragmentTransaction.a();

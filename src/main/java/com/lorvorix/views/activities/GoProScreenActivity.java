@@ -44,6 +44,14 @@ public class GoProScreenActivity extends l implements CombinedListener, TaskLogg
 
     }
 
+    @Override public void log(String message, String cause)
+    {
+        ErrorFragment fragment = fragmentFactory.create(message, cause);
+        q fragmentTransaction = R().a();
+        fragmentTransaction.a(R.id.goProMain, fragment);
+        fragmentTransaction.a();
+    }
+
     @Override public void close() { finish(); }
     
     /**
@@ -60,7 +68,7 @@ public class GoProScreenActivity extends l implements CombinedListener, TaskLogg
     public void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate so the injected fields are set before the activity is
         // restored.
-        c.b.c.q.l.a(this);
+        dagger.android.AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_go_pro);
     }

@@ -46,6 +46,14 @@ public class LandingScreenActivity extends l implements PhotoSourceListener, Tas
         fragmentTransaction.a();
     }
 
+    @Override public void log(String message, String cause)
+    {
+        ErrorFragment fragment = fragmentFactory.create(message, cause);
+        q fragmentTransaction = R().a();
+        fragmentTransaction.a(R.id.landingMain, fragment);
+        fragmentTransaction.a();
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
@@ -55,11 +63,11 @@ public class LandingScreenActivity extends l implements PhotoSourceListener, Tas
     }
 
     public void onBurgerButtonClicked(View v)
-    { cameraPresenter.openGallery(this);  }
+    { cameraPresenter.openSettings(this);  }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c.b.c.q.l.a(this);
+        dagger.android.AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
     }
@@ -69,14 +77,14 @@ public class LandingScreenActivity extends l implements PhotoSourceListener, Tas
     public void onGoProButtonClicked(View v) { cameraPresenter.openManifesto(this); }
 
     /**
-     * Settings open only when the camera permission check passes; otherwise the click does nothing
-     * here.
+     * The picker opens only when the storage permissions are already granted; otherwise it is left
+     * to onRequestPermissionsResult.
      */
     @Override public void onPickAPhotoButtonClicked(View v)
     {
         if(cameraPresenter.hasCameraPermission(this))
         {
-            cameraPresenter.openSettings(this);
+            cameraPresenter.openGallery(this);
         }
     }
 
@@ -91,7 +99,7 @@ public class LandingScreenActivity extends l implements PhotoSourceListener, Tas
             @Override
             public void run() {
 
-                ((BillingAdManager)((PhotoPickerHandler)cameraPresenter.startupFlow).analytics).initializeAds(LandingScreenActivity.this);
+                ((BillingAdManager)((PhotoPickerHandler)cameraPresenter.flow).analytics).initializeAds(LandingScreenActivity.this);
 
             }
         };
@@ -144,11 +152,11 @@ public class LandingScreenActivity extends l implements PhotoSourceListener, Tas
 
         }
 
-        // Settings open only when both storage permissions come back granted in the same result.
+        // The picker opens only when both storage permissions come back granted in the same result.
         if(copyRightGranted && storageGranted)
-        { cameraPresenter.openSettings(this); }
+        { cameraPresenter.openGallery(this); }
 
-        // Independent of the storage check, so one result can open settings and start the camera
+        // Independent of the storage check, so one result can open the picker and start the camera
         // together.
         if(cameraGranted)
         { cameraPresenter.startCamera(this); }

@@ -58,10 +58,10 @@ public class LoadingScreenActivity extends l implements CombinedCallbacks, TaskL
      */
     @Override public void stopPreview()
     {
-        if(permissionController.openRateLink(this))
+        if(permissionController.checkInternet(this))
         {
-            ((SessionLoader)((StartupFlow)permissionController.startupFlow).settings).requestLegalVersion();
-            ((SessionLoader)((StartupFlow)permissionController.startupFlow).settings).requestMajorRelease();
+            ((SessionLoader)((StartupFlow)permissionController.flow).sessionLoader).requestLegalVersion();
+            ((SessionLoader)((StartupFlow)permissionController.flow).sessionLoader).requestMajorRelease();
 
             // currentFragment is set only by startPreview, so reaching here without it throws on
             // null.
@@ -81,7 +81,7 @@ public class LoadingScreenActivity extends l implements CombinedCallbacks, TaskL
         // Set before anything can read it, since the Boolean field would otherwise be null and
         // fail when unboxed.
         permissionsGranted = false;
-        c.b.c.q.l.a(this);
+        dagger.android.AndroidInjection.inject(this);
         // presenter is dereferenced before super.onCreate, so injection by the call above must
         // already have run.
         presenter.toolPanel = this;
@@ -96,6 +96,8 @@ public class LoadingScreenActivity extends l implements CombinedCallbacks, TaskL
         }
         else if(isFinished())
         {
+            ((SessionLoader)((StartupFlow)permissionController.flow).sessionLoader).requestLegalVersion();
+            ((SessionLoader)((StartupFlow)permissionController.flow).sessionLoader).requestMajorRelease();
             new LoadingTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
         }
         else
@@ -121,6 +123,14 @@ public class LoadingScreenActivity extends l implements CombinedCallbacks, TaskL
     public void log(String message, String title, String description)
     {
         ErrorFragment fragment = fragmentFactory.createDialog(this, message, title, description);
+        q fragmentTransaction = R().a();
+        fragmentTransaction.a(R.id.loadingMain, fragment);
+        fragmentTransaction.a();
+    }
+
+    @Override public void log(String message, String cause)
+    {
+        ErrorFragment fragment = fragmentFactory.create(message, cause);
         q fragmentTransaction = R().a();
         fragmentTransaction.a(R.id.loadingMain, fragment);
         fragmentTransaction.a();
@@ -201,7 +211,7 @@ public class LoadingScreenActivity extends l implements CombinedCallbacks, TaskL
     }
 
 
-    @Override public Boolean isFinished() { return permissionController.openRateLink(this);  }
+    @Override public Boolean isFinished() { return permissionController.checkInternet(this);  }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults)

@@ -34,6 +34,10 @@ public class ResultScreenActivity extends l implements BitmapListener {
 
     }
 
+    @Override public void log(String message) { log(message, null, null); }
+
+    @Override public void log(String message, String cause) { log(message, cause, null); }
+
 
     @Override public void onBitmapReady(Bitmap bitmap)
     {
@@ -52,7 +56,7 @@ public class ResultScreenActivity extends l implements BitmapListener {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c.b.c.q.l.a(this);
+        dagger.android.AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_result);
 

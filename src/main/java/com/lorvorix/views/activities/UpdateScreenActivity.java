@@ -41,7 +41,7 @@ public class UpdateScreenActivity extends l implements UpdateListener, ConsentVi
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c.b.c.q.l.a(this);
+        dagger.android.AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update);
         // Unlike the other screens, the toolPanel is assigned after super.onCreate and
@@ -66,6 +66,14 @@ public class UpdateScreenActivity extends l implements UpdateListener, ConsentVi
     public void log(String message, String title, String description)
     {
         ErrorFragment fragment = fragmentFactory.createDialog(this, message, title, description);
+        q fragmentTransaction = R().a();
+        fragmentTransaction.a(R.id.updateMain, fragment);
+        fragmentTransaction.a();
+    }
+
+    @Override public void log(String message, String cause)
+    {
+        ErrorFragment fragment = fragmentFactory.create(message, cause);
         q fragmentTransaction = R().a();
         fragmentTransaction.a(R.id.updateMain, fragment);
         fragmentTransaction.a();

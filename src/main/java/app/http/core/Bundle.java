@@ -1,0 +1,7 @@
+package app.http.core;
+
+/**
+ * Options handed with a text request; TextRequest ignores them.
+ */
+public class Bundle {
+}

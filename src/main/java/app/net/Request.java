@@ -1,0 +1,7 @@
+package app.net;
+
+/**
+ * A text request handed to a request task.
+ */
+public interface Request {
+}

@@ -1,0 +1,7 @@
+package app.net;
+
+/**
+ * A request with its URL, method and headers.
+ */
+public interface Tag {
+}

@@ -1,0 +1,7 @@
+package app.state.contract;
+
+/**
+ * Holds the gallery of the photo being edited.
+ */
+public interface ActivityHost {
+}

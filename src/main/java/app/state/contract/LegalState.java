@@ -1,0 +1,7 @@
+package app.state.contract;
+
+/**
+ * Holds the counter of the accepted legal version.
+ */
+public interface LegalState {
+}

@@ -1,0 +1,34 @@
+package app.ui.popup.factories;
+
+import com.lorvorix.views.activities.CanvasScreenActivity;
+
+import app.canvas.listeners.EditorClickListener;
+import app.canvas.listeners.GestureTouchListener;
+import app.ui.popup.InfoFragment;
+import app.view.factory.NoOpFactory;
+import app.view.factory.SpareFactory;
+
+/**
+ * Builds the info popup of a type (0 editor, 1 filter, 2 post-filter, 3 overlap) with the swipe and
+ * click listeners it pages with.
+ */
+public class ResultScreenFactory {
+    public FeedbackPopupStateFactory stateFactory;
+    public SpareFactory spareFactory;
+    public NoOpFactory noOpFactory;
+    public GestureTouchListener touchListener;
+    public EditorClickListener clickListener;
+
+    public ResultScreenFactory(FeedbackPopupStateFactory stateFactory, SpareFactory spareFactory, NoOpFactory noOpFactory,
+                               GestureTouchListener touchListener, EditorClickListener clickListener) {
+        this.stateFactory = stateFactory;
+        this.spareFactory = spareFactory;
+        this.noOpFactory = noOpFactory;
+        this.touchListener = touchListener;
+        this.clickListener = clickListener;
+    }
+
+    public InfoFragment create(Integer type, CanvasScreenActivity activity) {
+        return new InfoFragment(type, stateFactory, spareFactory, noOpFactory, touchListener, clickListener, activity);
+    }
+}

@@ -1,0 +1,133 @@
+package com.lorvorix.views.activities;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+
+import b.b.k.l;
+import b.k.a.q;
+
+import app.canvas.listeners.ToolClickListener;
+import app.presenter.AgreementPresenter;
+import app.ui.popup.ErrorFragment;
+import app.ui.popup.NoConnectionFragment;
+import app.ui.popup.PlainOverlayFragment;
+import app.view.factory.CountdownFactory;
+import app.view.factory.DialogFactory;
+import app.view.factory.TermsScreenFactory;
+import ui.callbacks.ConsentScreenListener;
+
+import com.lorvorix.R;
+
+/**
+ * Agreement screen shown when the legal version changed: the terms and privacy pages (online
+ * only), accept and cancel. Its popups go in agreementMain.
+ */
+public class AgreementScreenActivity extends l implements ConsentScreenListener {
+
+    public AgreementPresenter presenter;
+
+    public DialogFactory dialogFactory;
+
+    public TermsScreenFactory termsScreenFactory;
+
+    public CountdownFactory countdownFactory;
+
+    public ToolClickListener toolClickListener;
+
+    public NoConnectionFragment currentFragment;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        dagger.android.AndroidInjection.inject(this);
+        toolClickListener.toolPanel = this;
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_agreement);
+    }
+
+    @Override public void onTermsClicked(View view)
+    {
+        if(isFinished())
+        { presenter.openTerms(this); }
+        else
+        { startPreview(); }
+    }
+
+    @Override public void onPrivacyClicked(View view)
+    {
+        if(isFinished())
+        { presenter.openPrivacy(this); }
+        else
+        { startPreview(); }
+    }
+
+    @Override public void onApplyBtnClicked(View view) { presenter.accept(this); }
+
+    @Override public void onCancelBtnClicked(View view) { close(); }
+
+    @Override public void close() { finish(); }
+
+    @Override public void close(View v) { finish(); }
+
+    @Override public Boolean isFinished() { return presenter.isConnected(this); }
+
+    @Override public void startPreview()
+    {
+        currentFragment = termsScreenFactory.createTerms(toolClickListener);
+        q fragmentTransaction = R().a();
+        fragmentTransaction.a(R.id.agreementMain, currentFragment);
+        fragmentTransaction.a();
+    }
+
+    @Override public void stopPreview()
+    {
+        if(isFinished())
+        {
+            currentFragment.close();
+            currentFragment = null;
+        }
+        else
+        {
+            showTimedFragment();
+        }
+    }
+
+    public void showTimedFragment()
+    {
+        final PlainOverlayFragment overlay = countdownFactory.createCountdown(0, 4);
+
+        q fragmentTransaction = R().a();
+        fragmentTransaction.a(R.id.agreementMain, overlay);
+        fragmentTransaction.a();
+
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                overlay.close();
+            }
+        }, 900);
+    }
+
+    @Override public void log(String message)
+    {
+        ErrorFragment fragment = dialogFactory.createDialog(message);
+        q fragmentTransaction = R().a();
+        fragmentTransaction.a(R.id.agreementMain, fragment);
+        fragmentTransaction.a();
+    }
+
+    @Override public void log(String message, String cause)
+    {
+        ErrorFragment fragment = dialogFactory.create(message, cause);
+        q fragmentTransaction = R().a();
+        fragmentTransaction.a(R.id.agreementMain, fragment);
+        fragmentTransaction.a();
+    }
+
+    @Override public void log(String message, String title, String description)
+    {
+        ErrorFragment fragment = dialogFactory.createDialog(message, title, description);
+        q fragmentTransaction = R().a();
+        fragmentTransaction.a(R.id.agreementMain, fragment);
+        fragmentTransaction.a();
+    }
+}

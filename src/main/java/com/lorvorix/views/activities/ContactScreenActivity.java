@@ -1,0 +1,68 @@
+package com.lorvorix.views.activities;
+
+import android.os.Bundle;
+import android.view.View;
+
+import b.b.k.l;
+import b.k.a.q;
+
+import app.model.contract.PostContract;
+import app.presenter.ContactPresenter;
+import app.ui.popup.ErrorFragment;
+import app.view.factory.DialogFactory;
+import app.view.factory.MenuScreenFactory;
+import ui.callbacks.FeedbackListener;
+
+import com.lorvorix.R;
+
+/**
+ * Contact screen: report, suggestion and question open the feedback screen of types 3, 2 and 1.
+ * Error dialogs go in contactMain.
+ */
+public class ContactScreenActivity extends l implements FeedbackListener {
+
+    public ContactPresenter presenter;
+
+    public DialogFactory dialogFactory;
+
+    public MenuScreenFactory menuScreenFactory;
+
+    public PostContract postContract;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        dagger.android.AndroidInjection.inject(this);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_contact);
+    }
+
+    @Override public void onClickedReport(View view) { presenter.openFeedback(this, 3); }
+
+    @Override public void onClickedSuggestion(View view) { presenter.openFeedback(this, 2); }
+
+    @Override public void onClickedQuestion(View view) { presenter.openFeedback(this, 1); }
+
+    @Override public void log(String message)
+    {
+        ErrorFragment fragment = dialogFactory.createDialog(message);
+        q fragmentTransaction = R().a();
+        fragmentTransaction.a(R.id.contactMain, fragment);
+        fragmentTransaction.a();
+    }
+
+    @Override public void log(String message, String cause)
+    {
+        ErrorFragment fragment = dialogFactory.create(message, cause);
+        q fragmentTransaction = R().a();
+        fragmentTransaction.a(R.id.contactMain, fragment);
+        fragmentTransaction.a();
+    }
+
+    @Override public void log(String message, String title, String description)
+    {
+        ErrorFragment fragment = dialogFactory.createDialog(message, title, description);
+        q fragmentTransaction = R().a();
+        fragmentTransaction.a(R.id.contactMain, fragment);
+        fragmentTransaction.a();
+    }
+}

@@ -1,0 +1,166 @@
+package app.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import app.canvas.PhotoCanvasPresenter;
+import app.model.Gallery;
+import app.model.Post;
+import app.model.ScoredItem;
+import app.model.contract.RankedItem;
+import app.model.factory.ScoredItemFactory;
+import app.net.Response;
+import app.net.ResponseCallback;
+import app.photo.UploadPresenter;
+import app.presenter.Coordinator;
+import app.presenter.GalleryHolder;
+import app.session.SessionManager;
+
+import com.lorvorix.LorvoRixApp;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.PhotoServer;
+
+/**
+ * The editor's requests, sent by the objects the application's injector made, against the
+ * photo-server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RequestsTest {
+    PhotoServer server = new PhotoServer();
+    UploadPresenter uploads;
+    SessionManager session;
+    Coordinator coordinator;
+    Gallery gallery = new Gallery();
+    Reply reply = new Reply();
+
+    static class Reply implements ResponseCallback {
+        volatile HttpResponse response;
+        volatile String error;
+
+        public void onSuccess(Response r) { response = (HttpResponse) r; }
+
+        public void onFailure(String e) { error = e; }
+
+        boolean done() { return response != null || error != null; }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("lorvorix.server", server.start());
+        LorvoRixApp app = (LorvoRixApp) RuntimeEnvironment.getApplication();
+        uploads = (UploadPresenter) app.userRepository;
+        session = (SessionManager) app.sessionCache;
+        coordinator = (Coordinator) app.syncSource;
+        session.login();
+        await(() -> !session.getLoggedIn());
+        assertNull(session.errorMessage);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Uploads a white photo with two coloured figures as photo 0, as sendBasicPhoto does. */
+    Reply upload() throws InterruptedException {
+        Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(photo);
+        canvas.drawColor(Color.WHITE);
+        Paint paint = new Paint();
+        paint.setColor(Color.RED);
+        canvas.drawRect(30, 40, 90, 160, paint);
+        paint.setColor(Color.BLUE);
+        canvas.drawRect(180, 20, 240, 120, paint);
+        Reply upload = new Reply();
+        uploads.executeImageTask(false, upload, photo, coordinator.requirePost(), gallery,
+                UploadPresenter.server() + "/v1/photo/" + gallery.cursor, "PUT");
+        await(upload::done);
+        return upload;
+    }
+
+    /** The editor's presenter with only what detection uses. */
+    PhotoCanvasPresenter editor() {
+        GalleryHolder holder = new GalleryHolder();
+        holder.gallery = gallery;
+        PhotoCanvasPresenter editor = new PhotoCanvasPresenter(null, null, null, null, null, null, null, null, null, null,
+                null, null, null, null, null, null, null, null, null, null, null, null);
+        editor.networkClient = uploads;
+        editor.photoHolder = holder;
+        editor.settingsProvider = coordinator;
+        editor.detectionFactory = new ScoredItemFactory();
+        return editor;
+    }
+
+    @Test
+    public void twoStepUploadKeepsSessionKeyAndReachesCallback() throws Exception {
+        Reply upload = upload();
+        assertNull(upload.error);
+        assertEquals(201, (int) upload.response.statusCode);
+        assertNotNull(gallery.sessionKey);
+        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("PUT /v1/blob/")));
+    }
+
+    @Test
+    public void detectionReplyIsParsedIntoItems() throws Exception {
+        upload();
+        PhotoCanvasPresenter editor = editor();
+        editor.sendFilterRequest(reply, null);
+        await(reply::done);
+        List<RankedItem> items = editor.parseDetections(reply.response.uploadUrl);
+        assertEquals(2, items.size());
+        ScoredItem red = (ScoredItem) items.stream().filter(i -> ((ScoredItem) i).left < 0.5f).findFirst().get();
+        assertEquals(0.1f, red.left, 0.02f);
+        assertEquals(0.6f, red.height, 0.03f);
+    }
+
+    @Test
+    public void unauthorizedMakesTheAppLogInAgainAndRetryOnce() throws Exception {
+        upload();
+        String oldToken = ((Post) coordinator.requirePost()).note.token;
+        server.expireTokens();
+        editor().sendFilterRequest(reply, null);
+        await(reply::done);
+        assertEquals(200, (int) reply.response.statusCode);
+        assertNotEquals(oldToken, ((Post) coordinator.requirePost()).note.token);
+        assertEquals(2, server.requests.stream().filter(r -> r.equals("POST /v1/login")).count());
+        assertEquals(2, server.requests.stream().filter(r -> r.endsWith("/filter/0")).count());
+    }
+
+    @Test
+    public void errorReplyEndsTheUploadOnItsErrorPath() throws Exception {
+        gallery.sessionKey = "no-such-session";
+        Reply upload = upload();
+        assertEquals(403, (int) upload.response.statusCode);
+        assertFalse(server.requests.stream().anyMatch(r -> r.startsWith("PUT /v1/blob/")));
+    }
+}
