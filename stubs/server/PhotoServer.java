@@ -5,7 +5,7 @@
 // session and photo id, and works on those photos.
 // Person detection is NOT rebuilt: "detection" finds the connected regions whose colour differs
 // from the photo's border colour; "process" fills the selected regions' boxes with the border
-// colour, "brush_ai" fills the uploaded mask's painted (non-dark) area with it.
+// colour, "brush_ai" fills the uploaded mask's painted area with it (dark: the app draws the mask black on white).
 // It writes HTTP itself because com.sun.net.httpserver capitalises header names ("Content-type"),
 // and the app matches the lower-case names "content-type" and "session-key" only.
 // Start: java stubs/server/PhotoServer.java [port]   (prints the base URL to set as lorvorix.server)
@@ -39,6 +39,8 @@ public class PhotoServer {
     /** Legal version and major release the server announces (GET /v1/version). */
     public volatile int legalVersion = 1;
     public volatile int majorRelease = 1;
+    /** The feedback texts received (POST /v1/feedback), as their JSON bodies. */
+    public final List<String> feedback = Collections.synchronizedList(new ArrayList<>());
     /** Every request received, as "METHOD /path", in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
@@ -164,6 +166,10 @@ public class PhotoServer {
         if (method.equals("GET") && path.equals("/v1/version")) {
             return json("{\"legal\":" + legalVersion + ",\"major\":" + majorRelease + "}");
         }
+        if (method.equals("POST") && path.equals("/v1/feedback")) {
+            feedback.add(text);
+            return json("{}");
+        }
         if (method.equals("PUT") && path.startsWith("/v1/blob/")) return blob(path.substring(9), body);
         // /v1/photo/{id}[/{action}/{n}] or /v1/photo/{id}/rate
         Matcher m = Pattern.compile("/v1/photo/(\\d+)(?:/(filter|process|brush_ai)/\\d+|/(rate))?").matcher(path);
@@ -221,7 +227,7 @@ public class PhotoServer {
             for (int y = 0; y < photo.getHeight(); y++) {
                 for (int x = 0; x < photo.getWidth(); x++) {
                     int p = mask.getRGB(x * mask.getWidth() / photo.getWidth(), y * mask.getHeight() / photo.getHeight());
-                    if (Math.max(Math.max((p >> 16) & 255, (p >> 8) & 255), p & 255) > 64) photo.setRGB(x, y, border);
+                    if (Math.max(Math.max((p >> 16) & 255, (p >> 8) & 255), p & 255) <= 64) photo.setRGB(x, y, border);
                 }
             }
         } else {

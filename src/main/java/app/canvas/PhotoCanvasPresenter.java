@@ -30,6 +30,7 @@ import org.json.JSONObject;
 import ui.callbacks.AdHolder;
 import ui.callbacks.CanvasListener;
 import app.camera.view.SelectablePointView;
+import app.core.data.local.state.DetectionState;
 import app.ads.factory.AdLoadControllerFactory;
 import app.core.canvas.contract.PhotoCanvasCallbacks;
 import app.model.Gallery;
@@ -92,6 +93,7 @@ public class PhotoCanvasPresenter
     public SharerFactory apiConfig;
     public PreparerFactory analyticsConfig;
     public SaverFactory brushTaskFactory;
+    public DetectionState detectionState;
 
 
 
@@ -131,6 +133,7 @@ public class PhotoCanvasPresenter
         this.brushTaskFactory = brushTaskFactory;
         this.analytics = analyticsManager;
         this.sessionStore = sessionFactory;
+        this.detectionState = new DetectionState(sessionFactory);
         this.adManager = adManager;
         this.preferences = sharedPreferences;
         this.apiConfig = apiConfig;

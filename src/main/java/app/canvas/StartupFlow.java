@@ -49,9 +49,10 @@ public class StartupFlow implements AdsRepository {
     }
 
     /**
-     * True when the server answered both the legal version and the major release.
+     * True when the server answered both the legal version and the major release (the loading
+     * screen's network success).
      */
-    public Boolean getNetworkSuccess() {
+    public Boolean isRatingDue() {
         return ((CounterHolder) sessionLoader.legalState).counter != null && sessionLoader.majorRelease != null;
     }
 

@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
@@ -156,6 +158,12 @@ public class ImageFileManager implements PhotoFileProvider {
     @Override
     public void addImageToGallery(final String filePath, final Context context) {
 
+        // Android 10 and later refuse a raw path (_data) in an insert; the media scanner adds the
+        // file from its path there.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            MediaScannerConnection.scanFile(context, new String[]{filePath}, new String[]{"image/jpeg"}, null);
+            return;
+        }
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         // DATA is a raw file path, so the file must already exist at filePath.

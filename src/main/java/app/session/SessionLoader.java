@@ -21,7 +21,8 @@ import org.json.JSONObject;
  * counter, and the current major release, kept in majorRelease. For each request, *PromptEnabled
  * is true once it was sent and *PromptCount counts its answers (reply or failure), so a count of 0
  * with the flag on means it is still running; first* is the legal version, second* the major
- * release. A failed request leaves its counter null.
+ * release. Each reply carries both versions and either answer keeps both, so the loading screen
+ * may go on at the first answer. A failed request leaves its counter null.
  */
 public class SessionLoader {
     public Sender sender;
@@ -51,6 +52,7 @@ public class SessionLoader {
             @Override
             public void onSuccess(Response response) {
                 ((CounterHolder) legalState).counter = readVersion(response, "legal");
+                majorRelease = readVersion(response, "major");
                 firstPromptCount++;
             }
 
@@ -67,6 +69,7 @@ public class SessionLoader {
             @Override
             public void onSuccess(Response response) {
                 majorRelease = readVersion(response, "major");
+                ((CounterHolder) legalState).counter = readVersion(response, "legal");
                 secondPromptCount++;
             }
 

@@ -3,6 +3,7 @@ package app.session;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.os.Looper;
 
 import app.account.UserRegistrationListener;
 import app.error.AppException;
@@ -88,8 +89,9 @@ public class SessionManager implements ScreenHandle {
 
     /**
      * Asks the server for a new token for the post's user (a new user when it has none). The
-     * request runs on the thread pool, so a task waiting on getLoggedIn() does not hold it up; on
-     * success the post gets the token and becomes Coordinator's post.
+     * request runs on the thread pool and a background caller (CanvasLoadTask, HttpTask and
+     * HttpTask2 on 401) waits for its reply; on success the post gets the token and becomes
+     * Coordinator's post.
      */
     public void register(PostContract credentials) {
         final Post post = (Post) credentials;
@@ -126,6 +128,8 @@ public class SessionManager implements ScreenHandle {
             Request request = poster.createRequest(body.toString(), UploadPresenter.server() + "/v1/login", "POST",
                     "Content-Type:application/json", "Accept:*/*");
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Request[]{request});
+            // The reply comes through the main thread, so only a caller off it can wait for it.
+            while (loggingIn && Looper.myLooper() != Looper.getMainLooper()) Thread.sleep(100);
         } catch (Exception e) {
             errorMessage = "Login " + e.getMessage();
             loggingIn = false;

@@ -17,9 +17,9 @@ public class LoadingTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     public Void doInBackground(Void... params) {
-        // Waits while either check is running, so both answers are in before the next screen is
-        // chosen.
-        while (activity.permissionController.isPermissionCheckRunning() || activity.permissionController.isNetworkCheckRunning()) {
+        // Waits only while both checks are running; as soon as either one finishes, the loop
+        // exits.
+        while (activity.permissionController.isPermissionCheckRunning() && activity.permissionController.isNetworkCheckRunning()) {
             try {
                 Thread.sleep(300);
             } catch (InterruptedException e) {

@@ -31,12 +31,15 @@ import server.PhotoServer;
 public final class AppDriver {
     public static PhotoServer server;
 
+    public static String base;
+
     /** Starts the stand-in (once per JVM) and points the app's server setting at it. */
     public static PhotoServer startServer() throws Exception {
         if (server == null) {
             server = new PhotoServer();
-            System.setProperty("lorvorix.server", server.start());
+            base = server.start();
         }
+        System.setProperty("lorvorix.server", base);
         return server;
     }
 

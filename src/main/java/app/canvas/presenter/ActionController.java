@@ -74,7 +74,7 @@ public class ActionController extends BasePresenter<CombinedCallbacks> {
 
     public Boolean getNetworkSuccess() {
         try {
-            return ((StartupFlow) flow).getNetworkSuccess();
+            return ((StartupFlow) flow).isRatingDue();
         } catch (Exception _exception) {
             view.log(
                     _exception.getMessage(),

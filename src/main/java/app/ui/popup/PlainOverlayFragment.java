@@ -162,10 +162,8 @@ public class PlainOverlayFragment extends Fragment implements DismissableView {
 
     @Override
     public void close() {
-        // This uses the same condition as onViewCreated, so handler is non-null only when it was
-        // created. If close() runs with delayMillis > 0 before onViewCreated, handler is still
-        // null.
-        if(this.delayMillis > 0)
+        // handler exists only once onViewCreated has run with delayMillis > 0.
+        if(this.delayMillis > 0 && this.handler != null)
             this.handler.removeCallbacks(this.loadingRunnable);
 
         FragmentActivity activity = this.getActivity();

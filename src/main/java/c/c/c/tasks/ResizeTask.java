@@ -76,7 +76,10 @@ public class ResizeTask extends AsyncTask<Uri, Void, Bitmap> {
             ((ImageProcessor)processor).setViewBackground(activity, bitmap, view);
             ((Gallery)model).setAutoPlay(Boolean.FALSE);
 
-            ((CanvasPresenter)listener).sendPhoto(((CanvasScreenActivity)((CanvasPresenter)listener).view), ((CanvasListener)((CanvasPresenter)listener).view).getCanvasView());
+            // Before the login (postContract still null) CanvasLoadTask sends the photo once the
+            // user's token exists.
+            if (((CanvasScreenActivity) activity).postContract != null)
+                ((CanvasPresenter)listener).sendPhoto(((CanvasScreenActivity)((CanvasPresenter)listener).view), ((CanvasListener)((CanvasPresenter)listener).view).getCanvasView());
             // Progress is shown only when the model is not busy and the view is not enabled.
             if (!((PhotoCanvasPresenter)((CanvasPresenter)listener).model).isBusy()) {
                 if (!((CanvasPresenter)listener).view.isEnabled())

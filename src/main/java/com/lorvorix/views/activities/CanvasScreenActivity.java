@@ -41,6 +41,7 @@ import app.model.contract.RankedItem;
 import app.presenter.Session;
 import app.session.SessionSaver;
 import app.canvas.listeners.ShareUriClickListener;
+import app.core.data.local.state.DetectionState;
 import app.presenter.GalleryHolder;
 import app.canvas.PhotoCanvasPresenter;
 import app.canvas.presenter.CanvasPresenter;
@@ -245,6 +246,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
         canvasContainer.setSmartRectangleFactory(linker);
         canvasContainer.setOnTouchListener(lastTouchListener);
         canvasContainer.setOnClickListener(stickerAddListener);
+        findViewById(R.id.watermark).setOnClickListener(optionsListener);
         pickListener.canvasView = this;
         undoListener.canvasView = this;
         shareListener.canvasView = this;
@@ -1087,7 +1089,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
                 @Override
                 public void run() {
                     PhotoCanvasPresenter model = (PhotoCanvasPresenter) ((CanvasPresenter) CanvasScreenActivity.this.presenter).model;
-                    if (!((Gallery) model.photoHolder.gallery).locked) {
+                    if (!((DetectionState) model.detectionState).isDone()) {
                         CanvasScreenActivity activity = CanvasScreenActivity.this;
                         ((CanvasPresenter) activity.presenter).selectRectangles();
                     }
