@@ -2,7 +2,6 @@ package app.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,22 +11,15 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import app.canvas.PhotoCanvasPresenter;
 import app.model.Gallery;
-import app.model.Post;
-import app.model.ScoredItem;
-import app.model.contract.RankedItem;
-import app.model.factory.ScoredItemFactory;
 import app.net.Response;
 import app.net.ResponseCallback;
 import app.photo.UploadPresenter;
 import app.presenter.Coordinator;
-import app.presenter.GalleryHolder;
 import app.session.SessionManager;
 
 import com.lorvorix.LorvoRixApp;
 
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -53,7 +45,6 @@ public class RequestsTest {
     SessionManager session;
     Coordinator coordinator;
     Gallery gallery = new Gallery();
-    Reply reply = new Reply();
 
     static class Reply implements ResponseCallback {
         volatile HttpResponse response;
@@ -108,19 +99,6 @@ public class RequestsTest {
         return upload;
     }
 
-    /** The editor's presenter with only what detection uses. */
-    PhotoCanvasPresenter editor() {
-        GalleryHolder holder = new GalleryHolder();
-        holder.gallery = gallery;
-        PhotoCanvasPresenter editor = new PhotoCanvasPresenter(null, null, null, null, null, null, null, null, null, null,
-                null, null, null, null, null, null, null, null, null, null, null, null);
-        editor.networkClient = uploads;
-        editor.photoHolder = holder;
-        editor.settingsProvider = coordinator;
-        editor.detectionFactory = new ScoredItemFactory();
-        return editor;
-    }
-
     @Test
     public void twoStepUploadKeepsSessionKeyAndReachesCallback() throws Exception {
         Reply upload = upload();
@@ -128,32 +106,6 @@ public class RequestsTest {
         assertEquals(201, (int) upload.response.statusCode);
         assertNotNull(gallery.sessionKey);
         assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("PUT /v1/blob/")));
-    }
-
-    @Test
-    public void detectionReplyIsParsedIntoItems() throws Exception {
-        upload();
-        PhotoCanvasPresenter editor = editor();
-        editor.sendFilterRequest(reply, null);
-        await(reply::done);
-        List<RankedItem> items = editor.parseDetections(reply.response.uploadUrl);
-        assertEquals(2, items.size());
-        ScoredItem red = (ScoredItem) items.stream().filter(i -> ((ScoredItem) i).left < 0.5f).findFirst().get();
-        assertEquals(0.1f, red.left, 0.02f);
-        assertEquals(0.6f, red.height, 0.03f);
-    }
-
-    @Test
-    public void unauthorizedMakesTheAppLogInAgainAndRetryOnce() throws Exception {
-        upload();
-        String oldToken = ((Post) coordinator.requirePost()).note.token;
-        server.expireTokens();
-        editor().sendFilterRequest(reply, null);
-        await(reply::done);
-        assertEquals(200, (int) reply.response.statusCode);
-        assertNotEquals(oldToken, ((Post) coordinator.requirePost()).note.token);
-        assertEquals(2, server.requests.stream().filter(r -> r.equals("POST /v1/login")).count());
-        assertEquals(2, server.requests.stream().filter(r -> r.endsWith("/filter/0")).count());
     }
 
     @Test

@@ -124,6 +124,18 @@ public class OpenAndFilterTest {
     }
 
     @Test
+    public void unauthorizedMakesTheAppLogInAgainAndRetryOnce() throws Exception {
+        CanvasScreenActivity a = Editor.ready(Editor.people());
+        String token = ((Post) a.postContract).note.token;
+        AppDriver.server.expireTokens();
+        Editor.detect(a);
+        assertEquals(2, Editor.requests().stream().filter(r -> r.equals("POST /v1/login")).count());
+        assertEquals(2, Editor.requests().stream().filter(r -> r.endsWith("/filter/0")).count());
+        assertFalse(token.equals(((Post) a.postContract).note.token));
+        assertEquals(3, gallery(a).items.size());
+    }
+
+    @Test
     public void offlineFilterShowsNoConnectionAndRetryGoesBackOnline() throws Exception {
         CanvasScreenActivity a = Editor.ready(Editor.people());
         ShadowConnectivityManager network = shadowOf(a.getSystemService(ConnectivityManager.class));
