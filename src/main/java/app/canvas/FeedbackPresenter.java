@@ -1,15 +1,12 @@
 package app.canvas;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 
 import app.contract.ActivityNavigator;
 import app.contract.PurchaseHandler;
 import app.contract.TutorialState;
 import app.core.data.canvas.FeedbackActions;
-import app.photo.AndroidPlatformHelper;
 import app.photo.IntentFactory;
 
 /**
@@ -37,7 +34,6 @@ public class FeedbackPresenter {
      * Opens this app's page in the store, where the user can rate it.
      */
     public void openStoreForRating(Activity activity) {
-        Intent intent = ((IntentFactory) navigator).createViewUriIntent(Uri.parse("market://details?id=" + activity.getPackageName()));
-        ((AndroidPlatformHelper) starter).startActivitySafely(activity, intent);
+        starter.startActivitySafely(activity, ((IntentFactory) navigator).createRateIntent(activity));
     }
 }

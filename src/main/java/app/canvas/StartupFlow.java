@@ -2,7 +2,6 @@ package app.canvas;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
 import app.ads.contracts.AdsRepository;
@@ -80,9 +79,5 @@ public class StartupFlow implements AdsRepository {
 
     public void onPermissionsGranted(Activity activity) {
         starter.startActivitySafely(activity, ((IntentFactory) intentFactory).createLandingScreenIntent(activity));
-    }
-
-    public void shareApp(Context context) {
-        starter.startActivitySafely(context, ((IntentFactory) intentFactory).createAgreementScreenIntent(context));
     }
 }

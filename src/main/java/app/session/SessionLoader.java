@@ -48,40 +48,33 @@ public class SessionLoader {
 
     public void requestLegalVersion() {
         firstPromptEnabled = true;
-        requestVersion(new ResponseCallback() {
-            @Override
-            public void onSuccess(Response response) {
-                ((CounterHolder) legalState).counter = readVersion(response, "legal");
-                majorRelease = readVersion(response, "major");
-                firstPromptCount++;
-            }
-
-            @Override
-            public void onFailure(String error) {
-                firstPromptCount++;
-            }
-        });
+        requestVersion(true);
     }
 
     public void requestMajorRelease() {
         secondPromptEnabled = true;
-        requestVersion(new ResponseCallback() {
+        requestVersion(false);
+    }
+
+    /**
+     * Either reply keeps both versions; it counts as the answer to the legal version's request or
+     * the major release's.
+     */
+    public void requestVersion(final boolean legal) {
+        AsyncTask task = sender.createTask(new ResponseCallback() {
             @Override
             public void onSuccess(Response response) {
-                majorRelease = readVersion(response, "major");
                 ((CounterHolder) legalState).counter = readVersion(response, "legal");
-                secondPromptCount++;
+                majorRelease = readVersion(response, "major");
+                onFailure(null);
             }
 
             @Override
             public void onFailure(String error) {
-                secondPromptCount++;
+                if (legal) firstPromptCount++;
+                else secondPromptCount++;
             }
         });
-    }
-
-    public void requestVersion(ResponseCallback callback) {
-        AsyncTask task = sender.createTask(callback);
         Request request = poster.createRequest("", UploadPresenter.server() + "/v1/version", "GET", "Accept:*/*");
         task.execute(new Request[]{request});
     }

@@ -50,7 +50,7 @@ public class CanvasLoadTask extends AsyncTask<Void, Void, Void> {
             activity.presenter.loadAds(activity);
         }
         activity.postContract = activity.presenter.getUser();
-        // Flagged users do not get the view update.
+        // Flagged users (start hint already shown) do not get it again.
         if(!((Post) activity.postContract).flagged){
             activity.showInfoDialog(0);
         }

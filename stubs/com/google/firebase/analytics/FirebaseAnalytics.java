@@ -13,8 +13,6 @@ public class FirebaseAnalytics {
 
     public final List<String> events = Collections.synchronizedList(new ArrayList<>());
 
-    public volatile String userId;
-
     public FirebaseAnalytics(Context context) {
     }
 
@@ -26,6 +24,5 @@ public class FirebaseAnalytics {
     // setUserId.
     public void a(String id) {
         Log.i("Analytics", "setUserId " + id);
-        userId = id;
     }
 }

@@ -35,7 +35,7 @@ public class AdLoadController extends c.b.b.c.a.b_2 {
   @Override
   public void a() {
     try {
-      // The progress indicator is shown only while the gallery is not dirty.
+      // The progress overlay is dismissed only while the gallery is not dirty.
       if (!((Gallery) consentConfig).dirty) {
         consentHelper.showProgressDismiss();
       }

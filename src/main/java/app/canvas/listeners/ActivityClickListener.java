@@ -6,7 +6,7 @@ import app.canvas.presenter.CanvasPresenter;
 import ui.callbacks.AdHolder;
 
 /**
- * Casts the holder to AdHolderPresenter, so any other AdHolder throws ClassCastException on click.
+ * Casts the holder to CanvasPresenter, so any other AdHolder throws ClassCastException on click.
  */
 public class ActivityClickListener implements View.OnClickListener {
     public AdHolder activity;

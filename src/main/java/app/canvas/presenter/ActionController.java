@@ -187,13 +187,6 @@ public class ActionController extends BasePresenter<CombinedCallbacks> {
     }
 
     public void shareApp(Context _context) {
-        try {
-            ((StartupFlow) flow).shareApp(_context);
-        } catch (Exception _exception) {
-            view.log(
-                    _exception.getMessage(),
-                    "Unexpected Error",
-                    "Please send us report bellow, if you encounter this error");
-        }
+        openHelp(_context);
     }
 }

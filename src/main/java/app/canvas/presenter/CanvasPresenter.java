@@ -402,9 +402,9 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
     }
 
     /**
-     * Uses the stored ad when it exists and its a.a() check passes. Otherwise the activity's
-     * counter decides the branch: exactly 0 goes to onCounterEmpty, any other value to
-     * onCounterNotEmpty.
+     * Uses the stored ad when it exists and its a.a() check passes. Otherwise the popup's
+     * source decides the branch: exactly 0 goes to onRedo, any other value to
+     * onResume2.
      */
     public void shareWith(CanvasScreenActivity activity, b_2 back){
         try{

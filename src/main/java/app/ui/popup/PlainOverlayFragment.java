@@ -119,7 +119,7 @@ public class PlainOverlayFragment extends Fragment implements DismissableView {
                 ViewCompat.setElevation(view, 99.0F);
                 break;
             case 6:
-                // The ad is shown only if adHolder is present and the session's AdManager already
+                // The ad is shown only if adHolder is present and the model's ad Session already
                 // holds an adRequest; otherwise the container keeps its layout visibility.
                 if(adHolder != null && ((Session) ((PhotoCanvasPresenter) ((CanvasPresenter) adHolder).model).adManager).adRequest != null){
                     getActivity().findViewById(R.id.adOverlayBannerContainer).setVisibility(View.VISIBLE);

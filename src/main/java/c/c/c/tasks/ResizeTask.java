@@ -80,7 +80,7 @@ public class ResizeTask extends AsyncTask<Uri, Void, Bitmap> {
             // user's token exists.
             if (((CanvasScreenActivity) activity).postContract != null)
                 ((CanvasPresenter)listener).sendPhoto(((CanvasScreenActivity)((CanvasPresenter)listener).view), ((CanvasListener)((CanvasPresenter)listener).view).getCanvasView());
-            // Progress is shown only when the model is not busy and the view is not enabled.
+            // The overlay is dismissed only when the model is not busy and the view is not enabled.
             if (!((PhotoCanvasPresenter)((CanvasPresenter)listener).model).isBusy()) {
                 if (!((CanvasPresenter)listener).view.isEnabled())
                     ((CanvasPresenter)listener).view.showProgressDismiss();

@@ -107,21 +107,9 @@ public class AgreementScreenActivity extends l implements ConsentScreenListener 
         }, 900);
     }
 
-    @Override public void log(String message)
-    {
-        ErrorFragment fragment = dialogFactory.createDialog(message);
-        q fragmentTransaction = R().a();
-        fragmentTransaction.a(R.id.agreementMain, fragment);
-        fragmentTransaction.a();
-    }
+    @Override public void log(String message) { log(message, null, null); }
 
-    @Override public void log(String message, String cause)
-    {
-        ErrorFragment fragment = dialogFactory.create(message, cause);
-        q fragmentTransaction = R().a();
-        fragmentTransaction.a(R.id.agreementMain, fragment);
-        fragmentTransaction.a();
-    }
+    @Override public void log(String message, String cause) { log(message, cause, null); }
 
     @Override public void log(String message, String title, String description)
     {

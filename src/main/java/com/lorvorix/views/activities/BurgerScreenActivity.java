@@ -48,21 +48,9 @@ public class BurgerScreenActivity extends l implements SettingsListener {
 
     @Override public void onGoProButtonClicked(View view) { presenter.openGoPro(this); }
 
-    @Override public void log(String message)
-    {
-        ErrorFragment fragment = dialogFactory.createDialog(message);
-        q fragmentTransaction = R().a();
-        fragmentTransaction.a(R.id.burgerMain, fragment);
-        fragmentTransaction.a();
-    }
+    @Override public void log(String message) { log(message, null, null); }
 
-    @Override public void log(String message, String cause)
-    {
-        ErrorFragment fragment = dialogFactory.create(message, cause);
-        q fragmentTransaction = R().a();
-        fragmentTransaction.a(R.id.burgerMain, fragment);
-        fragmentTransaction.a();
-    }
+    @Override public void log(String message, String cause) { log(message, cause, null); }
 
     @Override public void log(String message, String title, String description)
     {

@@ -72,21 +72,9 @@ public class CameraActivity extends l implements SwitchListener {
         });
     }
 
-    @Override public void log(String message)
-    {
-        ErrorFragment fragment = dialogFactory.createDialog(message);
-        q fragmentTransaction = R().a();
-        fragmentTransaction.a(R.id.cameraMain, fragment);
-        fragmentTransaction.a();
-    }
+    @Override public void log(String message) { log(message, null, null); }
 
-    @Override public void log(String message, String cause)
-    {
-        ErrorFragment fragment = dialogFactory.create(message, cause);
-        q fragmentTransaction = R().a();
-        fragmentTransaction.a(R.id.cameraMain, fragment);
-        fragmentTransaction.a();
-    }
+    @Override public void log(String message, String cause) { log(message, cause, null); }
 
     @Override public void log(String message, String title, String description)
     {

@@ -387,7 +387,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
                 int i = 0;
                 while (true) {
                     // If no item has the model's position, AppException is thrown and caught
-                    // below, so toggleSelection is not called.
+                    // below, so hide is not called.
                     if (i >= gallery.items.size()) {
                         throw new AppException("Object not found");
                     }
@@ -797,7 +797,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
             }
         }
         // The collision views are removed and nulled, so the next collision session rebuilds them
-        // through createCollisionViews.
+        // through setBitmaps.
         canvasContainer.removeView((View) collisionView);
         canvasContainer.removeView((View) collidableCanvas);
         canvasContainer.removeView(scaleCanvas);
@@ -930,9 +930,9 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
         }
         showError();
         Gallery gallery = (Gallery) canvasState;
-        // currentPhoto is read before truncation because subList(0, resetIndex) excludes
-        // resetIndex. Example: with 5 photos and resetIndex 2, currentPhoto becomes photos[2] and
-        // the list keeps photos[0] and photos[1]. subList returns a view backed by the previous
+        // coverUri is read before truncation because subList(0, resetIndex) excludes
+        // resetIndex. Example: with 5 uris and resetIndex 2, coverUri becomes uris[2] and
+        // the list keeps uris[0] and uris[1]. subList returns a view backed by the previous
         // list.
         gallery.coverUri = gallery.uris.get(gallery.resetIndex);
         gallery.index = gallery.resetIndex;
@@ -1083,7 +1083,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
         CanvasPresenter temp = (CanvasPresenter) presenter;
         Boolean info = temp.isConnectedTo(this);
         // When connected, rectangle selection starts after 600 ms if detection has not finished.
-        // Offline, showCanvas puts up the no-connection fragment instead.
+        // Offline, startPreview puts up the no-connection fragment instead.
         if (info)
             new Handler().postDelayed(new Runnable() {
                 @Override

@@ -42,21 +42,9 @@ public class ContactScreenActivity extends l implements FeedbackListener {
 
     @Override public void onClickedQuestion(View view) { presenter.openFeedback(this, 1); }
 
-    @Override public void log(String message)
-    {
-        ErrorFragment fragment = dialogFactory.createDialog(message);
-        q fragmentTransaction = R().a();
-        fragmentTransaction.a(R.id.contactMain, fragment);
-        fragmentTransaction.a();
-    }
+    @Override public void log(String message) { log(message, null, null); }
 
-    @Override public void log(String message, String cause)
-    {
-        ErrorFragment fragment = dialogFactory.create(message, cause);
-        q fragmentTransaction = R().a();
-        fragmentTransaction.a(R.id.contactMain, fragment);
-        fragmentTransaction.a();
-    }
+    @Override public void log(String message, String cause) { log(message, cause, null); }
 
     @Override public void log(String message, String title, String description)
     {

@@ -98,21 +98,9 @@ public class FeedbackScreenActivity extends l implements ShareListener {
         fragmentTransaction.a();
     }
 
-    @Override public void log(String message)
-    {
-        ErrorFragment fragment = fragmentFactory.createDialog(message);
-        q fragmentTransaction = R().a();
-        fragmentTransaction.a(R.id.feedbackMain, fragment);
-        fragmentTransaction.a();
-    }
+    @Override public void log(String message) { log(message, null, null); }
 
-    @Override public void log(String message, String cause)
-    {
-        ErrorFragment fragment = fragmentFactory.create(message, cause);
-        q fragmentTransaction = R().a();
-        fragmentTransaction.a(R.id.feedbackMain, fragment);
-        fragmentTransaction.a();
-    }
+    @Override public void log(String message, String cause) { log(message, cause, null); }
 
     @Override public void startPreview()
     {

@@ -44,13 +44,7 @@ public class GoProScreenActivity extends l implements CombinedListener, TaskLogg
 
     }
 
-    @Override public void log(String message, String cause)
-    {
-        ErrorFragment fragment = fragmentFactory.create(message, cause);
-        q fragmentTransaction = R().a();
-        fragmentTransaction.a(R.id.goProMain, fragment);
-        fragmentTransaction.a();
-    }
+    @Override public void log(String message, String cause) { log(message, cause, null); }
 
     @Override public void close() { finish(); }
     

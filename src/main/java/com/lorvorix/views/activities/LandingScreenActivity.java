@@ -46,13 +46,7 @@ public class LandingScreenActivity extends l implements PhotoSourceListener, Tas
         fragmentTransaction.a();
     }
 
-    @Override public void log(String message, String cause)
-    {
-        ErrorFragment fragment = fragmentFactory.create(message, cause);
-        q fragmentTransaction = R().a();
-        fragmentTransaction.a(R.id.landingMain, fragment);
-        fragmentTransaction.a();
-    }
+    @Override public void log(String message, String cause) { log(message, cause, null); }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)

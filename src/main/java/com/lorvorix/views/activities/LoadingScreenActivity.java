@@ -128,13 +128,7 @@ public class LoadingScreenActivity extends l implements CombinedCallbacks, TaskL
         fragmentTransaction.a();
     }
 
-    @Override public void log(String message, String cause)
-    {
-        ErrorFragment fragment = fragmentFactory.create(message, cause);
-        q fragmentTransaction = R().a();
-        fragmentTransaction.a(R.id.loadingMain, fragment);
-        fragmentTransaction.a();
-    }
+    @Override public void log(String message, String cause) { log(message, cause, null); }
 
 
     @Override public void startPreview()

@@ -71,13 +71,7 @@ public class UpdateScreenActivity extends l implements UpdateListener, ConsentVi
         fragmentTransaction.a();
     }
 
-    @Override public void log(String message, String cause)
-    {
-        ErrorFragment fragment = fragmentFactory.create(message, cause);
-        q fragmentTransaction = R().a();
-        fragmentTransaction.a(R.id.updateMain, fragment);
-        fragmentTransaction.a();
-    }
+    @Override public void log(String message, String cause) { log(message, cause, null); }
 
     @Override public void startPreview()
     {

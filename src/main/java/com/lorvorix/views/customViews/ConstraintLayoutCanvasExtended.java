@@ -72,8 +72,7 @@ public class ConstraintLayoutCanvasExtended extends ConstraintLayout {
      * How much the photo is resized to fit the container: photo width over container width.
      */
     public Float getResizeVariable() {
-        int width = ((BitmapDrawable) getBackground()).getBitmap().getWidth();
-        return getWidth() == 0 ? 1.0F : (float) width / getWidth();
+        return (float) ((BitmapDrawable) getBackground()).getBitmap().getWidth() / getWidth();
     }
 
     public float getLastClickedX() {
