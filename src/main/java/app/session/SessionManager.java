@@ -84,6 +84,7 @@ public class SessionManager implements ScreenHandle {
         post.archived = settingsPrefs.getBoolean("FirstInfoOverlapDisplayed", false);
         post.deleted = settingsPrefs.getBoolean("MaxSizeRectangleHintDontShow", false);
         post.count = settingsPrefs.getInt("NumberOfPhotos", 0);
+        post.published = settingsPrefs.getBoolean("Rated", false);
         register(post);
     }
 
@@ -137,7 +138,7 @@ public class SessionManager implements ScreenHandle {
     }
 
     /**
-     * Saves the post's flags and photo count under the keys login reads them from.
+     * Saves the post's flags, photo count and rated flag under the keys login reads them from.
      */
     @Override
     public void saveSettings(PostContract settings) {
@@ -149,6 +150,7 @@ public class SessionManager implements ScreenHandle {
         editor.putBoolean("FirstInfoOverlapDisplayed", post.archived);
         editor.putBoolean("MaxSizeRectangleHintDontShow", post.deleted);
         editor.putInt("NumberOfPhotos", post.count);
+        editor.putBoolean("Rated", post.published);
         editor.apply();
     }
 }

@@ -28,9 +28,12 @@ public class SaveClickHandler {
     }
 
     /**
-     * Marks the user as having rated, so the prompt is not offered again.
+     * Marks the user as having rated and saves it, so the prompt is not offered again.
      */
     public void save() {
-        ((Post) ((Coordinator) ((LorvoRixApp) activity.getApplication()).syncSource).requirePost()).published = true;
+        LorvoRixApp app = (LorvoRixApp) activity.getApplication();
+        Post post = (Post) ((Coordinator) app.syncSource).requirePost();
+        post.published = true;
+        app.sessionCache.saveSettings(post);
     }
 }

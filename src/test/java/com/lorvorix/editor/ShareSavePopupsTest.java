@@ -152,6 +152,7 @@ public class ShareSavePopupsTest {
         assertEquals(0, feedback.getIntExtra("com.lorvorix.TypeOfFeedbackScreen", -1));
         assertTrue(popups(a, FeedbackFragment.class).isEmpty());
         assertTrue(((Post) a.postContract).published);
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).getBoolean("Rated", false));
 
         ((Post) a.postContract).published = false;
         a.maybeShowRating();
