@@ -8,7 +8,6 @@
 // colour, "brush_ai" fills the uploaded mask's painted area with it (dark: the app draws the mask black on white).
 // It writes HTTP itself because com.sun.net.httpserver capitalises header names ("Content-type"),
 // and the app matches the lower-case names "content-type" and "session-key" only.
-// Start: java stubs/server/PhotoServer.java [port]   (prints the base URL to set as lorvorix.server)
 package server;
 
 import java.awt.image.BufferedImage;
@@ -44,32 +43,20 @@ public class PhotoServer {
     /** Every request received, as "METHOD /path", in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
-    final Map<String, String> tokens = new ConcurrentHashMap<>();       // token -> user
+    final Set<String> tokens = ConcurrentHashMap.newKeySet();
     final Set<String> staleTokens = ConcurrentHashMap.newKeySet();
     final Set<String> sessions = ConcurrentHashMap.newKeySet();
     final Map<String, byte[]> photos = new ConcurrentHashMap<>();       // "session/id" -> JPEG
     final Map<String, byte[]> masks = new ConcurrentHashMap<>();        // "session/id" -> mask image
     final Map<String, String> blobs = new ConcurrentHashMap<>();        // blob id -> "photo|mask session/id"
-    final Map<String, Integer> ratings = new ConcurrentHashMap<>();
     ServerSocket socket;
     String base;
     int users;
 
-    public static void main(String[] args) throws Exception {
-        PhotoServer server = new PhotoServer();
-        String base = server.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("PhotoServer listening on " + base);
-        Thread.currentThread().join();
-    }
-
     /** Starts on a free loopback port; returns the base URL (http://127.0.0.1:port). */
     public String start() throws IOException {
-        return start(0);
-    }
-
-    public String start(int port) throws IOException {
         System.setProperty("java.awt.headless", "true");
-        socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         base = "http://127.0.0.1:" + socket.getLocalPort();
         Thread acceptor = new Thread(() -> {
             while (!socket.isClosed()) {
@@ -94,7 +81,7 @@ public class PhotoServer {
 
     /** Makes every token issued so far stale: requests carrying one get 401 until the app logs in again. */
     public void expireTokens() {
-        staleTokens.addAll(tokens.keySet());
+        staleTokens.addAll(tokens);
     }
 
     /** One reply: status, content type, body, and the session key to send back (or null). */
@@ -175,7 +162,7 @@ public class PhotoServer {
         Matcher m = Pattern.compile("/v1/photo/(\\d+)(?:/(filter|process|brush_ai)/\\d+|/(rate))?").matcher(path);
         if (!m.matches()) return text(404, "no such path " + path);
         String token = headers.getOrDefault("authorization", "").replaceFirst("^Bearer ", "");
-        if (!tokens.containsKey(token) || staleTokens.contains(token)) return text(401, "token not valid");
+        if (!tokens.contains(token) || staleTokens.contains(token)) return text(401, "token not valid");
         String action = m.group(2) != null ? m.group(2) : m.group(3);
         String key = headers.get("session-key");
         if (key != null && !sessions.contains(key)) return text(403, "unknown session key");
@@ -192,11 +179,7 @@ public class PhotoServer {
         }
         if (key == null) return text(400, "no session key");
         String photoKey = key + "/" + m.group(1);
-        if (action.equals("rate")) {
-            Integer rating = Integer.valueOf(find(text, "\"rating\"\\s*:\\s*(-?\\d+)", "0"));
-            ratings.put(photoKey, rating);
-            return json("{\"rating\":" + rating + "}");
-        }
+        if (action.equals("rate")) return json("{}");
         BufferedImage photo = photos.containsKey(photoKey) ? ImageIO.read(new ByteArrayInputStream(photos.get(photoKey))) : null;
         if (photo == null) return text(404, "no photo " + m.group(1) + " in this session");
         int border = borderColour(photo);
@@ -213,25 +196,20 @@ public class PhotoServer {
             }
             return json(out.append("]}").toString());
         }
-        if (method.equals("PUT") && action.equals("process")) {
+        if (action.equals("process")) {
             for (String id : find(text, "\"selected\"\\s*:\\s*\\[([^\\]]*)\\]", "").split(",")) {
                 if (id.trim().isEmpty()) continue;
-                int i = Integer.parseInt(id.trim());
-                if (i < 0 || i >= boxes.size()) return text(400, "no region " + i);
-                int[] b = boxes.get(i);
+                int[] b = boxes.get(Integer.parseInt(id.trim()));
                 for (int y = b[1]; y <= b[3]; y++) for (int x = b[0]; x <= b[2]; x++) photo.setRGB(x, y, border);
             }
-        } else if (method.equals("POST") && action.equals("brush_ai")) {
-            BufferedImage mask = masks.containsKey(photoKey) ? ImageIO.read(new ByteArrayInputStream(masks.get(photoKey))) : null;
-            if (mask == null) return text(404, "no mask for photo " + m.group(1));
+        } else {
+            BufferedImage mask = ImageIO.read(new ByteArrayInputStream(masks.get(photoKey)));
             for (int y = 0; y < photo.getHeight(); y++) {
                 for (int x = 0; x < photo.getWidth(); x++) {
                     int p = mask.getRGB(x * mask.getWidth() / photo.getWidth(), y * mask.getHeight() / photo.getHeight());
                     if (Math.max(Math.max((p >> 16) & 255, (p >> 8) & 255), p & 255) <= 64) photo.setRGB(x, y, border);
                 }
             }
-        } else {
-            return text(405, method + " not allowed on " + path);
         }
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         ImageIO.write(photo, "jpg", jpeg);
@@ -248,7 +226,7 @@ public class PhotoServer {
             }
         }
         String token = UUID.randomUUID().toString();
-        tokens.put(token, user);
+        tokens.add(token);
         return json("{\"user\":\"" + user + "\",\"token\":\"" + token + "\"}");
     }
 
@@ -257,9 +235,7 @@ public class PhotoServer {
         if (target == null) return text(404, "unknown upload");
         String[] kind = target.split(" ");
         (kind[0].equals("photo") ? photos : masks).put(kind[1], body);
-        Reply reply = new Reply(201, "text/plain", new byte[0]);
-        reply.sessionKey = kind[1].substring(0, kind[1].lastIndexOf('/'));
-        return reply;
+        return new Reply(201, "text/plain", new byte[0]);
     }
 
     static String find(String text, String regex, String otherwise) {

@@ -50,11 +50,4 @@ public class AgreementPresenter extends BasePresenter<ConsentScreenListener> {
             showError(_exception);
         }
     }
-
-    public void showError(Exception _exception) {
-        view.log(
-                _exception.getMessage(),
-                "Unexpected Error",
-                "Please send us report bellow, if you encounter this error");
-    }
 }

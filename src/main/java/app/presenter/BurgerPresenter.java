@@ -57,11 +57,4 @@ public class BurgerPresenter extends BasePresenter<SettingsListener> {
             showError(_exception);
         }
     }
-
-    public void showError(Exception _exception) {
-        view.log(
-                _exception.getMessage(),
-                "Unexpected Error",
-                "Please send us report bellow, if you encounter this error");
-    }
 }

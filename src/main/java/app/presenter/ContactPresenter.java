@@ -22,10 +22,7 @@ public class ContactPresenter extends BasePresenter<FeedbackListener> {
         try {
             interactor.openFeedback(_activity, type);
         } catch (Exception _exception) {
-            view.log(
-                    _exception.getMessage(),
-                    "Unexpected Error",
-                    "Please send us report bellow, if you encounter this error");
+            showError(_exception);
         }
     }
 }

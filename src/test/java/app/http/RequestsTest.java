@@ -18,6 +18,7 @@ import app.photo.UploadPresenter;
 import app.presenter.Coordinator;
 import app.session.SessionManager;
 
+import com.lorvorix.AppDriver;
 import com.lorvorix.LorvoRixApp;
 
 import java.util.function.BooleanSupplier;
@@ -29,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import server.PhotoServer;
 
@@ -74,16 +74,12 @@ public class RequestsTest {
         server.stop();
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
+    static void await(BooleanSupplier done) {
+        assertTrue(AppDriver.until(done, 12000));
     }
 
     /** Uploads a white photo with two coloured figures as photo 0, as sendBasicPhoto does. */
-    Reply upload() throws InterruptedException {
+    Reply upload() {
         Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(photo);
         canvas.drawColor(Color.WHITE);

@@ -21,10 +21,7 @@ public class CameraPresenter extends BasePresenter<SwitchListener> {
         try {
             interactor.openEditor(_activity, jpeg);
         } catch (Exception _exception) {
-            view.log(
-                    _exception.getMessage(),
-                    "Unexpected Error",
-                    "Please send us report bellow, if you encounter this error");
+            showError(_exception);
         }
     }
 }

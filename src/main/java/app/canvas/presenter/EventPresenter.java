@@ -22,10 +22,7 @@ public class EventPresenter extends BasePresenter<CombinedListener> {
         try {
             ((BillingAdManager) analytics).analytics.logEvent(name, params);
         } catch (Exception _exception) {
-            view.log(
-                    _exception.getMessage(),
-                    "Unexpected Error",
-                    "Please send us report bellow, if you encounter this error");
+            showError(_exception);
         }
     }
 }

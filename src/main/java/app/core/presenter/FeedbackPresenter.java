@@ -31,10 +31,7 @@ public class FeedbackPresenter extends BasePresenter<ShareListener> {
         try {
             return actions.isConnected(_activity);
         } catch (Exception _exception) {
-            view.log(
-                    _exception.getMessage(),
-                    "Unexpected Error",
-                    "Please send us report bellow, if you encounter this error");
+            showError(_exception);
             return false;
         }
     }
@@ -66,10 +63,7 @@ public class FeedbackPresenter extends BasePresenter<ShareListener> {
                 }
             });
         } catch (Exception _exception) {
-            view.log(
-                    _exception.getMessage(),
-                    "Unexpected Error",
-                    "Please send us report bellow, if you encounter this error");
+            showError(_exception);
         }
     }
 }

@@ -9,7 +9,7 @@ import ui.callbacks.AdHolder;
 public class CountdownFactory {
 
     public PlainOverlayFragment createCountdown(int delayMillis, int overlayType) {
-        return new PlainOverlayFragment(delayMillis, overlayType);
+        return create(delayMillis, overlayType);
     }
 
     public PlainOverlayFragment create(Integer delayMillis, Integer overlayType) {

@@ -75,10 +75,15 @@ public abstract class Screens {
         return AppDriver.started(screen);
     }
 
+    /** The screen the loading screen opens first. */
+    static Activity opened() throws Exception {
+        return AppDriver.open(next(AppDriver.launchApp()));
+    }
+
     /** The landing screen, reached from the launcher with the current legal version accepted. */
     Activity landing() throws Exception {
         accepted(server.legalVersion);
-        return AppDriver.open(next(AppDriver.launchApp()));
+        return opened();
     }
 
     static List<Fragment> popups(Activity screen) {

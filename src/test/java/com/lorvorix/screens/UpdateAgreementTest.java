@@ -21,10 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAgreementTest extends Screens {
 
-    Activity opened() throws Exception {
-        return AppDriver.open(next(AppDriver.launchApp()));
-    }
-
     @Test
     public void updateOpensTheStorePageAndCloseFinishes() throws Exception {
         server.majorRelease = 2;
