@@ -47,11 +47,13 @@ public class SessionLoader {
     }
 
     public void requestLegalVersion() {
+        firstPromptCount = 0;
         firstPromptEnabled = true;
         requestVersion(true);
     }
 
     public void requestMajorRelease() {
+        secondPromptCount = 0;
         secondPromptEnabled = true;
         requestVersion(false);
     }

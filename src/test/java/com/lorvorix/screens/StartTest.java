@@ -31,6 +31,8 @@ public class StartTest extends Screens {
     @Test
     public void changedLegalVersionLeadsToAgreement() throws Exception {
         accepted(1);
+        assertEquals(LandingScreenActivity.class.getName(), next(AppDriver.launchApp()).getComponent().getClassName());
+        // A second start in the same process decides on this start's answer.
         server.legalVersion = 2;
         assertEquals(AgreementScreenActivity.class.getName(), next(AppDriver.launchApp()).getComponent().getClassName());
     }
