@@ -247,5 +247,14 @@ public class OpenAndFilterTest {
         assertFalse(gallery(a).filterReset);
         assertEquals(gallery(a).placeholder, gallery(a).coverUri);
         assertEquals(1, (int) gallery(a).limit);
+
+        // the next removal works on the photo shown, with nothing left selected or removed
+        Editor.closeHints(a);
+        assertEquals(0, (int) a.canvasContainer.findObject(2).getSelected());
+        a.canvasContainer.findObject(1).performClick();
+        a.findViewById(R.id.applyApplyBtn).performClick();
+        assertTrue(AppDriver.until(() -> near(pixel(background(a), 190 / 600F, 230 / 450F), Editor.GREY), 10000));
+        assertTrue(near(pixel(background(a), 495 / 600F, 330 / 450F), Color.rgb(0, 150, 0)));
+        assertEquals(Arrays.asList(1), gallery(a).indices);
     }
 }

@@ -936,6 +936,10 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
         // list.
         gallery.coverUri = gallery.uris.get(gallery.resetIndex);
         gallery.index = gallery.resetIndex;
+        // The server works on the photo shown again, with no box selected or removed.
+        gallery.cursor = gallery.resetIndex;
+        gallery.indices.clear();
+        ((CanvasPresenter) presenter).deselectRectangles();
         gallery.filterReset = Boolean.FALSE;
         gallery.locked = Boolean.TRUE;
         // Undo and redo history restarts from the reset photo.
