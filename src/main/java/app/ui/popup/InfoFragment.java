@@ -187,7 +187,7 @@ public class InfoFragment extends Fragment implements DismissableView {
     public void updateCircles(View sibling) {
         d_2 activity = (d_2) getActivity();
         int id = R.id.circles;
-        View root = activity.findViewById(id);
+        View root = getView().findViewById(id);
 
         LinearLayout circles = null;
         if (sibling != null) {
@@ -206,7 +206,7 @@ public class InfoFragment extends Fragment implements DismissableView {
             return;
         }
 
-        ConstraintLayout root = getActivity().findViewById(R.id.infoImageContainer);
+        ConstraintLayout root = getView().findViewById(R.id.infoImageContainer);
         View imageView0 = root.getChildAt(0);
         int width = imageView0.getWidth();
 
@@ -231,7 +231,7 @@ public class InfoFragment extends Fragment implements DismissableView {
             return;
         }
 
-        ConstraintLayout root = getActivity().findViewById(R.id.infoImageContainer);
+        ConstraintLayout root = getView().findViewById(R.id.infoImageContainer);
         View imageView0 = root.getChildAt(0);
         int width = imageView0.getWidth();
 
@@ -245,7 +245,7 @@ public class InfoFragment extends Fragment implements DismissableView {
 
         d_2 activity = (d_2) getActivity();
         int id = R.id.circles;
-        View root1 = activity.findViewById(id);
+        View root1 = getView().findViewById(id);
 
         LinearLayout circles = (LinearLayout) root1;
         ImageView og = ((ImageView) circles.getChildAt(pageIndex));
@@ -258,7 +258,7 @@ public class InfoFragment extends Fragment implements DismissableView {
      */
     public void updateCircle(Integer state) {
         int id = R.id.circles;
-        View root = getActivity().findViewById(id);
+        View root = getView().findViewById(id);
 
         LinearLayout circles = (LinearLayout) root;
         ImageView og = (ImageView) circles.getChildAt(state);

@@ -31,6 +31,7 @@ import com.lorvorix.views.activities.ResultScreenActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -203,6 +204,36 @@ public class ShareSavePopupsTest {
         AppDriver.run(200);
         assertEquals(1, (int) popups(a, InfoFragment.class).get(0).infoType);
         assertEquals(7, (int) popups(a, InfoFragment.class).get(0).itemCount);
+
+        // two hints at once (post-filter, then overlap on top): each pages on its own pictures and closes
+        AppDriver.withText(a, "Close").performClick();
+        a.canvasContainer.findObject(1).performClick();
+        a.findViewById(R.id.applyApplyBtn).performClick();
+        assertTrue(AppDriver.until(() -> popups(a, InfoFragment.class).size() == 2, 10000));
+        InfoFragment postFilter = popups(a, InfoFragment.class).get(0), overlap = popups(a, InfoFragment.class).get(1);
+        for (int tap = 0; tap < 3; tap++) {
+            overlap.getView().findViewById(R.id.popupInfo).performClick();
+            AppDriver.run(800);
+        }
+        assertEquals(3, (int) overlap.pageIndex);
+        assertTrue(overlap.getView().findViewById(R.id.infoImageContainer).getTranslationX() < 0);
+        assertEquals(0, (int) postFilter.pageIndex);
+        assertEquals(0, postFilter.getView().findViewById(R.id.infoImageContainer).getTranslationX(), 0);
+        overlap.getView().findViewById(R.id.popupInfo).performClick();
+        AppDriver.run(200);
+        assertEquals(Arrays.asList(postFilter), popups(a, InfoFragment.class));
+        page = postFilter.getView();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 800, 800, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 500, 800, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 200, 800, 0));
+        AppDriver.run(800);
+        page.findViewById(R.id.popupInfo).performClick();
+        AppDriver.run(800);
+        assertEquals(2, (int) postFilter.pageIndex);
+        assertTrue(page.findViewById(R.id.infoImageContainer).getTranslationX() < 0);
+        page.findViewById(R.id.popupInfo).performClick();
+        AppDriver.run(200);
+        assertTrue(popups(a, InfoFragment.class).isEmpty());
     }
 
     @Test

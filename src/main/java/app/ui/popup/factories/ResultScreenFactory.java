@@ -9,26 +9,22 @@ import app.view.factory.NoOpFactory;
 import app.view.factory.SpareFactory;
 
 /**
- * Builds the info popup of a type (0 editor, 1 filter, 2 post-filter, 3 overlap) with the swipe and
- * click listeners it pages with.
+ * Builds the info popup of a type (0 editor, 1 filter, 2 post-filter, 3 overlap) with swipe and
+ * click listeners of its own, so each popup that is up pages and closes itself.
  */
 public class ResultScreenFactory {
     public FeedbackPopupStateFactory stateFactory;
     public SpareFactory spareFactory;
     public NoOpFactory noOpFactory;
-    public GestureTouchListener touchListener;
-    public EditorClickListener clickListener;
 
     public ResultScreenFactory(FeedbackPopupStateFactory stateFactory, SpareFactory spareFactory, NoOpFactory noOpFactory,
                                GestureTouchListener touchListener, EditorClickListener clickListener) {
         this.stateFactory = stateFactory;
         this.spareFactory = spareFactory;
         this.noOpFactory = noOpFactory;
-        this.touchListener = touchListener;
-        this.clickListener = clickListener;
     }
 
     public InfoFragment create(Integer type, CanvasScreenActivity activity) {
-        return new InfoFragment(type, stateFactory, spareFactory, noOpFactory, touchListener, clickListener, activity);
+        return new InfoFragment(type, stateFactory, spareFactory, noOpFactory, new GestureTouchListener(), new EditorClickListener(), activity);
     }
 }
