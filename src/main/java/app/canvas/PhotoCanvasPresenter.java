@@ -81,6 +81,7 @@ public class PhotoCanvasPresenter
     public SettingsStore imageUtils;
     public PhotoFileProvider fileStore;
     public ResultEvent networkClient;
+    public GalleryFactory galleryFactory;
     public GalleryHolder photoHolder;
     public RatingState settingsProvider;
     public ScoredItemFactory detectionFactory;
@@ -126,6 +127,7 @@ public class PhotoCanvasPresenter
         this.fileStore = fileProvider;
         this.networkClient = resultReceiver;
         this.photoHolder = photoHolder;
+        this.galleryFactory = galleryFactory;
         this.settingsProvider = settingsProvider;
         this.detectionFactory = detectionItemFactory;
         this.processTaskFactory = processTaskFactory;
@@ -606,8 +608,10 @@ public class PhotoCanvasPresenter
     }
 
     /**
-     * Decodes, rotates and scales the image in the same order as sendBrushRequest. Always returns
-     * 1.
+     * Decodes, rotates and scales the image in the same order as sendBrushRequest, uploads it under
+     * a gallery of its own (so the editor's session and photo id stay as they are), then starts the
+     * process request for the people the editor removed with no callback. Returns that request's
+     * index in the network client, under which the result screen finds the processed image.
      */
     @Override
     public Integer preparePhoto(CanvasScreenActivity activity, Uri imageUri) throws AppException {
@@ -620,7 +624,30 @@ public class PhotoCanvasPresenter
         bitmap = imageUtils.scaleToFit(bitmap,
                 1200.0F,
                 true);
-        return 1;
+        try {
+            Gallery gallery = (Gallery) galleryFactory.create();
+            String photo = UploadPresenter.server() + "/v1/photo/" + gallery.cursor;
+            networkClient.executeImageTask(false, null, bitmap, ((Coordinator) settingsProvider).requirePost(), gallery, new String[]{photo, "PUT"});
+            JSONObject obj = new JSONObject();
+            obj.put("selected", new JSONArray(((Gallery) ((GalleryHolder) photoHolder).gallery).indices));
+            obj.put("resizeVariable", activity.canvasContainer.getResizeVariable());
+            networkClient.executeRequestWithCallback(false,
+                    null,
+                    gallery,
+                    obj.toString(),
+                    new String[]{
+                            photo + "/process/" + gallery.uploadCount,
+                            "PUT",
+                            "Authorization:Bearer " + ((Post) ((Coordinator) settingsProvider).requirePost()).note.token,
+                            "Content-Type:application/json",
+                            "Accept:*/*",
+                            "Accept-Encoding:gzip, deflate",
+                            "Content-Length:" + obj.toString().getBytes("UTF-8").length});
+            return ((UploadPresenter) networkClient).nextIndex - 1;
+        } catch (Exception e) {
+            FirebaseCrashlytics.getInstance().recordException(e);
+            throw new AppException("preparePhoto " + e.getMessage());
+        }
     }
 
     /**

@@ -44,8 +44,8 @@ import app.photo.IntentFactory;
  * Opens the editor as the app does (the landing screen's edit intent on a JPEG file, through the
  * real Application and injector, the photo-server stand-in answering) and acts on it as a user.
  */
-final class Editor {
-    static final int GREY = Color.rgb(220, 220, 220);
+public final class Editor {
+    public static final int GREY = Color.rgb(220, 220, 220);
     /** Where this test's requests start in the stand-in's list. */
     static int mark;
     static ActivityController<CanvasScreenActivity> controller;
@@ -54,7 +54,7 @@ final class Editor {
      * 600x450 grey photo with three figures: a red L (box 0, tall), a blue square inside the L's box
      * (box 1) and a small green one (box 2).
      */
-    static Bitmap people() {
+    public static Bitmap people() {
         Bitmap b = Bitmap.createBitmap(600, 450, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
         c.drawColor(GREY);
@@ -95,7 +95,7 @@ final class Editor {
     }
 
     /** The editor once the photo is uploaded, with the first-time hint closed. */
-    static CanvasScreenActivity ready(Bitmap photo) throws Exception {
+    public static CanvasScreenActivity ready(Bitmap photo) throws Exception {
         CanvasScreenActivity a = open(jpeg(photo));
         AppDriver.until(() -> gallery(a).sessionKey != null && a.postContract != null, 10000);
         AppDriver.run(700);
@@ -104,7 +104,7 @@ final class Editor {
     }
 
     /** Filter, and wait for the boxes. */
-    static void detect(CanvasScreenActivity a) {
+    public static void detect(CanvasScreenActivity a) {
         a.findViewById(com.lorvorix.R.id.justYouFilter).performClick();
         AppDriver.until(() -> gallery(a).locked, 8000);
         closeHints(a);
@@ -119,7 +119,7 @@ final class Editor {
         return new ArrayList<>(AppDriver.server.requests.subList(mark, AppDriver.server.requests.size()));
     }
 
-    static Gallery gallery(CanvasScreenActivity a) {
+    public static Gallery gallery(CanvasScreenActivity a) {
         return (Gallery) a.canvasState;
     }
 
@@ -174,11 +174,11 @@ final class Editor {
     }
 
     /** The colour at a point of the photo given in the photo's own fractions. */
-    static int pixel(Bitmap b, float fx, float fy) {
+    public static int pixel(Bitmap b, float fx, float fy) {
         return b.getPixel((int) (fx * b.getWidth()), (int) (fy * b.getHeight()));
     }
 
-    static boolean near(int c, int expected) {
+    public static boolean near(int c, int expected) {
         return Math.abs(Color.red(c) - Color.red(expected)) < 40 && Math.abs(Color.green(c) - Color.green(expected)) < 40
                 && Math.abs(Color.blue(c) - Color.blue(expected)) < 40;
     }

@@ -27,7 +27,6 @@ import com.lorvorix.R;
 import com.lorvorix.views.activities.CanvasScreenActivity;
 import com.lorvorix.views.activities.FeedbackScreenActivity;
 import com.lorvorix.views.activities.GoProScreenActivity;
-import com.lorvorix.views.activities.ResultScreenActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -269,11 +268,5 @@ public class ShareSavePopupsTest {
         assertTrue(Editor.events(a).contains("click_manifesto"));
         assertFalse(((SessionManager) Editor.model(a).preferences).buySuccessful);
         assertTrue(gallery(a).visible);
-
-        // J10 from the editor: the watermark on the photo opens the result screen
-        a.findViewById(R.id.watermark).performClick();
-        Intent result = AppDriver.started(a);
-        assertEquals(ResultScreenActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals(1, result.getIntExtra("com.lorvorix.IndexOfHTTPTask", -1));
     }
 }

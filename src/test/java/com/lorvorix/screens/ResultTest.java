@@ -11,22 +11,21 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 
 import app.model.Gallery;
-import app.model.Post;
 import app.photo.IntentFactory;
 import app.photo.UploadPresenter;
-import app.presenter.Coordinator;
-import app.session.SessionManager;
 
 import com.lorvorix.AppDriver;
 import com.lorvorix.LorvoRixApp;
 import com.lorvorix.R;
+import com.lorvorix.editor.Editor;
+import com.lorvorix.views.activities.CanvasScreenActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J10: the result screen of an upload index, with uploads made by the app's own network objects. */
+/** J10: the result screen of an upload index, opened from the editor's watermark or on an upload that failed or is unknown. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ResultTest extends Screens {
@@ -36,28 +35,26 @@ public class ResultTest extends Screens {
     }
 
     @Test
-    public void showsTheProcessedImageInPlaceOfTheProgressBar() throws Exception {
-        Activity landing = landing();
-        LorvoRixApp app = (LorvoRixApp) app();
-        SessionManager session = (SessionManager) app.sessionCache;
-        new Thread(session::login).start();
-        Coordinator users = (Coordinator) app.syncSource;
-        AppDriver.until(() -> users.post != null, 10000);
-        Post user = (Post) users.post;
-        UploadPresenter uploads = (UploadPresenter) app.userRepository;
-        Gallery gallery = new Gallery();
-        Bitmap photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.WHITE);
-        uploads.executeImageTask(false, null, photo, user, gallery, UploadPresenter.server() + "/v1/photo/" + gallery.cursor, "PUT");
-        AppDriver.until(() -> server.requests.stream().anyMatch(r -> r.startsWith("PUT /v1/blob/")), 10000);
-        AppDriver.run(200);
+    public void theEditorsWatermarkShowsTheServersImageOfThePhotoInPlaceOfTheProgressBar() throws Exception {
+        CanvasScreenActivity editor = Editor.ready(Editor.people());
+        Gallery photo = Editor.gallery(editor);
+        String session = photo.sessionKey;
+        Editor.detect(editor);
+        editor.canvasContainer.findObject(2).performClick();
+        editor.findViewById(R.id.applyApplyBtn).performClick();
+        assertTrue(AppDriver.until(() -> photo.cursor == 1, 10000));
 
-        uploads.executeRequest(false, null, "{\"selected\":[]}", UploadPresenter.server() + "/v1/photo/0/process/0", "PUT",
-                "Authorization:Bearer " + user.note.token, "Session-Key:" + gallery.sessionKey, "Content-Type:application/json");
-        Activity result = result(landing, uploads.nextIndex - 1);
-        AppDriver.until(() -> result.findViewById(R.id.progressBarResult) == null, 10000);
-        BitmapDrawable image = (BitmapDrawable) result.findViewById(R.id.responseImage).getBackground();
-        assertEquals(60, image.getBitmap().getWidth());
+        editor.findViewById(R.id.watermark).performClick();
+        Activity result = AppDriver.open(AppDriver.started(editor));
+        assertTrue(AppDriver.until(() -> result.findViewById(R.id.progressBarResult) == null, 10000));
+        Bitmap image = ((BitmapDrawable) result.findViewById(R.id.responseImage).getBackground()).getBitmap();
+        assertEquals(1200, image.getWidth());
+        // the green figure the editor removed is gone, the blue one kept
+        assertTrue(Editor.near(Editor.pixel(image, 495 / 600F, 330 / 450F), Editor.GREY));
+        assertTrue(Editor.near(Editor.pixel(image, 190 / 600F, 230 / 450F), Color.BLUE));
+        // the editor goes on with its own photo on the server
+        assertEquals(session, photo.sessionKey);
+        assertEquals(1, (int) photo.cursor);
     }
 
     @Test
