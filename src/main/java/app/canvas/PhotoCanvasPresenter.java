@@ -626,23 +626,25 @@ public class PhotoCanvasPresenter
                 true);
         try {
             Gallery gallery = (Gallery) galleryFactory.create();
+            Post post = (Post) ((Coordinator) settingsProvider).requirePost();
             String photo = UploadPresenter.server() + "/v1/photo/" + gallery.cursor;
-            networkClient.executeImageTask(false, null, bitmap, ((Coordinator) settingsProvider).requirePost(), gallery, new String[]{photo, "PUT"});
+            networkClient.executeImageTask(false, null, bitmap, post, gallery, new String[]{photo, "PUT"});
             JSONObject obj = new JSONObject();
             obj.put("selected", new JSONArray(((Gallery) ((GalleryHolder) photoHolder).gallery).indices));
             obj.put("resizeVariable", activity.canvasContainer.getResizeVariable());
+            String body = obj.toString();
             networkClient.executeRequestWithCallback(false,
                     null,
                     gallery,
-                    obj.toString(),
+                    body,
                     new String[]{
                             photo + "/process/" + gallery.uploadCount,
                             "PUT",
-                            "Authorization:Bearer " + ((Post) ((Coordinator) settingsProvider).requirePost()).note.token,
+                            "Authorization:Bearer " + post.note.token,
                             "Content-Type:application/json",
                             "Accept:*/*",
                             "Accept-Encoding:gzip, deflate",
-                            "Content-Length:" + obj.toString().getBytes("UTF-8").length});
+                            "Content-Length:" + body.getBytes("UTF-8").length});
             return ((UploadPresenter) networkClient).nextIndex - 1;
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
