@@ -182,8 +182,9 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
             // task starts.
             Gallery gallery = (Gallery) presenter.photoHolder.gallery;
             if(gallery.hasPrevious()){
-                // The task receives 2 as its execute argument. The counter is reset only after
-                // execute returns normally.
+                // The task receives 2 as its execute argument and the cursor goes back with the
+                // index, as in undo. The counter is reset only after execute returns normally.
+                gallery.cursor = 0;
                 presenter.undoTaskFactory.createViewer(this, gallery, canvas, activity).execute(2);
                 success = true;
             }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -137,6 +138,17 @@ public class BrushHistoryPointsTest {
         assertEquals(0, (int) gallery(a).index);
         assertTrue(original.sameAs(background(a)));
         assertEquals(View.INVISIBLE, undo.getVisibility());
+
+        // the next edit works on the original photo: the upright stays and the green square goes
+        int sent = Editor.requests().size();
+        AppDriver.withText(a, "Brush").performClick();
+        Editor.stroke((View) a.brushView, 780, 200, 1000, 200, 1000, 1100, 780, 1100, 780, 200);
+        a.findViewById(R.id.applyApplyBtn).performClick();
+        assertTrue(AppDriver.until(() -> gallery(a).getUriCount() == 2 && a.currentDialog == null, 10000));
+        assertEquals("PUT /v1/photo/0/brush_ai/0", Editor.requests().get(sent));
+        assertTrue(Editor.near(Editor.pixel(background(a), 80 / 600F, 200 / 450F), Color.RED));
+        assertTrue(Editor.near(Editor.pixel(background(a), 495 / 600F, 330 / 450F), Editor.GREY));
+        assertTrue(original.sameAs(BitmapFactory.decodeStream(a.getContentResolver().openInputStream(gallery(a).uris.get(0)))));
     }
 
     @Test
