@@ -764,9 +764,9 @@ public class PhotoCanvasPresenter
     }
 
     /**
-     * Before saving, a non-zero rating is added once into the user's totals. For example,
-     * totalRating 10 and ratedPhotos 2 with likes 4 become 14 and 3. A null or 0 rating leaves the
-     * totals unchanged.
+     * Before saving, a non-zero rating is added once into the user's totals and then cleared. For
+     * example, totalRating 10 and ratedPhotos 2 with likes 4 become 14 and 3. A null or 0 rating
+     * leaves the totals unchanged.
      */
     @Override
     public void savePhoto(CanvasScreenActivity activity, ConstraintLayoutCanvasExtended overlappingView,
@@ -781,6 +781,7 @@ public class PhotoCanvasPresenter
                 ((Post) ((Coordinator) settingsProvider).requirePost()).ratedPhotos =
                         ((Post) ((Coordinator) settingsProvider).requirePost()).ratedPhotos.intValue() + 1;
                 preferences.saveSettings(((Coordinator) settingsProvider).requirePost());
+                ((Gallery) photoMarker).likes = null;
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -848,8 +849,7 @@ public class PhotoCanvasPresenter
 
     /**
      * This applies the same rating-total update as savePhoto before starting the process task on
-     * the canvas bitmap. A rating is counted again each time either method runs with the same
-     * likes.
+     * the canvas bitmap. Either method clears likes once counted, so a rating is counted once.
      */
     @Override
     public void processPhoto(CanvasScreenActivity activity, ConstraintLayoutCanvasExtended overlappingView,
@@ -864,6 +864,7 @@ public class PhotoCanvasPresenter
                 ((Post) ((Coordinator) settingsProvider).requirePost()).ratedPhotos =
                         ((Post) ((Coordinator) settingsProvider).requirePost()).ratedPhotos.intValue() + 1;
                 preferences.saveSettings(((Coordinator) settingsProvider).requirePost());
+                ((Gallery) photoMarker).likes = null;
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);

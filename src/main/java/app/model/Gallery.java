@@ -19,21 +19,21 @@ public class Gallery implements GalleryContract {
   public Integer pageSize;
 
   /**
-   * Inserts before the first later element whose area exceeds the new item's, skipping index 0 in
-   * the loop. Example: areas [4, 9], new 6 lands at index 0, giving [6, 4, 9]. Items must be
-   * ScoredItem with non-null sizes. Returns the insert index.
+   * Inserts before the first element whose area exceeds the new item's. Example: areas [4, 9], new
+   * 6 lands at index 1, giving [4, 6, 9]. Items must be ScoredItem with non-null sizes. Returns the
+   * insert index.
    */
   public int insertSorted(RankedItem item) {
       if (items.size() > 0) {
           float a = ((ScoredItem) item).width * ((ScoredItem) item).height;
-          for (int i = 0; i < items.size() - 1; i++) {
-              float b = ((ScoredItem) items.get(i + 1)).width * ((ScoredItem) items.get(i + 1)).height;
+          for (int i = 0; i < items.size(); i++) {
+              float b = ((ScoredItem) items.get(i)).width * ((ScoredItem) items.get(i)).height;
               if (a < b) {
                   items.add(i, item);
                   return i;
               }
           }
-          // A single-element list never enters the loop, so compare against it directly.
+          // No element is larger, so the item goes last.
           if (items.size() == 1) {
               float b = ((ScoredItem) items.get(0)).width * ((ScoredItem) items.get(0)).height;
               if (a < b) {

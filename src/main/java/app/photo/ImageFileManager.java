@@ -39,10 +39,10 @@ public class ImageFileManager implements PhotoFileProvider {
     @Override
     public int readImageRotation(ContextWrapper context, Uri imageUri) throws AppException {
         try {
-            // The stream is never closed here.
             InputStream input = context.getContentResolver().openInputStream(imageUri);
             b.j.a.a_2 ei;
             ei = new b.j.a.a_2(input);
+            input.close();
             // Raw EXIF orientation value, 1 when the tag is missing or unreadable
             int orientation = 1;
             b.j.a.a_2.c_2 attribute = ei.b("Orientation");
@@ -95,10 +95,10 @@ public class ImageFileManager implements PhotoFileProvider {
                 directory.mkdirs();
             }
 
-            // Two saves within the same second produce the same name, and the second overwrites
-            // the first file.
+            // Names carry second precision, so createTempFile adds a random part that keeps names
+            // unique.
             String imageFileName = "JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_JY_";
-            File target = new File(directory, imageFileName + ".jpg");
+            File target = File.createTempFile(imageFileName, ".jpg", directory);
 
             FileOutputStream out = new FileOutputStream(target);
 
@@ -134,22 +134,23 @@ public class ImageFileManager implements PhotoFileProvider {
 
         File target = new File(path, imageFileName);
 
-        // open output stream
-        OutputStream output = new FileOutputStream(target);
+        OutputStream output = null;
+        try {
+            // open output stream
+            output = new FileOutputStream(target);
 
-        // Read and write the stream.
-        byte[] buffer = new byte[1024];
-        int read;
-        // A read of 0 bytes also ends the loop, not only end of stream (-1).
-        while ((read = in.read(buffer)) > 0) {
-            output.write(buffer, 0, read);
+            // Read and write the stream.
+            byte[] buffer = new byte[1024];
+            int read;
+            // A read of 0 bytes also ends the loop, not only end of stream (-1).
+            while ((read = in.read(buffer)) > 0) {
+                output.write(buffer, 0, read);
+            }
+        } finally {
+            // Clean up, also when copying throws; a null input stream throws NullPointerException.
+            in.close();
+            if (output != null) output.close();
         }
-
-        // Clean up.
-        in.close();
-        // Streams are not closed if copying throws, and a null input stream throws
-        // NullPointerException.
-        output.close();
 
         return target;
 
@@ -199,9 +200,9 @@ public class ImageFileManager implements PhotoFileProvider {
                 directory.mkdirs();
             }
 
-            // Same per-second naming as saveBitmapToFile, so saves within one second collide.
+            // Same naming as saveBitmapToFile, unique within one second.
             String imageFileName = "JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_JY_";
-            File target = new File(directory, imageFileName + ".jpg");
+            File target = File.createTempFile(imageFileName, ".jpg", directory);
 
             FileOutputStream out = new FileOutputStream(target);
 

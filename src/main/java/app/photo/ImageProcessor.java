@@ -121,8 +121,9 @@ public class ImageProcessor implements SettingsStore {
             // Each region is relative to the original scale, so we need to multiply
             // by our destination bitmap scale
 
-            int width = Math.round(fullWidth * ((ScoredItem) regions.get(i)).width);
-            int height = Math.round(fullHeight * ((ScoredItem) regions.get(i)).height);
+            // Sizes come from the rounded edges, so a region ending at the border stays inside.
+            int width = Math.round(fullWidth * (((ScoredItem) regions.get(i)).left + ((ScoredItem) regions.get(i)).width)) - Math.round(fullWidth * ((ScoredItem) regions.get(i)).left);
+            int height = Math.round(fullHeight * (((ScoredItem) regions.get(i)).top + ((ScoredItem) regions.get(i)).height)) - Math.round(fullHeight * ((ScoredItem) regions.get(i)).top);
             int left = Math.round(fullWidth * ((ScoredItem) regions.get(i)).left);
             int top = Math.round(fullHeight * ((ScoredItem) regions.get(i)).top);
 

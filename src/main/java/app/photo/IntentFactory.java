@@ -26,8 +26,8 @@ import app.contract.TutorialState;
  */
 public class IntentFactory implements TutorialState {
     public Intent createImagePickerIntent(){
-        // Picks from internal storage only, wrapped in a chooser titled "Select Image".
-        Intent gallery = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        // Picks from the user's photos on external storage, wrapped in a chooser titled "Select Image".
+        Intent gallery = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         return Intent.createChooser(gallery, "Select Image");
     }
 

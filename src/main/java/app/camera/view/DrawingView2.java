@@ -264,8 +264,9 @@ public class DrawingView2 extends View implements ScalableCanvas {
 
 	public void setBackground(Bitmap bitmap) {
 		this.background = bitmap;
-		// The 0.3 scale applies only to later draws on backgroundCanvas, not to the bitmap just
-		// drawn.
+		// The scale left by an earlier background is reset; the 0.3 scale applies only to later
+		// draws on backgroundCanvas, not to the bitmap just drawn.
+		backgroundCanvas.setMatrix(null);
 		backgroundCanvas.drawBitmap(background, 0, 0, bitmapPaint);
 		backgroundCanvas.scale(.3f, .3f);
 		((View) canvasExtended).invalidate();

@@ -301,9 +301,10 @@ public class MaskSketchView extends View implements Marker, ScalableCanvas {
 
     public void setBackground(Bitmap bitmap) {
         overlayBitmap = bitmap;
+        // The scale left by an earlier background is reset, so each background is drawn at full
+        // size; the scale after the draw affects later draws on this canvas and not this bitmap.
+        backgroundCanvas.setMatrix(null);
         backgroundCanvas.drawBitmap(overlayBitmap, 0, 0, bitmapPaint);
-        // The scale is applied only after the draw, so it affects later draws on this canvas and
-        // not this bitmap.
         backgroundCanvas.scale(0.3f, 0.3f);
 
         ((View) canvasExtended).invalidate();

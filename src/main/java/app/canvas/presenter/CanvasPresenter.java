@@ -549,7 +549,7 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
         }
 
         // client and server error codes
-        if(400 <= header.contentLength && header.contentLength < 600){
+        if(400 <= header.statusCode && header.statusCode < 600){
             view.log("", "Error", "Please try again. If problem persists, please contact us.");
             return;
         }
@@ -577,10 +577,10 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
 
                     }
                     catch (Exception e){
-                        // Exceptions from parsing or view updates in the JSON branch are captured
-                        // to a string and not shown to the user.
                         StringWriter sw  = new StringWriter();
                         e.printStackTrace(new PrintWriter(sw));
+                        view.log("Presenter canvas detections" + sw.toString(), "Unexpected Error",
+                                "Please send us report bellow, if you encounter this error");
                     }
                 }
 

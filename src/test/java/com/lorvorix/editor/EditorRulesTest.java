@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.view.View;
 
@@ -34,6 +35,8 @@ import app.http.HttpResponse;
 import app.model.Post;
 import app.photo.UploadPresenter;
 import app.model.ScoredItem;
+import app.model.factory.ScoredItemFactory;
+import app.photo.ImageProcessor;
 import app.model.contract.RankedItem;
 import app.ui.popup.ErrorFragment;
 import app.ui.popup.FeedbackFragment;
@@ -47,7 +50,8 @@ public class EditorRulesTest {
 
     static HttpResponse reply(int status, String type, String request, String text) {
         HttpResponse r = new HttpResponse();
-        r.contentLength = r.statusCode = status;
+        r.statusCode = status;
+        r.contentLength = text == null ? 0 : text.length();
         r.contentType = type;
         r.statusText = request;
         r.uploadUrl = text;
@@ -64,7 +68,8 @@ public class EditorRulesTest {
         CanvasScreenActivity a = Editor.ready(Editor.people());
         assertTrue(Editor.model(a).parseDetections("{\"arrayWithCoordinates\":[]}").isEmpty());
         List<RankedItem> boxes = Editor.model(a).parseDetections("{\"arrayWithCoordinates\":["
-                + box(5, -0.1, 0.2, 0.3, 0.5) + "," + box(6, 0.8, 0.9, 0.3, 0.2) + "," + box(7, 0.1, 0.1, 0.05, 0.05) + "]}");
+                + box(5, -0.1, 0.2, 0.3, 0.5) + "," + box(6, 0.8, 0.9, 0.3, 0.2) + "," + box(7, 0.1, 0.1, 0.05, 0.05) + ","
+                + box(8, 0.5, 0.5, 0.2, 0.2) + "]}");
         List<List<Float>> got = new ArrayList<>();
         for (RankedItem r : boxes) {
             ScoredItem s = (ScoredItem) r;
@@ -72,7 +77,19 @@ public class EditorRulesTest {
         }
         // left below 0 is raised to 0 (width kept); right and bottom edges are trimmed to 1
         assertEquals(Arrays.asList(Arrays.asList(7F, 0.1F, 0.1F, 0.05F, 0.05F), Arrays.asList(6F, 0.8F, 0.9F, 0.2F, 0.1F),
-                Arrays.asList(5F, 0F, 0.2F, 0.3F, 0.5F)), round(got));
+                Arrays.asList(8F, 0.5F, 0.5F, 0.2F, 0.2F), Arrays.asList(5F, 0F, 0.2F, 0.3F, 0.5F)), round(got));
+    }
+
+    @Test
+    public void regionCopyReachesTheRightAndBottomEdges() {
+        Bitmap shown = Bitmap.createBitmap(5, 5, Bitmap.Config.ARGB_8888), dim = shown.copy(shown.getConfig(), true);
+        Bitmap mask = shown.copy(shown.getConfig(), true);
+        mask.eraseColor(Color.RED);
+        dim.eraseColor(Color.BLACK);
+        // left 2.5 and width 2.5 pixels: rounded apart they would end at 6
+        RankedItem corner = new ScoredItemFactory().create(0, 0.5F, 0.5F, 0.5F, 0.5F);
+        new ImageProcessor().copyRegionPixels(shown, dim, shown, mask, Arrays.asList(corner));
+        assertEquals(Arrays.asList(0, Color.RED, Color.BLACK, 0), Arrays.asList(shown.getPixel(2, 2), shown.getPixel(4, 4), dim.getPixel(2, 2), dim.getPixel(4, 4)));
     }
 
     static List<List<Float>> round(List<List<Float>> rows) {
@@ -107,8 +124,12 @@ public class EditorRulesTest {
         assertEquals(Arrays.asList(1, 2, false), Arrays.asList(gallery(a).cursor, gallery(a).getUriCount(), gallery(a).filterReset));
         HttpResponse process = reply(200, "image/jpeg", "PUT " + photo + "/process/0", null);
         process.body = jpeg.toByteArray();
+        // the result lands while the editor is in the background: the process is saved as done
+        Editor.controller.pause();
         a.presenter.onSuccess(process);
         AppDriver.run(1000);
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("session", 0).getBoolean("IsCoreProcessDone", false));
+        Editor.controller.resume();
         Editor.closeHints(a);
         assertEquals(Arrays.asList(2, 3, true), Arrays.asList(gallery(a).cursor, gallery(a).getUriCount(), gallery(a).filterReset));
     }

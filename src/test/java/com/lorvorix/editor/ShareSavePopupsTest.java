@@ -105,6 +105,14 @@ public class ShareSavePopupsTest {
         assertEquals("com.lorvorix.fileprovider", file.getAuthority());
         assertWatermarked(BitmapFactory.decodeStream(a.getContentResolver().openInputStream(file)));
         assertTrue(gallery(a).visible);
+        // the rating is added to the user's totals once, not again on the next share
+        Post user = (Post) a.postContract;
+        assertEquals(Arrays.asList(4, 1), Arrays.asList(user.totalRating, user.ratedPhotos));
+        AppDriver.withText(a, "Share").performClick();
+        AppDriver.run(200);
+        a.findViewById(R.id.yesWatermarkPopup).performClick();
+        Editor.awaitStartedForResult(a);
+        assertEquals(Arrays.asList(4, 1), Arrays.asList(user.totalRating, user.ratedPhotos));
     }
 
     @Test

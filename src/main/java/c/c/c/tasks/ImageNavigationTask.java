@@ -78,6 +78,7 @@ public class ImageNavigationTask extends AsyncTask<Integer, Void, Bitmap> {
             } catch (AppException ex) {
                 FirebaseCrashlytics.getInstance().recordException(ex);
                 ex.printStackTrace();
+                throw ex;
             }
             int rotationValue = helper.readImageRotation(activity, previewUri);
             // Rotation is applied only for a non-zero value, converted from the stored rotation

@@ -62,9 +62,8 @@ public class ResizeTask extends AsyncTask<Uri, Void, Bitmap> {
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
-            // The exception message may itself be null, which onPostExecute would treat as success
-            // with a null bitmap.
-            errorMessage = e.getMessage();
+            // An exception without a message is reported by its name, so it still counts as an error.
+            errorMessage = e.getMessage() != null ? e.getMessage() : e.toString();
             return null;
         }
         return bitmap;

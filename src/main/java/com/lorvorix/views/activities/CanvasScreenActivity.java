@@ -1713,8 +1713,8 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
                 GalleryContract state = model.photoHolder.gallery;
                 SharedPreferences.Editor editor = session.preferences.edit();
                 Gallery gallery = (Gallery) state;
-                // dirty was just set to FALSE, so both flags are stored as false.
-                editor.putBoolean("IsCoreProcessDone", gallery.dirty);
+                // dirty was just set to FALSE: the core process is stored as done, not processing.
+                editor.putBoolean("IsCoreProcessDone", !gallery.dirty);
                 Uri photo = gallery.coverUri;
                 if (photo != null) {
                     editor.putString("CurrentPhoto", photo.toString());
