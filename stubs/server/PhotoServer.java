@@ -6,8 +6,8 @@
 // Person detection is NOT rebuilt: "detection" finds the connected regions whose colour differs
 // from the photo's border colour; "process" fills the selected regions' boxes with the border
 // colour, "brush_ai" fills the uploaded mask's painted area with it (dark: the app draws the mask black on white).
-// It writes HTTP itself because com.sun.net.httpserver capitalises header names ("Content-type"),
-// and the app matches the lower-case names "content-type" and "session-key" only.
+// It writes HTTP itself and sends the header names in their ordinary capitalisation ("Content-Type",
+// "Session-Key"), as a real server does.
 package server;
 
 import java.awt.image.BufferedImage;
@@ -126,10 +126,10 @@ public class PhotoServer {
             }
             OutputStream out = c.getOutputStream();
             StringBuilder head = new StringBuilder("HTTP/1.1 ").append(reply.status).append(reply.status < 400 ? " OK" : " Error")
-                    .append("\r\ncontent-type: ").append(reply.type)
-                    .append("\r\ncontent-length: ").append(reply.body.length)
-                    .append("\r\nconnection: close\r\n");
-            if (reply.sessionKey != null) head.append("session-key: ").append(reply.sessionKey).append("\r\n");
+                    .append("\r\nContent-Type: ").append(reply.type)
+                    .append("\r\nContent-Length: ").append(reply.body.length)
+                    .append("\r\nConnection: close\r\n");
+            if (reply.sessionKey != null) head.append("Session-Key: ").append(reply.sessionKey).append("\r\n");
             out.write(head.append("\r\n").toString().getBytes(StandardCharsets.ISO_8859_1));
             out.write(reply.body);
             out.flush();

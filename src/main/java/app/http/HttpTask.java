@@ -28,6 +28,7 @@ import g.y;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
@@ -132,18 +133,17 @@ public class HttpTask extends AsyncTask implements Marker, Client {
      */
     public void copyResponse(Response destination, d0 source) throws Exception {
 
-        Integer contentLength = Integer.valueOf(source.e);
+        Integer status = Integer.valueOf(source.e);
 
         HttpResponse httpResponse = (HttpResponse) destination;
 
-        httpResponse.contentLength = contentLength;
-        httpResponse.statusCode = contentLength;
+        httpResponse.statusCode = status;
 
         t headerSet = source.g;
 
         for (int i = 0; i < headerSet.size(); i++) {
 
-            String headerName = headerSet.e(i);
+            String headerName = headerSet.e(i).toLowerCase(Locale.ROOT);
 
             if (httpResponse.hasHeader(headerName)) {
 
@@ -164,7 +164,7 @@ public class HttpTask extends AsyncTask implements Marker, Client {
 
                 if (headerName.contains("content-length")) {
 
-                    Integer.valueOf(headerSet.f(i));
+                    httpResponse.contentLength = Integer.valueOf(headerSet.f(i));
                 }
 
             } else {
@@ -180,12 +180,12 @@ public class HttpTask extends AsyncTask implements Marker, Client {
 
                 if (headerName.contains("content-length")) {
 
-                    Integer.valueOf(headerSet.f(i));
+                    httpResponse.contentLength = Integer.valueOf(headerSet.f(i));
                 }
             }
 
-            // The header-name checks are substring matches on the names exactly as the response
-            // gives them.
+            // The header-name checks are substring matches on the names in lower case, whatever
+            // case the response gives them in.
             if (headerName.contains("session-key")) {
 
                 ((Gallery) this.sessionState).sessionKey = headerSet.f(i);
@@ -194,7 +194,7 @@ public class HttpTask extends AsyncTask implements Marker, Client {
 
         // the response body carries the URL the image is uploaded to
         httpResponse.uploadUrl = source.h.j();
-        if (contentLength >= 400) httpResponse.errorMessage = httpResponse.uploadUrl;
+        if (status >= 400) httpResponse.errorMessage = httpResponse.uploadUrl;
     }
 
     @Override
@@ -316,8 +316,10 @@ public class HttpTask extends AsyncTask implements Marker, Client {
                     return brokerResponse;
                 }
 
-                // On 401, fresh credentials are fetched and handed to the session manager before a
-                // single retry of the broker PUT.
+                // On 401, the reply is closed and fresh credentials are fetched and handed to the
+                // session manager before a single retry of the broker PUT.
+                probeResponse.h.i().f().close();
+
                 PostContract refreshedCredentials = ((Coordinator) this.credentialRefresher).requirePost();
 
                 ScreenHandle screenHandle = this.retryPolicy;
@@ -361,8 +363,8 @@ public class HttpTask extends AsyncTask implements Marker, Client {
                     }
 
                     // This rebuilds the same PUT with the refreshed token and the current session
-                    // key. The retry result is used whatever its status, because the loop always
-                    // breaks after one send.
+                    // key. The loop always breaks after one send; the retry's status is checked
+                    // after copyResponse below.
                     a0.a_2 anotherRequestBuilder = new a0.a_2();
 
                     anotherRequestBuilder.b(targetUrl);
@@ -403,6 +405,8 @@ public class HttpTask extends AsyncTask implements Marker, Client {
             // The upload URL is read from the broker response body, so copyResponse must run
             // before the next lines.
             copyResponse(brokerResponse, probeResponse);
+
+            if (((HttpResponse) brokerResponse).statusCode >= 400) return brokerResponse;
 
             String resource = ((HttpResponse) brokerResponse).uploadUrl;
 
@@ -475,8 +479,8 @@ public class HttpTask extends AsyncTask implements Marker, Client {
 
         } catch (Exception e) {
 
-            // Network and other failures are reported to a listener already attached at this
-            // point, on the background thread.
+            // Network and other failures are recorded in the message, and onPostExecute reports
+            // them.
             FirebaseCrashlytics.getInstance().recordException(e);
 
             StringWriter sw = new StringWriter();
@@ -488,8 +492,6 @@ public class HttpTask extends AsyncTask implements Marker, Client {
             stringBuilder = stringBuilder.append(" ");
 
             this.errorMessage = stringBuilder.append(sw.toString()).toString();
-
-            if (this.listener != null) this.listener.onFailure(this.errorMessage);
 
             return null;
         }

@@ -30,6 +30,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
@@ -53,24 +54,22 @@ public class HttpTask2 extends AsyncTask implements Marker, Client {
      * b". For example, two Set-Cookie values x and y become "x, y".
      */
     public void readResponse(Response response, d0 okResponse) throws Exception {
-        Integer length = okResponse.e;
-        ((HttpResponse)response).contentLength = length;
-        ((HttpResponse)response).statusCode = length;
+        Integer status = okResponse.e;
+        ((HttpResponse)response).statusCode = status;
 
         t headers = okResponse.g;
         for (int i = 0; i < headers.size(); i++) {
-            String name = headers.e(i);
-            // The name match is case sensitive. content-type only matches when the server sends it
-            // in lower case.
+            // Names are matched in lower case, whatever case the server sends them in.
+            String name = headers.e(i).toLowerCase(Locale.ROOT);
             if (((HttpResponse)response).hasHeader(name)) {
                 ((HttpResponse)response).addHeader(name, ((HttpResponse)response).getHeader(name) + ", " + headers.f(i));
                 if (name.contains("content-type")) {
                     ((HttpResponse)response).contentType = ((HttpResponse)response).getHeader(name) + ", " + headers.f(i);
                 }
                 if (name.contains("content-length")) {
-                    // Parses the value and drops the result. A non-numeric content-length throws
-                    // NumberFormatException, which fails the whole request.
-                    Integer.valueOf(headers.f(i));
+                    // A non-numeric content-length throws NumberFormatException, which fails the
+                    // whole request.
+                    ((HttpResponse)response).contentLength = Integer.valueOf(headers.f(i));
                 }
             } else {
                 ((HttpResponse)response).addHeader(name, headers.f(i));
@@ -78,7 +77,7 @@ public class HttpTask2 extends AsyncTask implements Marker, Client {
                     ((HttpResponse)response).contentType = headers.f(i);
                 }
                 if (name.contains("content-length")) {
-                    Integer.valueOf(headers.f(i));
+                    ((HttpResponse)response).contentLength = Integer.valueOf(headers.f(i));
                 }
             }
         }
@@ -97,7 +96,7 @@ public class HttpTask2 extends AsyncTask implements Marker, Client {
             ((HttpResponse)response).body = bos.toByteArray();
         } else {
             ((HttpResponse)response).uploadUrl = okResponse.h.j();
-            if (length >= 400) ((HttpResponse)response).errorMessage = ((HttpResponse)response).uploadUrl;
+            if (status >= 400) ((HttpResponse)response).errorMessage = ((HttpResponse)response).uploadUrl;
         }
     }
 
@@ -150,7 +149,9 @@ public class HttpTask2 extends AsyncTask implements Marker, Client {
             // Only the first attempt is checked for 401. The retry result is returned as is, even
             // if it is another 401.
             if (okResponse.e == 401) {
-                // Unauthorized: refresh the credentials, wait until the refresh is done, then retry once.
+                // Unauthorized: close this reply, refresh the credentials, wait until the refresh is
+                // done, then retry once.
+                okResponse.h.i().f().close();
                 PostContract credentials = ((Coordinator)this.sessionRefresher).requirePost();
                 SessionManager sessionManager = (SessionManager) this.taskQueue;
                 sessionManager.register(credentials);
@@ -219,10 +220,6 @@ public class HttpTask2 extends AsyncTask implements Marker, Client {
             this.error = util.ErrorReporter.buildMessage(writer, new StringBuilder().append("HTTPTask 2 ALL ").append(url).append(" "));
             AppException appException = new AppException(this.error);
             FirebaseCrashlytics.getInstance().recordException(appException);
-            ResponseCallback responseCallback = this.callback;
-            if (responseCallback != null) {
-                responseCallback.onFailure(this.error);
-            }
             return null;
         }
         return null;

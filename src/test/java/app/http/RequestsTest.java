@@ -7,11 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.AsyncTask;
 
 import app.model.Gallery;
+import app.model.Post;
 import app.net.Response;
 import app.net.ResponseCallback;
 import app.photo.UploadPresenter;
@@ -49,10 +52,11 @@ public class RequestsTest {
     static class Reply implements ResponseCallback {
         volatile HttpResponse response;
         volatile String error;
+        volatile int failures;
 
         public void onSuccess(Response r) { response = (HttpResponse) r; }
 
-        public void onFailure(String e) { error = e; }
+        public void onFailure(String e) { error = e; failures++; }
 
         boolean done() { return response != null || error != null; }
     }
@@ -110,5 +114,31 @@ public class RequestsTest {
         Reply upload = upload();
         assertEquals(403, (int) upload.response.statusCode);
         assertFalse(server.requests.stream().anyMatch(r -> r.startsWith("PUT /v1/blob/")));
+    }
+
+    @Test
+    public void processReplyKeepsTheImageBytes() throws Exception {
+        assertNull(upload().error);
+        Reply process = new Reply();
+        uploads.executeRequestWithCallback(false, process, gallery, "{\"selected\":[0]}",
+                UploadPresenter.server() + "/v1/photo/" + gallery.cursor + "/process/0", "PUT",
+                "Authorization:Bearer " + ((Post) coordinator.requirePost()).note.token);
+        await(process::done);
+        assertEquals(200, (int) process.response.statusCode);
+        assertNotNull(BitmapFactory.decodeByteArray(process.response.body, 0, process.response.body.length));
+    }
+
+    @Test
+    public void networkFailureReachesTheCallbackOnce() throws Exception {
+        server.stop();
+        Reply upload = upload();
+        AsyncTask uploadTask = (AsyncTask) uploads.clients.get(uploads.nextIndex - 1);
+        Reply filter = new Reply();
+        uploads.executeRequestWithCallback(false, filter, gallery, "{}",
+                UploadPresenter.server() + "/v1/photo/" + gallery.cursor + "/filter/0", "PUT");
+        AsyncTask filterTask = (AsyncTask) uploads.clients.get(uploads.nextIndex - 1);
+        await(() -> uploadTask.getStatus() == AsyncTask.Status.FINISHED && filterTask.getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals(1, upload.failures);
+        assertEquals(1, filter.failures);
     }
 }
