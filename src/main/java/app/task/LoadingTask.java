@@ -17,9 +17,9 @@ public class LoadingTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     public Void doInBackground(Void... params) {
-        // Waits only while both checks are running; as soon as either one finishes, the loop
-        // exits.
-        while (activity.permissionController.isPermissionCheckRunning() && activity.permissionController.isNetworkCheckRunning()) {
+        // Waits while either check is still running, so both answers are in before the result is
+        // read.
+        while (activity.permissionController.isPermissionCheckRunning() || activity.permissionController.isNetworkCheckRunning()) {
             try {
                 Thread.sleep(300);
             } catch (InterruptedException e) {
@@ -39,19 +39,18 @@ public class LoadingTask extends AsyncTask<Void, Void, Void> {
         Boolean permissionsGranted = activity.permissionController.getPermissionsGranted();
         Boolean networkSuccess = activity.permissionController.getNetworkSuccess();
 
-        // Proceeds if either result is set, but unboxing below throws if the checked value is
-        // null.
+        // Proceeds if either result is set; a null one counts as not true.
         if (permissionsGranted != null || networkSuccess != null) {
             // Network success takes priority over the permission result.
-            if (networkSuccess) {
+            if (Boolean.TRUE.equals(networkSuccess)) {
                 activity.permissionController.onNetworkSuccess(activity);
 
-            } else if (permissionsGranted) {
+            } else if (Boolean.TRUE.equals(permissionsGranted)) {
                 activity.permissionController.onPermissionsGranted(activity);
                 activity.networkOk = true;
 
             } else {
-                if (!networkSuccess) {
+                if (!Boolean.TRUE.equals(networkSuccess)) {
                     activity.waitForPermissions();
                 }
 

@@ -65,12 +65,12 @@ public class InfoFragment extends Fragment implements DismissableView {
     }
 
     /**
-     * Starts at page 0 and calls close() straight away; infoType stays null on this path.
+     * The platform restores the popup through this constructor, without its type and listeners, so
+     * it only marks itself to be removed once attached; infoType stays null on this path.
      */
     public InfoFragment() {
-        this.pendingFlag = false;
+        this.pendingFlag = true;
         this.pageIndex = 0;
-        this.close();
     }
 
     final Handler handler = new Handler();
@@ -100,7 +100,12 @@ public class InfoFragment extends Fragment implements DismissableView {
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        pendingFlag.booleanValue();
+        // A restored popup is removed without being reported closed, as it has no type to report.
+        if (pendingFlag.booleanValue()) {
+            q fragmentTransaction = ((d_2) getActivity()).R().a();
+            fragmentTransaction.a(this);
+            fragmentTransaction.a();
+        }
     }
 
     /**

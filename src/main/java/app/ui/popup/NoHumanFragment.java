@@ -1,5 +1,6 @@
 package app.ui.popup;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,15 +23,21 @@ public class NoHumanFragment extends Fragment implements DismissableView {
     public FeedbackPopupStateFactory listenerFactory;
 
     /**
-     * close() is called while detached, so getActivity() is null and this constructor throws.
-     * There is no pendingShow fallback in this class.
+     * The platform restores the popup through this constructor, without its listenerFactory, so it
+     * closes itself once attached (onAttach), when getActivity() is set.
      */
     public NoHumanFragment(){
-        close();
     }
 
     public NoHumanFragment(FeedbackPopupStateFactory listenerFactory){
         this.listenerFactory = listenerFactory;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (this.listenerFactory == null)
+            close();
     }
 
     @Override

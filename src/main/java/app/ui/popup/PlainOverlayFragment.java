@@ -135,14 +135,14 @@ public class PlainOverlayFragment extends Fragment implements DismissableView {
         }
 
         // For example, delayMillis 1500 reveals loadingMoreText about 1.5 s after the view is
-        // created, unless close() removes the callback first.
+        // created, unless close() or onDestroyView removes the callback first.
         if(this.delayMillis > 0){
             this.handler = new Handler();
             this.loadingRunnable = new Runnable() {
                 @Override
                 public void run() {
                     // getActivity() is null if the fragment detaches before this runs; close()
-                    // cancels the callback to avoid that.
+                    // and onDestroyView cancel the callback to avoid that.
                     getActivity().findViewById(R.id.loadingMoreText).setVisibility(View.VISIBLE);
                 }
             };
@@ -150,6 +150,13 @@ public class PlainOverlayFragment extends Fragment implements DismissableView {
             this.handler.postDelayed(loadingRunnable, this.delayMillis);
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(this.handler != null)
+            this.handler.removeCallbacks(this.loadingRunnable);
     }
 
     /**
@@ -176,8 +183,8 @@ public class PlainOverlayFragment extends Fragment implements DismissableView {
     @Override
     public void close(View clickedView) {
         // Removes the pending "loading more" reveal so it cannot touch the activity after this
-        // point.
-        if(this.delayMillis > 0)
+        // point; as in close(), there is none before onViewCreated.
+        if(this.delayMillis > 0 && this.handler != null)
             this.handler.removeCallbacks(this.loadingRunnable);
 
         FragmentActivity activity = this.getActivity();

@@ -113,6 +113,8 @@ public class LandingTest extends Screens {
         landing.onRequestPermissionsResult(1, new String[] {READ_EXTERNAL_STORAGE}, new int[] {PERMISSION_GRANTED});
         landing.onRequestPermissionsResult(1, new String[] {READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE},
                 new int[] {PERMISSION_DENIED, PERMISSION_GRANTED});
+        landing.onRequestPermissionsResult(1, new String[] {READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE},
+                new int[] {PERMISSION_GRANTED, PERMISSION_DENIED});
         AppDriver.run(100);
         assertNull(AppDriver.started(landing));
     }

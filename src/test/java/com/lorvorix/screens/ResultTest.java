@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import app.model.Gallery;
 import app.photo.IntentFactory;
 import app.photo.UploadPresenter;
+import app.ui.popup.NoHumanFragment;
 
 import com.lorvorix.AppDriver;
 import com.lorvorix.LorvoRixApp;
@@ -55,6 +56,28 @@ public class ResultTest extends Screens {
         // the editor goes on with its own photo on the server
         assertEquals(session, photo.sessionKey);
         assertEquals(1, (int) photo.cursor);
+    }
+
+    @Test
+    public void theEditorTurnedWithItsPopupsUpGoesOnWithoutThem() throws Exception {
+        // a hint, the filter's countdown and the exit popup, then the popup of a photo without people
+        CanvasScreenActivity editor = Editor.ready(Editor.people());
+        editor.findViewById(R.id.imageViewI).performClick();
+        editor.findViewById(R.id.justYouFilter).performClick();
+        editor.onBackPressed();
+        AppDriver.run(100);
+        Activity turned = recreate(editor);
+        AppDriver.run(17000);
+        assertTrue(popups(turned).isEmpty());
+
+        Bitmap empty = Bitmap.createBitmap(600, 450, Bitmap.Config.ARGB_8888);
+        empty.eraseColor(Editor.GREY);
+        CanvasScreenActivity none = Editor.ready(empty);
+        none.findViewById(R.id.justYouFilter).performClick();
+        assertTrue(AppDriver.until(() -> popups(none).size() == 1 && popups(none).get(0) instanceof NoHumanFragment, 8000));
+        Activity noneTurned = recreate(none);
+        AppDriver.run(300);
+        assertTrue(popups(noneTurned).isEmpty());
     }
 
     @Test

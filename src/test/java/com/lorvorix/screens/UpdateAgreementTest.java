@@ -40,6 +40,8 @@ public class UpdateAgreementTest extends Screens {
         assertNull(tap(update, "Update"));
         assertTrue(popups(update).get(0) instanceof NoConnectionFragment);
         tap(update, "Retry");
+        // again while the countdown is up
+        tap(update, "Retry");
         assertTrue(popups(update).get(1) instanceof PlainOverlayFragment);
         AppDriver.run(1000);
         assertEquals(1, popups(update).size());

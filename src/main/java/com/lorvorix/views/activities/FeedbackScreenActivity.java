@@ -114,9 +114,10 @@ public class FeedbackScreenActivity extends l implements ShareListener {
 
     public void showTimedFragment()
     {
-        // The countdown overlay is not stored, so onShareStarted cannot close it; only the delayed
-        // task below removes it.
+        // The countdown overlay is kept in activeFragment, so onShareStarted can close it before the
+        // delayed task below does.
         final PlainOverlayFragment overlay = pageFactory.createCountdown(0, 4);
+        activeFragment = overlay;
 
         q fragmentTransaction = R().a();
         fragmentTransaction.a(R.id.feedbackMain, overlay);

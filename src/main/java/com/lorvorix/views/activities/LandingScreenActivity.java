@@ -114,33 +114,33 @@ public class LandingScreenActivity extends l implements PhotoSourceListener, Tas
 
         }
 
-        // Every permission is checked against grantResults[0], so a request containing several
-        // permissions is judged only by the first result.
+        // Each permission is checked against its own result, the one at the same index.
         Boolean cameraGranted = false, copyRightGranted = false, storageGranted = false;
-        for (String permission : permissions)
+        for (int i = 0; i < permissions.length; i++)
         {
+            String permission = permissions[i];
             // Both branches run the same checks, so the result does not depend on the API level.
             if( Build.VERSION.SDK_INT >= 23 )
             {
-                if(permission.equals( Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                if(permission.equals( Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[i] == PackageManager.PERMISSION_GRANTED)
                 { copyRightGranted = true; }
 
-                if(permission.equals( Manifest.permission.READ_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                if(permission.equals( Manifest.permission.READ_EXTERNAL_STORAGE) && grantResults[i] == PackageManager.PERMISSION_GRANTED)
                 { storageGranted = true; }
 
-                if(permission.equals(Manifest.permission.CAMERA) && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                if(permission.equals(Manifest.permission.CAMERA) && grantResults[i] == PackageManager.PERMISSION_GRANTED)
                 { cameraGranted = true; }
 
             }
             else
             {
-                if(permission.equals( Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                if(permission.equals( Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[i] == PackageManager.PERMISSION_GRANTED)
                 { copyRightGranted = true; }
 
-                if(permission.equals( Manifest.permission.READ_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                if(permission.equals( Manifest.permission.READ_EXTERNAL_STORAGE) && grantResults[i] == PackageManager.PERMISSION_GRANTED)
                 { storageGranted = true; }
 
-                if(permission.equals(Manifest.permission.CAMERA) && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                if(permission.equals(Manifest.permission.CAMERA) && grantResults[i] == PackageManager.PERMISSION_GRANTED)
                 { cameraGranted = true; }
             }
 

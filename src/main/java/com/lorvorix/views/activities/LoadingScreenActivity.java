@@ -37,7 +37,7 @@ import java.io.StringWriter;
 public class LoadingScreenActivity extends l implements CombinedCallbacks, TaskLogger, ConsentView {
 
     public Boolean networkOk;
-    public Boolean permissionsGranted;
+    public volatile Boolean permissionsGranted;
 
     public ActionController permissionController;
 
@@ -166,8 +166,8 @@ public class LoadingScreenActivity extends l implements CombinedCallbacks, TaskL
             @Override
             protected Void doInBackground(Void... ids)
             {
-                // permissionsGranted is written on the main thread and read here without volatile
-                // or locking, so the loop may see a stale value.
+                // permissionsGranted is written on the main thread; it is volatile, so the loop sees
+                // the update.
                 while(!permissionsGranted)
                 {
                     try {
@@ -210,26 +210,26 @@ public class LoadingScreenActivity extends l implements CombinedCallbacks, TaskL
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults)
     {
-        // Only the first grant result is checked for every permission, the same as in the landing
-        // screen.
+        // Each permission is checked against its own result, the same as in the landing screen.
         Boolean networkStateGranted = false, internetGranted = false;
-        for (String permission : permissions)
+        for (int i = 0; i < permissions.length; i++)
         {
+            String permission = permissions[i];
             if( Build.VERSION.SDK_INT >= 23 )
             {
-                if(permission.equals(Manifest.permission.ACCESS_NETWORK_STATE) && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                if(permission.equals(Manifest.permission.ACCESS_NETWORK_STATE) && grantResults[i] == PackageManager.PERMISSION_GRANTED)
                 { networkStateGranted = true; }
 
-                if(permission.equals(Manifest.permission.INTERNET) && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                if(permission.equals(Manifest.permission.INTERNET) && grantResults[i] == PackageManager.PERMISSION_GRANTED)
                 { internetGranted = true; }
 
             }
             else
             {
-                if(permission.equals(Manifest.permission.ACCESS_NETWORK_STATE) && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                if(permission.equals(Manifest.permission.ACCESS_NETWORK_STATE) && grantResults[i] == PackageManager.PERMISSION_GRANTED)
                 { networkStateGranted = true; }
 
-                if(permission.equals(Manifest.permission.INTERNET) && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                if(permission.equals(Manifest.permission.INTERNET) && grantResults[i] == PackageManager.PERMISSION_GRANTED)
                 { internetGranted = true; }
             }
 

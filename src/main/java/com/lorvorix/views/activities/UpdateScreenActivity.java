@@ -120,8 +120,9 @@ public class UpdateScreenActivity extends l implements UpdateListener, ConsentVi
             currentFragment.close();
             currentFragment = null;
         }
-        else
+        else if(activeFragment == null)
         {
+            // An overlay already up has its loop running, so a second loop is not started.
             showTimedFragment();
         }
     }
