@@ -21,8 +21,8 @@ import org.json.JSONObject;
  * counter, and the current major release, kept in majorRelease. For each request, *PromptEnabled
  * is true once it was sent and *PromptCount counts its answers (reply or failure), so a count of 0
  * with the flag on means it is still running; first* is the legal version, second* the major
- * release. Each reply carries both versions and either answer keeps both, so the loading screen
- * may go on at the first answer. A failed request leaves its counter null.
+ * release. Each reply carries both versions and either answer keeps both; a failed request leaves
+ * its counter null, so the loading screen waits for both answers.
  */
 public class SessionLoader {
     public Sender sender;

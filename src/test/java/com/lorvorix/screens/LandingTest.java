@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 
 import app.photo.BillingAdManager;
@@ -94,7 +95,9 @@ public class LandingTest extends Screens {
         landing.onRequestPermissionsResult(1, storage, new int[] {PERMISSION_GRANTED, PERMISSION_GRANTED});
         ShadowActivity.IntentForResult picker = shadowOf(landing).getNextStartedActivityForResult();
         assertEquals(0, picker.requestCode);
-        assertEquals(Intent.ACTION_PICK, ((Intent) picker.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        Intent pick = picker.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
 
         Uri picked = Uri.parse("content://media/internal/images/media/7");
         shadowOf(landing).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
