@@ -48,7 +48,7 @@ public final class Editor {
     public static final int GREY = Color.rgb(220, 220, 220);
     /** Where this test's requests start in the stand-in's list. */
     static int mark;
-    static ActivityController<CanvasScreenActivity> controller;
+    public static ActivityController<CanvasScreenActivity> controller;
 
     /**
      * 600x450 grey photo with three figures: a red L (box 0, tall), a blue square inside the L's box

@@ -66,7 +66,7 @@ public class ResultTest extends Screens {
         editor.findViewById(R.id.justYouFilter).performClick();
         editor.onBackPressed();
         AppDriver.run(100);
-        Activity turned = recreate(editor);
+        Activity turned = Editor.controller.recreate().get();
         AppDriver.run(17000);
         assertTrue(popups(turned).isEmpty());
 
@@ -75,7 +75,7 @@ public class ResultTest extends Screens {
         CanvasScreenActivity none = Editor.ready(empty);
         none.findViewById(R.id.justYouFilter).performClick();
         assertTrue(AppDriver.until(() -> popups(none).size() == 1 && popups(none).get(0) instanceof NoHumanFragment, 8000));
-        Activity noneTurned = recreate(none);
+        Activity noneTurned = Editor.controller.recreate().get();
         AppDriver.run(300);
         assertTrue(popups(noneTurned).isEmpty());
     }

@@ -19,9 +19,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import server.PhotoServer;
 
@@ -86,11 +84,6 @@ public abstract class Screens {
     Activity landing() throws Exception {
         accepted(server.legalVersion);
         return opened();
-    }
-
-    /** The screen taken down and brought up again, as the system does when the phone turns; the new one. */
-    static Activity recreate(Activity screen) {
-        return ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(screen), "controller")).recreate().get();
     }
 
     static List<Fragment> popups(Activity screen) {
