@@ -7,7 +7,7 @@ import app.model.contract.GalleryContract;
 import app.model.contract.PostContract;
 import app.net.ResponseCallback;
 
-import g.y;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONObject;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Sends the editor's requests to the photo server and reads its JSON replies.
  */
 public interface ResultEvent {
-    void bind(y client);
+    void bind(OkHttpClient client);
 
     JSONObject parseResponse(String responseBody) throws AppException;
 

@@ -19,11 +19,11 @@ import app.wiring.handle.ScreenHandle;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import g.a0;
-import g.c0;
-import g.d0;
-import g.t;
-import g.y;
+import okhttp3.Call;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintWriter;
@@ -46,9 +46,9 @@ public class HttpTask extends AsyncTask implements Marker, Client {
     public Boolean brushRequested;
     public RatingState credentialRefresher;
     public ScreenHandle retryPolicy;
-    public y httpClient;
+    public OkHttpClient httpClient;
 
-    public HttpTask(ResponseCallback listener, RequestBuilder store, PostContract credentials, GalleryContract sessionState, RatingState credentialRefresher, ScreenHandle retryPolicy, y httpClient) {
+    public HttpTask(ResponseCallback listener, RequestBuilder store, PostContract credentials, GalleryContract sessionState, RatingState credentialRefresher, ScreenHandle retryPolicy, OkHttpClient httpClient) {
 
         this.credentials = credentials;
         this.sessionState = sessionState;
@@ -131,25 +131,25 @@ public class HttpTask extends AsyncTask implements Marker, Client {
      * This copies status and headers from the network reply into an HttpResponse. A header name
      * seen again gets a new entry joined with ", ", so "a" followed by "b" stores "a, b".
      */
-    public void copyResponse(Response destination, d0 source) throws Exception {
+    public void copyResponse(Response destination, okhttp3.Response source) throws Exception {
 
-        Integer status = Integer.valueOf(source.e);
+        Integer status = Integer.valueOf(source.code());
 
         HttpResponse httpResponse = (HttpResponse) destination;
 
         httpResponse.statusCode = status;
 
-        t headerSet = source.g;
+        Headers headerSet = source.headers();
 
         for (int i = 0; i < headerSet.size(); i++) {
 
-            String headerName = headerSet.e(i).toLowerCase(Locale.ROOT);
+            String headerName = headerSet.name(i).toLowerCase(Locale.ROOT);
 
             if (httpResponse.hasHeader(headerName)) {
 
                 String oldValue = httpResponse.getHeader(headerName);
 
-                StringBuilder headerBuilder = new StringBuilder(oldValue).append(", ").append(headerSet.f(i));
+                StringBuilder headerBuilder = new StringBuilder(oldValue).append(", ").append(headerSet.value(i));
 
                 httpResponse.addHeader(headerName, headerBuilder.toString());
 
@@ -157,30 +157,30 @@ public class HttpTask extends AsyncTask implements Marker, Client {
 
                     oldValue = httpResponse.getHeader(headerName);
 
-                    headerBuilder = new StringBuilder(oldValue).append(", ").append(headerSet.f(i));
+                    headerBuilder = new StringBuilder(oldValue).append(", ").append(headerSet.value(i));
 
                     httpResponse.contentType = headerBuilder.toString();
                 }
 
                 if (headerName.contains("content-length")) {
 
-                    httpResponse.contentLength = Integer.valueOf(headerSet.f(i));
+                    httpResponse.contentLength = Integer.valueOf(headerSet.value(i));
                 }
 
             } else {
 
-                httpResponse.addHeader(headerName, headerSet.f(i));
+                httpResponse.addHeader(headerName, headerSet.value(i));
 
                 if (headerName.contains("content-type")) {
 
-                    String oldValue = headerSet.f(i);
+                    String oldValue = headerSet.value(i);
 
                     httpResponse.contentType = oldValue;
                 }
 
                 if (headerName.contains("content-length")) {
 
-                    httpResponse.contentLength = Integer.valueOf(headerSet.f(i));
+                    httpResponse.contentLength = Integer.valueOf(headerSet.value(i));
                 }
             }
 
@@ -188,12 +188,12 @@ public class HttpTask extends AsyncTask implements Marker, Client {
             // case the response gives them in.
             if (headerName.contains("session-key")) {
 
-                ((Gallery) this.sessionState).sessionKey = headerSet.f(i);
+                ((Gallery) this.sessionState).sessionKey = headerSet.value(i);
             }
         }
 
         // the response body carries the URL the image is uploaded to
-        httpResponse.uploadUrl = source.h.j();
+        httpResponse.uploadUrl = source.body().string();
         if (status >= 400) httpResponse.errorMessage = httpResponse.uploadUrl;
     }
 
@@ -270,39 +270,39 @@ public class HttpTask extends AsyncTask implements Marker, Client {
 
             byte[] brokerPayload = jsonString.getBytes("UTF-8");
 
-            a0.a_2 requestBuilder = new a0.a_2();
+            Request.Builder requestBuilder = new Request.Builder();
 
-            requestBuilder.b(targetUrl);
+            requestBuilder.url(targetUrl);
 
-            c0 body = c0.a(brokerPayload);
+            RequestBody body = RequestBody.create(brokerPayload);
 
-            requestBuilder.b(body);
+            requestBuilder.put(body);
 
             String contentLengthVal = String.valueOf(brokerPayload.length);
-            requestBuilder.a("Content-Length", contentLengthVal);
-            requestBuilder.a("Content-Type", "application/json");
-            requestBuilder.a("Accept", "*/*");
-            requestBuilder.a("Accept-Encoding", "gzip, deflate");
+            requestBuilder.addHeader("Content-Length", contentLengthVal);
+            requestBuilder.addHeader("Content-Type", "application/json");
+            requestBuilder.addHeader("Accept", "*/*");
+            requestBuilder.addHeader("Accept-Encoding", "gzip, deflate");
 
             String sessionKey = ((Gallery) this.sessionState).sessionKey;
 
             // The session key is sent only once a previous response has supplied one through
             // copyResponse.
-            if (sessionKey != null) requestBuilder.a("Session-Key", sessionKey);
+            if (sessionKey != null) requestBuilder.addHeader("Session-Key", sessionKey);
 
             String bearer = "Bearer " + ((Post) this.credentials).note.token;
 
-            requestBuilder.a("Authorization", bearer);
+            requestBuilder.addHeader("Authorization", bearer);
 
-            a0 probeRequest = requestBuilder.a();
+            Request probeRequest = requestBuilder.build();
 
-            y client = this.httpClient;
+            OkHttpClient client = this.httpClient;
 
-            g.e_2 probeCall = client.a(probeRequest);
+            Call probeCall = client.newCall(probeRequest);
 
-            d0 probeResponse = probeCall.b();
+            okhttp3.Response probeResponse = probeCall.execute();
 
-            Integer status = Integer.valueOf(probeResponse.e);
+            Integer status = Integer.valueOf(probeResponse.code());
 
             boolean unauthorized = (status.intValue() == 401);
 
@@ -318,7 +318,7 @@ public class HttpTask extends AsyncTask implements Marker, Client {
 
                 // On 401, the reply is closed and fresh credentials are fetched and handed to the
                 // session manager before a single retry of the broker PUT.
-                probeResponse.h.i().f().close();
+                probeResponse.body().byteStream().close();
 
                 PostContract refreshedCredentials = ((Coordinator) this.credentialRefresher).requirePost();
 
@@ -365,38 +365,38 @@ public class HttpTask extends AsyncTask implements Marker, Client {
                     // This rebuilds the same PUT with the refreshed token and the current session
                     // key. The loop always breaks after one send; the retry's status is checked
                     // after copyResponse below.
-                    a0.a_2 anotherRequestBuilder = new a0.a_2();
+                    Request.Builder anotherRequestBuilder = new Request.Builder();
 
-                    anotherRequestBuilder.b(targetUrl);
+                    anotherRequestBuilder.url(targetUrl);
 
-                    c0 anotherBody = c0.a(brokerPayload);
+                    RequestBody anotherBody = RequestBody.create(brokerPayload);
 
-                    anotherRequestBuilder.b(anotherBody);
+                    anotherRequestBuilder.put(anotherBody);
 
                     String anotherContentLengthVal = String.valueOf(brokerPayload.length);
-                    anotherRequestBuilder.a("Content-Length", anotherContentLengthVal);
+                    anotherRequestBuilder.addHeader("Content-Length", anotherContentLengthVal);
 
-                    anotherRequestBuilder.a("Content-Type", "application/json");
-                    anotherRequestBuilder.a("Accept", "*/*");
-                    anotherRequestBuilder.a("Accept-Encoding", "gzip, deflate");
+                    anotherRequestBuilder.addHeader("Content-Type", "application/json");
+                    anotherRequestBuilder.addHeader("Accept", "*/*");
+                    anotherRequestBuilder.addHeader("Accept-Encoding", "gzip, deflate");
 
                     String anotherSessionKey = ((Gallery) this.sessionState).sessionKey;
 
-                    if (anotherSessionKey != null) anotherRequestBuilder.a("Session-Key", anotherSessionKey);
+                    if (anotherSessionKey != null) anotherRequestBuilder.addHeader("Session-Key", anotherSessionKey);
 
                     StringBuilder anotherBearerBuilder = new StringBuilder("Bearer ");
 
                     anotherBearerBuilder.append(((Post) refreshedCredentials).note.token);
 
-                    anotherRequestBuilder.a("Authorization", anotherBearerBuilder.toString());
+                    anotherRequestBuilder.addHeader("Authorization", anotherBearerBuilder.toString());
 
-                    a0 anotherProbeRequest = anotherRequestBuilder.a();
+                    Request anotherProbeRequest = anotherRequestBuilder.build();
 
-                    y anotherClient = this.httpClient;
+                    OkHttpClient anotherClient = this.httpClient;
 
-                    g.e_2 anotherProbeCall = anotherClient.a(anotherProbeRequest);
+                    Call anotherProbeCall = anotherClient.newCall(anotherProbeRequest);
 
-                    probeResponse = anotherProbeCall.b();
+                    probeResponse = anotherProbeCall.execute();
 
                     break;
                 }
@@ -416,48 +416,48 @@ public class HttpTask extends AsyncTask implements Marker, Client {
 
             Response uploadResponse = this.store.buildRequest(resource, httpMethod);
 
-            a0.a_2 probeRequestBuilder = new a0.a_2();
+            Request.Builder probeRequestBuilder = new Request.Builder();
 
-            probeRequestBuilder.b(((HttpResponse) brokerResponse).uploadUrl);
+            probeRequestBuilder.url(((HttpResponse) brokerResponse).uploadUrl);
 
             // With no JPEG stream, the upload body is empty.
             responseBuilder = ((BitmapRequest) ((Task[]) requestArgs)[0]).jpegStream;
 
-            probeRequestBuilder.b(c0.a((responseBuilder != null) ? responseBuilder.toByteArray() : new byte[0]));
+            probeRequestBuilder.put(RequestBody.create((responseBuilder != null) ? responseBuilder.toByteArray() : new byte[0]));
 
             String httpsUrl = ((HttpResponse) brokerResponse).uploadUrl;
 
-            probeRequestBuilder.a("Host", httpsUrl.replace("https://", "").split("/")[0]);
+            probeRequestBuilder.addHeader("Host", httpsUrl.replace("https://", "").split("/")[0]);
 
             String url = ((HttpResponse) brokerResponse).uploadUrl;
 
             // Azure blob storage needs the blob type on upload
-            if (url.contains("windows")) probeRequestBuilder.a("X-Ms-Blob-Type",
+            if (url.contains("windows")) probeRequestBuilder.addHeader("X-Ms-Blob-Type",
 
                     "BlockBlob");
 
             // The declared length is the same JPEG size that was announced to the broker in step
             // one.
-            probeRequestBuilder.a("Content-Length", payloadSize.toString());
+            probeRequestBuilder.addHeader("Content-Length", payloadSize.toString());
 
-            probeRequestBuilder.a("Content-Type", "image/jpeg");
+            probeRequestBuilder.addHeader("Content-Type", "image/jpeg");
 
-            a0 uploadProbeRequest = probeRequestBuilder.a();
+            Request uploadProbeRequest = probeRequestBuilder.build();
 
-            y uploadClient = this.httpClient;
+            OkHttpClient uploadClient = this.httpClient;
 
             // copy of the shared client with a zero (unlimited) timeout for the upload
-            y.a_2 timeoutBuilder = new y.a_2(uploadClient);
+            OkHttpClient.Builder timeoutBuilder = uploadClient.newBuilder();
 
             TimeUnit seconds = TimeUnit.SECONDS;
 
-            timeoutBuilder.a(0L, seconds);
+            timeoutBuilder.readTimeout(0L, seconds).writeTimeout(0L, seconds);
 
-            y timeoutClient = new y(timeoutBuilder);
+            OkHttpClient timeoutClient = timeoutBuilder.build();
 
-            g.e_2 uploadProbeCall = timeoutClient.a(uploadProbeRequest);
+            Call uploadProbeCall = timeoutClient.newCall(uploadProbeRequest);
 
-            d0 uploadProbeResponse = uploadProbeCall.b();
+            okhttp3.Response uploadProbeResponse = uploadProbeCall.execute();
 
             // Headers from the upload reply also pass through copyResponse, so a session-key
             // header here replaces the stored key.

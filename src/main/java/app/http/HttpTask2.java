@@ -20,11 +20,10 @@ import app.net.ResponseCallback;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import g.a0;
-import g.c0;
-import g.d0;
-import g.t;
-import g.y;
+import okhttp3.Call;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -47,43 +46,43 @@ public class HttpTask2 extends AsyncTask implements Marker, Client {
     public ScreenHandle taskQueue;
     public GalleryContract sessionStore;
     public RequestBuilder clientFactory;
-    public y httpClient;
+    public OkHttpClient httpClient;
 
     /**
      * Copies status, headers and body into the response. A header name seen twice is joined as "a,
      * b". For example, two Set-Cookie values x and y become "x, y".
      */
-    public void readResponse(Response response, d0 okResponse) throws Exception {
-        Integer status = okResponse.e;
+    public void readResponse(Response response, okhttp3.Response okResponse) throws Exception {
+        Integer status = okResponse.code();
         ((HttpResponse)response).statusCode = status;
 
-        t headers = okResponse.g;
+        Headers headers = okResponse.headers();
         for (int i = 0; i < headers.size(); i++) {
             // Names are matched in lower case, whatever case the server sends them in.
-            String name = headers.e(i).toLowerCase(Locale.ROOT);
+            String name = headers.name(i).toLowerCase(Locale.ROOT);
             if (((HttpResponse)response).hasHeader(name)) {
-                ((HttpResponse)response).addHeader(name, ((HttpResponse)response).getHeader(name) + ", " + headers.f(i));
+                ((HttpResponse)response).addHeader(name, ((HttpResponse)response).getHeader(name) + ", " + headers.value(i));
                 if (name.contains("content-type")) {
-                    ((HttpResponse)response).contentType = ((HttpResponse)response).getHeader(name) + ", " + headers.f(i);
+                    ((HttpResponse)response).contentType = ((HttpResponse)response).getHeader(name) + ", " + headers.value(i);
                 }
                 if (name.contains("content-length")) {
                     // A non-numeric content-length throws NumberFormatException, which fails the
                     // whole request.
-                    ((HttpResponse)response).contentLength = Integer.valueOf(headers.f(i));
+                    ((HttpResponse)response).contentLength = Integer.valueOf(headers.value(i));
                 }
             } else {
-                ((HttpResponse)response).addHeader(name, headers.f(i));
+                ((HttpResponse)response).addHeader(name, headers.value(i));
                 if (name.contains("content-type")) {
-                    ((HttpResponse)response).contentType = headers.f(i);
+                    ((HttpResponse)response).contentType = headers.value(i);
                 }
                 if (name.contains("content-length")) {
-                    ((HttpResponse)response).contentLength = Integer.valueOf(headers.f(i));
+                    ((HttpResponse)response).contentLength = Integer.valueOf(headers.value(i));
                 }
             }
         }
         // Image bodies are kept as raw bytes. Every other body is read as a string into uploadUrl.
         if (((HttpResponse)response).contentType != null && ((HttpResponse)response).contentType.contains("image")) {
-            InputStream inputStream = okResponse.h.i().f();
+            InputStream inputStream = okResponse.body().byteStream();
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             int nRead;
             byte[] data = new byte[4096];
@@ -95,7 +94,7 @@ public class HttpTask2 extends AsyncTask implements Marker, Client {
             inputStream.close();
             ((HttpResponse)response).body = bos.toByteArray();
         } else {
-            ((HttpResponse)response).uploadUrl = okResponse.h.j();
+            ((HttpResponse)response).uploadUrl = okResponse.body().string();
             if (status >= 400) ((HttpResponse)response).errorMessage = ((HttpResponse)response).uploadUrl;
         }
     }
@@ -106,30 +105,30 @@ public class HttpTask2 extends AsyncTask implements Marker, Client {
         // be a TextRequest.
         String url = ((HttpRequest)((Request[])objects)[0]).getUrl();
         Response response = this.clientFactory.buildRequest(url, ((HttpRequest)((Request[])objects)[0]).method);
-        y client;
+        OkHttpClient client;
         // A zero timeout disables the limit, so these calls can block without bound. Matching is
         // by substring, so any URL that contains these paths counts.
         if (url.contains("/filter") || url.contains("/process") || url.contains("/brush_ai")) {
             // Long-running endpoints get a client without timeouts.
-            y.a builder = this.httpClient.f();
-            builder.x = g.j0.c.a("timeout", 0L, TimeUnit.SECONDS);
-            builder.a(0L, TimeUnit.SECONDS);
-            builder.y = g.j0.c.a("timeout", 0L, TimeUnit.SECONDS);
-            client = new y(builder);
+            OkHttpClient.Builder builder = this.httpClient.newBuilder();
+            builder.callTimeout(0L, TimeUnit.SECONDS);
+            builder.readTimeout(0L, TimeUnit.SECONDS).writeTimeout(0L, TimeUnit.SECONDS);
+            builder.connectTimeout(0L, TimeUnit.SECONDS);
+            client = builder.build();
         } else {
             client = this.httpClient;
         }
         try {
-            a0.a requestBuilder = new a0.a();
-            requestBuilder.b(url);
+            okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
+            requestBuilder.url(url);
             // Method matching uses contains, so "GET" anywhere in the string skips the body. Any
             // method other than GET, POST or PUT throws, and that error reaches the generic
             // handler.
             if (!((HttpRequest)((Request[])objects)[0]).method.contains("GET")) {
                 if (((HttpRequest)((Request[])objects)[0]).method.contains("POST")) {
-                    requestBuilder.a(c0.a(((TextRequest)((Request[])objects)[0]).body.getBytes("UTF-8")));
+                    requestBuilder.post(RequestBody.create(((TextRequest)((Request[])objects)[0]).body.getBytes("UTF-8")));
                 } else if (((HttpRequest)((Request[])objects)[0]).method.contains("PUT")) {
-                    requestBuilder.b(c0.a(((TextRequest)((Request[])objects)[0]).body.getBytes("UTF-8")));
+                    requestBuilder.put(RequestBody.create(((TextRequest)((Request[])objects)[0]).body.getBytes("UTF-8")));
                 } else {
                     throw new RuntimeException("Other HTTP method not supported");
                 }
@@ -139,19 +138,19 @@ public class HttpTask2 extends AsyncTask implements Marker, Client {
                 // ArrayIndexOutOfBoundsException. The value keeps any space that follows the
                 // colon.
                 String[] result = header.split(":", 2);
-                requestBuilder.a(result[0], result[1]);
+                requestBuilder.addHeader(result[0], result[1]);
             }
             if (this.sessionStore != null && ((Gallery)this.sessionStore).sessionKey != null) {
-                requestBuilder.a("Session-Key", ((Gallery)this.sessionStore).sessionKey);
+                requestBuilder.addHeader("Session-Key", ((Gallery)this.sessionStore).sessionKey);
             }
-            g.e call = client.a(requestBuilder.a());
-            d0 okResponse = ((g.j0.g.e)call).b();
+            Call call = client.newCall(requestBuilder.build());
+            okhttp3.Response okResponse = call.execute();
             // Only the first attempt is checked for 401. The retry result is returned as is, even
             // if it is another 401.
-            if (okResponse.e == 401) {
+            if (okResponse.code() == 401) {
                 // Unauthorized: close this reply, refresh the credentials, wait until the refresh is
                 // done, then retry once.
-                okResponse.h.i().f().close();
+                okResponse.body().byteStream().close();
                 PostContract credentials = ((Coordinator)this.sessionRefresher).requirePost();
                 SessionManager sessionManager = (SessionManager) this.taskQueue;
                 sessionManager.register(credentials);
@@ -168,13 +167,13 @@ public class HttpTask2 extends AsyncTask implements Marker, Client {
                                 this.error = ((SessionManager)this.taskQueue).errorMessage;
                                 return null;
                             }
-                            requestBuilder = new a0.a();
-                            requestBuilder.b(url);
+                            requestBuilder = new okhttp3.Request.Builder();
+                            requestBuilder.url(url);
                             if (!((HttpRequest)((Request[])objects)[0]).method.contains("GET")) {
                                 if (((HttpRequest)((Request[])objects)[0]).method.contains("POST")) {
-                                    requestBuilder.a(c0.a(((TextRequest)((Request[])objects)[0]).body.getBytes("UTF-8")));
+                                    requestBuilder.post(RequestBody.create(((TextRequest)((Request[])objects)[0]).body.getBytes("UTF-8")));
                                 } else if (((HttpRequest)((Request[])objects)[0]).method.contains("PUT")) {
-                                    requestBuilder.b(c0.a(((TextRequest)((Request[])objects)[0]).body.getBytes("UTF-8")));
+                                    requestBuilder.put(RequestBody.create(((TextRequest)((Request[])objects)[0]).body.getBytes("UTF-8")));
                                 } else {
                                     throw new RuntimeException("Other HTTP method not supported");
                                 }
@@ -186,13 +185,13 @@ public class HttpTask2 extends AsyncTask implements Marker, Client {
                                 if ("Authorization".equals(result[0])) {
                                     result[1] = "Bearer " + ((Post)credentials).note.token;
                                 }
-                                requestBuilder.a(result[0], result[1]);
+                                requestBuilder.addHeader(result[0], result[1]);
                             }
                             if (this.sessionStore != null && ((Gallery)this.sessionStore).sessionKey != null) {
-                                requestBuilder.a("Session-Key", ((Gallery)this.sessionStore).sessionKey);
+                                requestBuilder.addHeader("Session-Key", ((Gallery)this.sessionStore).sessionKey);
                             }
-                            call = (g.j0.g.e)client.a(requestBuilder.a());
-                            okResponse = ((g.j0.g.e)call).b();
+                            call = client.newCall(requestBuilder.build());
+                            okResponse = call.execute();
                             readResponse(response, okResponse);
                             return response;
                         }
@@ -276,7 +275,7 @@ public class HttpTask2 extends AsyncTask implements Marker, Client {
      * so no Session-Key is sent.
      */
     public HttpTask2(ResponseCallback responseCallback, GalleryContract galleryContract, RatingState imageState,
-                     ScreenHandle screenHandle, RequestBuilder requestBuilder, y client) {
+                     ScreenHandle screenHandle, RequestBuilder requestBuilder, OkHttpClient client) {
         this.sessionRefresher = imageState;
         this.taskQueue = screenHandle;
         this.sessionStore = galleryContract;
@@ -286,7 +285,7 @@ public class HttpTask2 extends AsyncTask implements Marker, Client {
     }
 
     public HttpTask2(ResponseCallback responseCallback, RatingState imageState, ScreenHandle screenHandle,
-                     RequestBuilder requestBuilder, y client) {
+                     RequestBuilder requestBuilder, OkHttpClient client) {
         this.sessionRefresher = imageState;
         this.taskQueue = screenHandle;
         this.callback = responseCallback;

@@ -21,7 +21,7 @@ import app.error.AppException;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import g.y;
+import okhttp3.OkHttpClient;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -59,7 +59,7 @@ public class UploadPresenter implements ResultEvent, Listener {
      * send through it.
      */
     @Override
-    public void bind(y binding) {
+    public void bind(OkHttpClient binding) {
         taskFactory.client = binding;
         session.bind(binding);
         imageProcessor.client = binding;

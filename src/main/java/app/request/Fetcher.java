@@ -9,7 +9,7 @@ import app.net.ResponseCallback;
 import app.state.contract.RatingState;
 import app.wiring.handle.ScreenHandle;
 
-import g.y;
+import okhttp3.OkHttpClient;
 
 /**
  * Makes the tasks that upload an image in two steps (HttpTask). ratingState and listener (the
@@ -19,7 +19,7 @@ public class Fetcher {
     public RequestBuilder requestBuilder;
     public RatingState ratingState;
     public ScreenHandle listener;
-    public y client;
+    public OkHttpClient client;
 
     public Fetcher(RequestBuilder requestBuilder) {
         this.requestBuilder = requestBuilder;

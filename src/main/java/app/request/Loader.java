@@ -2,7 +2,7 @@ package app.request;
 
 import app.net.Response;
 
-import g.y;
+import okhttp3.OkHttpClient;
 
 import java.util.Map;
 
@@ -13,14 +13,14 @@ import java.util.Map;
 public class Loader {
     public RequestBuilder requestBuilder;
     public Map<String, Response> cache;
-    public y client;
+    public OkHttpClient client;
 
     public Loader(RequestBuilder requestBuilder, Map<String, Response> cache) {
         this.requestBuilder = requestBuilder;
         this.cache = cache;
     }
 
-    public void bind(y client) {
+    public void bind(OkHttpClient client) {
         this.client = client;
     }
 }

@@ -8,7 +8,7 @@ import app.net.ResponseCallback;
 import app.state.contract.RatingState;
 import app.wiring.handle.ScreenHandle;
 
-import g.y;
+import okhttp3.OkHttpClient;
 
 /**
  * Makes the tasks that send text requests (HttpTask2). ratingState and listener (the session) are
@@ -18,7 +18,7 @@ public class Sender {
     public RequestBuilder requestBuilder;
     public RatingState ratingState;
     public ScreenHandle listener;
-    public y client;
+    public OkHttpClient client;
 
     public Sender(RequestBuilder requestBuilder) {
         this.requestBuilder = requestBuilder;

@@ -23,8 +23,6 @@ import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.HasActivityInjector;
 
-import g.y;
-
 import okhttp3.OkHttpClient;
 
 /**
@@ -55,7 +53,7 @@ public class LorvoRixApp extends Application implements HasActivityInjector {
         billing.setContext(this);
         billing.setAnalytics(new FirebaseAnalytics(this));
         billing.initBillingClient(this);
-        userRepository.bind(new y(new OkHttpClient()));
+        userRepository.bind(new OkHttpClient());
     }
 
     @Override

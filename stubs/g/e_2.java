@@ -1,7 +1,0 @@
-package g;
-
-/**
- * OkHttp's Call under the second spelling the code uses.
- */
-public interface e_2 extends e {
-}
