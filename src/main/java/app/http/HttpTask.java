@@ -240,7 +240,7 @@ public class HttpTask extends AsyncTask implements Marker, Client {
         // as an HttpRequest (URL and method).
         BitmapRequest bitmapRequest = (BitmapRequest) ((Task[]) requestArgs)[0];
 
-        ByteArrayOutputStream responseBuilder;
+        ByteArrayOutputStream uploadStream;
 
         // Compression has to run first so that jpegStream exists before its size goes into the
         // broker JSON. With no stream, payloadSize stays null and JSONObject drops the key,
@@ -335,7 +335,7 @@ public class HttpTask extends AsyncTask implements Marker, Client {
                     SessionManager iterationManager = (SessionManager) screenHandle;
 
                     // poll until the session manager has finished with the new credentials
-                    if (iterationManager.getLoggedIn()) {
+                    if (iterationManager.isLoggingIn()) {
 
                         try {
 
@@ -421,9 +421,9 @@ public class HttpTask extends AsyncTask implements Marker, Client {
             probeRequestBuilder.url(((HttpResponse) brokerResponse).uploadUrl);
 
             // With no JPEG stream, the upload body is empty.
-            responseBuilder = ((BitmapRequest) ((Task[]) requestArgs)[0]).jpegStream;
+            uploadStream = ((BitmapRequest) ((Task[]) requestArgs)[0]).jpegStream;
 
-            probeRequestBuilder.put(RequestBody.create((responseBuilder != null) ? responseBuilder.toByteArray() : new byte[0]));
+            probeRequestBuilder.put(RequestBody.create((uploadStream != null) ? uploadStream.toByteArray() : new byte[0]));
 
             String httpsUrl = ((HttpResponse) brokerResponse).uploadUrl;
 

@@ -154,13 +154,13 @@ public class HttpTask2 extends AsyncTask implements Marker, Client {
                 PostContract credentials = ((Coordinator)this.sessionRefresher).requirePost();
                 SessionManager sessionManager = (SessionManager) this.taskQueue;
                 sessionManager.register(credentials);
-                // Polls every 500 ms until the session manager reports that it is not logged in.
+                // Polls every 500 ms until the session manager has finished logging in.
                 // There is no limit on attempts, so the loop ends only on an error message, a
                 // retry, or an interrupt.
                 while (true) {
                     SessionManager sessionManager2 = (SessionManager)this.taskQueue;
                     try {
-                        if (!sessionManager2.getLoggedIn()) {
+                        if (!sessionManager2.isLoggingIn()) {
                             // A refresh error ends the task with a null result. onPostExecute then
                             // reports the error.
                             if (((SessionManager)this.taskQueue).errorMessage != null) {

@@ -69,7 +69,7 @@ public class SessionManager implements ScreenHandle {
     /**
      * True while a login runs.
      */
-    public Boolean getLoggedIn() {
+    public Boolean isLoggingIn() {
         return loggingIn;
     }
 

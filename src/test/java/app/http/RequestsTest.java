@@ -69,7 +69,7 @@ public class RequestsTest {
         session = (SessionManager) app.sessionCache;
         coordinator = (Coordinator) app.syncSource;
         session.login();
-        await(() -> !session.getLoggedIn());
+        await(() -> !session.isLoggingIn());
         assertNull(session.errorMessage);
     }
 
