@@ -34,7 +34,7 @@ import app.camera.view.DeletableView;
 import app.camera.view.DrawingView2;
 import app.camera.view.MaskSketchView;
 
-/** J16 brush, J17 undo/redo/original, J23 points on the canvas. */
+/** The brush, undo/redo/original, and points on the canvas. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")

@@ -52,7 +52,7 @@ import app.ui.popup.NoConnectionFragment;
 import app.ui.popup.NoHumanFragment;
 import app.ui.popup.ResetFilterFragment;
 
-/** J11-J15: open a photo, detect, select, remove the selected people, reset the filter. */
+/** Open a photo, detect, select, remove the selected people, reset the filter. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")

@@ -50,7 +50,7 @@ import app.ui.popup.NoBackFragment;
 import app.ui.popup.OkDownloadFragment;
 import app.ui.popup.WatermarkPopupFragment;
 
-/** J18 share, J19 download, J20 "do you like?", J21 info popups, J22 back and exit, J6 go pro. */
+/** Share, download, "do you like?", info popups, back and exit, and go pro from the editor. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")

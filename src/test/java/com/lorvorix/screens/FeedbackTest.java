@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: the feedback screen, as the contact screen (types 1-3) and the editor's prompt (type 0) open it. */
+/** The feedback screen, as the contact screen (types 1-3) and the editor's prompt (type 0) open it. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest extends Screens {
 

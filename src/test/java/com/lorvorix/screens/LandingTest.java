@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 
-/** J4-J6 from the landing screen, and the permission results they rest on. */
+/** Take a photo, pick a photo and go pro from the landing screen, and the permission results they rest on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceCamera.class)
 public class LandingTest extends Screens {

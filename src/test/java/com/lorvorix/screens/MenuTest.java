@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7 and J8: the settings (burger) screen from landing's menu, and the contact screen from it. */
+/** The settings (burger) screen from landing's menu, and the contact screen from it. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest extends Screens {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J10: the result screen of an upload index, opened from the editor's watermark or on an upload that failed or is unknown. */
+/** The result screen of an upload index, opened from the editor's watermark or on an upload that failed or is unknown. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ResultTest extends Screens {

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the loading screen (launcher) asks the stand-in and opens the screen StartupFlow chooses. */
+/** The loading screen (launcher) asks the stand-in and opens the screen StartupFlow chooses. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends Screens {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2 and J3: the update and agreement screens, each as the loading screen opens it. */
+/** The update and agreement screens, each as the loading screen opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAgreementTest extends Screens {
 
