@@ -7,11 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
-
-import b.g.l.o;
-import b.k.a.d_2;
-import b.k.a.q;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.lorvorix.R;
 
@@ -87,7 +86,7 @@ public class ErrorFragment extends Fragment implements DismissableView {
         super.onAttach(context);
 
         if (closeOnAttach) {
-            d_2 activity = (d_2) getActivity();
+            FragmentActivity activity = getActivity();
             show(activity);
         }
     }
@@ -130,21 +129,21 @@ public class ErrorFragment extends Fragment implements DismissableView {
         }
 
         float cornerRadius = 20.0f;
-        o.a(view, cornerRadius);
+        ViewCompat.setElevation(view, cornerRadius);
 
         return view;
     }
 
-    public void show(d_2 activity) {
-        q fragmentTransaction = activity.R()
-                .a();
-        fragmentTransaction.a(this);
-        fragmentTransaction.a();
+    public void show(FragmentActivity activity) {
+        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager()
+                .beginTransaction();
+        fragmentTransaction.remove(this);
+        fragmentTransaction.commit();
     }
 
     @Override
     public void close() {
-        d_2 activity = (d_2) getActivity();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             show(activity);
         } else {
@@ -155,10 +154,10 @@ public class ErrorFragment extends Fragment implements DismissableView {
 
     @Override
     public void close(View view) {
-        q fragmentTransaction = ((d_2) getActivity())
-                .R()
-                .a();
-        fragmentTransaction.a(this);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getActivity()
+                .getSupportFragmentManager()
+                .beginTransaction();
+        fragmentTransaction.remove(this);
+        fragmentTransaction.commit();
     }
 }

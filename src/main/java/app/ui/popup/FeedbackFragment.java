@@ -6,11 +6,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
-
-import b.g.l.o;
-import b.k.a.d_2;
-import b.k.a.q;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.lorvorix.R;
 
@@ -64,7 +63,7 @@ public class FeedbackFragment extends Fragment implements ResultListener {
         unknownView.setOnClickListener(closeHandler);
 
         float cornerRadius = 20.0f;
-        o.a(view, cornerRadius);
+        ViewCompat.setElevation(view, cornerRadius);
 
         return view;
     }
@@ -74,7 +73,7 @@ public class FeedbackFragment extends Fragment implements ResultListener {
         super.onAttach(context);
 
         if (closeOnAttach) {
-            d_2 activity = (d_2) getActivity();
+            FragmentActivity activity = getActivity();
             show(activity);
         }
     }
@@ -83,13 +82,13 @@ public class FeedbackFragment extends Fragment implements ResultListener {
      * Every show logs the close event and saves before committing the transaction, so environment
      * must already be set.
      */
-    public void show(d_2 activity) {
+    public void show(FragmentActivity activity) {
         logEvent("close_do_you_like_popup", null);
         environment.save();
-        q fragmentTransaction = activity.R()
-                .a();
-        fragmentTransaction.a(this);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager()
+                .beginTransaction();
+        fragmentTransaction.remove(this);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -111,7 +110,7 @@ public class FeedbackFragment extends Fragment implements ResultListener {
 
     @Override
     public void close() {
-        d_2 activity = (d_2) getActivity();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             show(activity);
         } else {
@@ -125,10 +124,10 @@ public class FeedbackFragment extends Fragment implements ResultListener {
         // Logs and saves as show does, so both close paths record the same event.
         logEvent("close_do_you_like_popup", null);
         environment.save();
-        q fragmentTransaction = ((d_2) getActivity())
-                .R()
-                .a();
-        fragmentTransaction.a(this);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getActivity()
+                .getSupportFragmentManager()
+                .beginTransaction();
+        fragmentTransaction.remove(this);
+        fragmentTransaction.commit();
     }
 }

@@ -12,11 +12,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
-
-import b.g.l.o;
-import b.k.a.d_2;
-import b.k.a.q;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import c.b.b.a.a.a_2;
 
@@ -102,9 +101,9 @@ public class InfoFragment extends Fragment implements DismissableView {
 
         // A restored popup is removed without being reported closed, as it has no type to report.
         if (pendingFlag.booleanValue()) {
-            q fragmentTransaction = ((d_2) getActivity()).R().a();
-            fragmentTransaction.a(this);
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.remove(this);
+            fragmentTransaction.commit();
         }
     }
 
@@ -112,14 +111,14 @@ public class InfoFragment extends Fragment implements DismissableView {
      * onInfoPopupClosed is notified before the transaction commits; the host must be a
      * CanvasScreenActivity or the cast throws.
      */
-    public void show(d_2 activity) {
-        q fragmentTransaction = activity.R()
-                .a();
+    public void show(FragmentActivity activity) {
+        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager()
+                .beginTransaction();
 
         ((CanvasScreenActivity)activity).onInfoPopupClosed(this.infoType);
 
-        fragmentTransaction.a(this);
-        fragmentTransaction.a();
+        fragmentTransaction.remove(this);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -166,9 +165,7 @@ public class InfoFragment extends Fragment implements DismissableView {
         view.setOnTouchListener(touchListener);
 
         float cornerRadius = 20.0f;
-        o.a(view, cornerRadius);
-
-        d_2 activity = (d_2) getActivity();
+        ViewCompat.setElevation(view, cornerRadius);
 
         return view;
     }
@@ -190,7 +187,6 @@ public class InfoFragment extends Fragment implements DismissableView {
      * is the layout. The current page's indicator is set to circle_og.
      */
     public void updateCircles(View sibling) {
-        d_2 activity = (d_2) getActivity();
         int id = R.id.circles;
         View root = getView().findViewById(id);
 
@@ -248,7 +244,6 @@ public class InfoFragment extends Fragment implements DismissableView {
                 .setDuration(700)
                 .start();
 
-        d_2 activity = (d_2) getActivity();
         int id = R.id.circles;
         View root1 = getView().findViewById(id);
 
@@ -273,12 +268,12 @@ public class InfoFragment extends Fragment implements DismissableView {
 
     @Override
     public void close() {
-        d_2 host = (d_2) this.getActivity();
+        FragmentActivity host = this.getActivity();
         show(host);
     }
 
     @Override
     public void close(View view) {
-        show((d_2) this.getActivity());
+        show(this.getActivity());
     }
 }

@@ -6,11 +6,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
-
-import b.g.l.o;
-import b.k.a.d_2;
-import b.k.a.q;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.lorvorix.R;
 
@@ -30,7 +29,7 @@ public class MaxSizeFragment extends Fragment implements DismissableView {
         // A close() requested before attachment set this flag, so the deferred transaction runs
         // now.
         if (closeOnAttach) {
-            d_2 activity = (d_2) getActivity();
+            FragmentActivity activity = getActivity();
             show(activity);
         }
     }
@@ -48,16 +47,16 @@ public class MaxSizeFragment extends Fragment implements DismissableView {
         noInfo.setOnClickListener(closeListener);
 
         float cornerRadius = 9999.0f;
-        o.a(view, cornerRadius);
+        ViewCompat.setElevation(view, cornerRadius);
 
         return view;
     }
 
-    public void show(d_2 activity) {
-        q fragmentTransaction = activity.R()
-                .a();
-        fragmentTransaction.a(this);
-        fragmentTransaction.a();
+    public void show(FragmentActivity activity) {
+        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager()
+                .beginTransaction();
+        fragmentTransaction.remove(this);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -65,7 +64,7 @@ public class MaxSizeFragment extends Fragment implements DismissableView {
      */
     @Override
     public void close() {
-        d_2 activity = (d_2) getActivity();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             show(activity);
         } else {
@@ -75,11 +74,11 @@ public class MaxSizeFragment extends Fragment implements DismissableView {
 
     @Override
     public void close(View view) {
-        q fragmentTransaction = ((d_2) getActivity())
-                .R()
-                .a();
-        fragmentTransaction.a(this);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getActivity()
+                .getSupportFragmentManager()
+                .beginTransaction();
+        fragmentTransaction.remove(this);
+        fragmentTransaction.commit();
     }
 
     public void setCloseListener(View.OnClickListener v) {

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
-import b.b.k.l;
-import b.k.a.q;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.canvas.listeners.ToolClickListener;
 import app.presenter.AgreementPresenter;
@@ -23,7 +23,7 @@ import com.lorvorix.R;
  * Agreement screen shown when the legal version changed: the terms and privacy pages (online
  * only), accept and cancel. Its popups go in agreementMain.
  */
-public class AgreementScreenActivity extends l implements ConsentScreenListener {
+public class AgreementScreenActivity extends FragmentActivity implements ConsentScreenListener {
 
     public AgreementPresenter presenter;
 
@@ -74,9 +74,9 @@ public class AgreementScreenActivity extends l implements ConsentScreenListener 
     @Override public void startPreview()
     {
         currentFragment = termsScreenFactory.createTerms(toolClickListener);
-        q fragmentTransaction = R().a();
-        fragmentTransaction.a(R.id.agreementMain, currentFragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.agreementMain, currentFragment);
+        fragmentTransaction.commit();
     }
 
     @Override public void stopPreview()
@@ -96,9 +96,9 @@ public class AgreementScreenActivity extends l implements ConsentScreenListener 
     {
         final PlainOverlayFragment overlay = countdownFactory.createCountdown(0, 4);
 
-        q fragmentTransaction = R().a();
-        fragmentTransaction.a(R.id.agreementMain, overlay);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.agreementMain, overlay);
+        fragmentTransaction.commit();
 
         new Handler().postDelayed(new Runnable() {
             public void run() {
@@ -114,8 +114,8 @@ public class AgreementScreenActivity extends l implements ConsentScreenListener 
     @Override public void log(String message, String title, String description)
     {
         ErrorFragment fragment = dialogFactory.createDialog(message, title, description);
-        q fragmentTransaction = R().a();
-        fragmentTransaction.a(R.id.agreementMain, fragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.agreementMain, fragment);
+        fragmentTransaction.commit();
     }
 }

@@ -3,8 +3,8 @@ package com.lorvorix.views.activities;
 import android.os.Bundle;
 import android.view.View;
 
-import b.b.k.l;
-import b.k.a.q;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.model.contract.PostContract;
 import app.presenter.BurgerPresenter;
@@ -19,7 +19,7 @@ import com.lorvorix.R;
  * Settings (burger) screen: privacy policy, terms, contact, rate us and go pro. Error dialogs go
  * in burgerMain.
  */
-public class BurgerScreenActivity extends l implements SettingsListener {
+public class BurgerScreenActivity extends FragmentActivity implements SettingsListener {
 
     public BurgerPresenter presenter;
 
@@ -55,8 +55,8 @@ public class BurgerScreenActivity extends l implements SettingsListener {
     @Override public void log(String message, String title, String description)
     {
         ErrorFragment fragment = dialogFactory.createDialog(message, title, description);
-        q fragmentTransaction = R().a();
-        fragmentTransaction.a(R.id.burgerMain, fragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.burgerMain, fragment);
+        fragmentTransaction.commit();
     }
 }

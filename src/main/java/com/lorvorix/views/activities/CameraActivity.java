@@ -6,9 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import b.b.k.l;
-import b.k.a.q;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.camera.view.CameraPreview;
 import app.canvas.presenter.CameraPresenter;
@@ -22,7 +21,7 @@ import com.lorvorix.R;
  * Camera screen: the preview in cameraPreview, switching between the back and front cameras, and
  * capture, whose JPEG opens in the editor. Error dialogs go in cameraMain.
  */
-public class CameraActivity extends l implements SwitchListener {
+public class CameraActivity extends FragmentActivity implements SwitchListener {
 
     public CameraPresenter presenter;
 
@@ -79,8 +78,8 @@ public class CameraActivity extends l implements SwitchListener {
     @Override public void log(String message, String title, String description)
     {
         ErrorFragment fragment = dialogFactory.createDialog(message, title, description);
-        q fragmentTransaction = R().a();
-        fragmentTransaction.a(R.id.cameraMain, fragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.cameraMain, fragment);
+        fragmentTransaction.commit();
     }
 }

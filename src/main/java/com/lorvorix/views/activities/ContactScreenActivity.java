@@ -3,8 +3,8 @@ package com.lorvorix.views.activities;
 import android.os.Bundle;
 import android.view.View;
 
-import b.b.k.l;
-import b.k.a.q;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.model.contract.PostContract;
 import app.presenter.ContactPresenter;
@@ -19,7 +19,7 @@ import com.lorvorix.R;
  * Contact screen: report, suggestion and question open the feedback screen of types 3, 2 and 1.
  * Error dialogs go in contactMain.
  */
-public class ContactScreenActivity extends l implements FeedbackListener {
+public class ContactScreenActivity extends FragmentActivity implements FeedbackListener {
 
     public ContactPresenter presenter;
 
@@ -49,8 +49,8 @@ public class ContactScreenActivity extends l implements FeedbackListener {
     @Override public void log(String message, String title, String description)
     {
         ErrorFragment fragment = dialogFactory.createDialog(message, title, description);
-        q fragmentTransaction = R().a();
-        fragmentTransaction.a(R.id.contactMain, fragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.contactMain, fragment);
+        fragmentTransaction.commit();
     }
 }

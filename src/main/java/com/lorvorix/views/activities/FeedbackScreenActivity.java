@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import b.b.k.l;
-import b.k.a.q;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.core.data.canvas.FeedbackActions;
 import app.core.presenter.FeedbackPresenter;
@@ -29,7 +29,7 @@ import com.lorvorix.R;
  * Feedback screen whose layout is picked by feedbackType; its fragments are placed in the
  * feedbackMain container.
  */
-public class FeedbackScreenActivity extends l implements ShareListener {
+public class FeedbackScreenActivity extends FragmentActivity implements ShareListener {
 
     public NoConnectionFragment currentFragment;
     public PlainOverlayFragment activeFragment;
@@ -93,9 +93,9 @@ public class FeedbackScreenActivity extends l implements ShareListener {
     @Override public void log(String message, String title, String description)
     {
         ErrorFragment fragment = fragmentFactory.createDialog(message, title, description);
-        q fragmentTransaction = R().a();
-        fragmentTransaction.a(R.id.feedbackMain, fragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.feedbackMain, fragment);
+        fragmentTransaction.commit();
     }
 
     @Override public void log(String message) { log(message, null, null); }
@@ -107,9 +107,9 @@ public class FeedbackScreenActivity extends l implements ShareListener {
         // The fragment is kept so stopPreview can close it; calling this twice overwrites the
         // reference and the earlier fragment is no longer tracked.
         currentFragment =  screenFactory.createTerms(presenter);
-        q fragmentTransaction = R().a();
-        fragmentTransaction.a(R.id.feedbackMain, currentFragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.feedbackMain, currentFragment);
+        fragmentTransaction.commit();
     }
 
     public void showTimedFragment()
@@ -119,9 +119,9 @@ public class FeedbackScreenActivity extends l implements ShareListener {
         final PlainOverlayFragment overlay = pageFactory.createCountdown(0, 4);
         activeFragment = overlay;
 
-        q fragmentTransaction = R().a();
-        fragmentTransaction.a(R.id.feedbackMain, overlay);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.feedbackMain, overlay);
+        fragmentTransaction.commit();
 
         final Handler closeHandler = new Handler();
         // Closes the overlay after 900 ms whatever the user does in between.
@@ -182,9 +182,9 @@ public class FeedbackScreenActivity extends l implements ShareListener {
     {
         trackEvent("send_feedback", null);
         OkFeedbackFragment fragment = thanksFactory.createSettings(this);
-        q fragmentTransaction = R().a();
-        fragmentTransaction.a(R.id.feedbackMain, fragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.feedbackMain, fragment);
+        fragmentTransaction.commit();
 
         final Handler handler = new Handler();
         final Runnable runnable = new Runnable() {

@@ -3,8 +3,8 @@ package com.lorvorix.views.activities;
 import android.os.Bundle;
 import android.view.View;
 
-import b.b.k.l;
-import b.k.a.q;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.canvas.presenter.EventPresenter;
 import app.task.callback.TaskLogger;
@@ -18,7 +18,7 @@ import com.lorvorix.R;
 /**
  * Pro upgrade screen; errors are shown as dialogs inside the goProMain container.
  */
-public class GoProScreenActivity extends l implements CombinedListener, TaskLogger {
+public class GoProScreenActivity extends FragmentActivity implements CombinedListener, TaskLogger {
 
     public DialogFactory fragmentFactory;
 
@@ -29,18 +29,18 @@ public class GoProScreenActivity extends l implements CombinedListener, TaskLogg
     @Override public void log(String message)
     {
         ErrorFragment fragment = fragmentFactory.createDialog(message);
-        q fragmentTransaction = R().a();
-        fragmentTransaction.a(R.id.goProMain, fragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.goProMain, fragment);
+        fragmentTransaction.commit();
     }
 
     @Override
     public void log(String message, String title, String description)
     {
         ErrorFragment fragment = fragmentFactory.createDialog(message, title, description);
-        q fragmentTransaction = R().a();
-        fragmentTransaction.a(R.id.goProMain, fragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.goProMain, fragment);
+        fragmentTransaction.commit();
 
     }
 

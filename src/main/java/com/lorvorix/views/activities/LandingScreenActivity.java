@@ -8,8 +8,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
-import b.b.k.l;
-import b.k.a.q;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.canvas.presenter.CameraPresenter2;
 import app.photo.BillingAdManager;
@@ -24,7 +24,7 @@ import com.lorvorix.R;
 /**
  * Start screen offering photo sources, with error dialogs placed in landingMain.
  */
-public class LandingScreenActivity extends l implements PhotoSourceListener, TaskLogger {
+public class LandingScreenActivity extends FragmentActivity implements PhotoSourceListener, TaskLogger {
 
     public DialogFactory fragmentFactory;
 
@@ -33,17 +33,17 @@ public class LandingScreenActivity extends l implements PhotoSourceListener, Tas
     @Override public void log(String message)
     {
         ErrorFragment fragment = fragmentFactory.createDialog(message);
-        q fragmentTransaction = R().a();
-        fragmentTransaction.a(R.id.landingMain, fragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.landingMain, fragment);
+        fragmentTransaction.commit();
     }
 
     @Override public void log(String message, String title, String description)
     {
         ErrorFragment fragment = fragmentFactory.createDialog(message, title, description);
-        q fragmentTransaction = R().a();
-        fragmentTransaction.a(R.id.landingMain, fragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.landingMain, fragment);
+        fragmentTransaction.commit();
     }
 
     @Override public void log(String message, String cause) { log(message, cause, null); }

@@ -8,8 +8,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 
-import b.b.k.l;
-import b.k.a.q;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.canvas.StartupFlow;
 import app.canvas.listeners.ToolClickListener;
@@ -34,7 +34,7 @@ import java.io.StringWriter;
 /**
  * Startup screen that checks permissions and consent, then runs LoadingTask to load the session.
  */
-public class LoadingScreenActivity extends l implements CombinedCallbacks, TaskLogger, ConsentView {
+public class LoadingScreenActivity extends FragmentActivity implements CombinedCallbacks, TaskLogger, ConsentView {
 
     public Boolean networkOk;
     public volatile Boolean permissionsGranted;
@@ -114,18 +114,18 @@ public class LoadingScreenActivity extends l implements CombinedCallbacks, TaskL
     @Override public void log(String message)
     {
         ErrorFragment fragment = fragmentFactory.createDialog(this, message);
-        q fragmentTransaction = R().a();
-        fragmentTransaction.a(R.id.loadingMain, fragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.loadingMain, fragment);
+        fragmentTransaction.commit();
     }
 
     @Override
     public void log(String message, String title, String description)
     {
         ErrorFragment fragment = fragmentFactory.createDialog(this, message, title, description);
-        q fragmentTransaction = R().a();
-        fragmentTransaction.a(R.id.loadingMain, fragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.loadingMain, fragment);
+        fragmentTransaction.commit();
     }
 
     @Override public void log(String message, String cause) { log(message, cause, null); }
@@ -134,18 +134,18 @@ public class LoadingScreenActivity extends l implements CombinedCallbacks, TaskL
     @Override public void startPreview()
     {
         currentFragment = loadingFactory.createTerms(presenter);
-        q fragmentTransaction = R().a();
-        fragmentTransaction.a(R.id.loadingMain, currentFragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.loadingMain, currentFragment);
+        fragmentTransaction.commit();
     }
 
     public void showTimedFragment()
     {
         final PlainOverlayFragment overlay = errorFactory.createCountdown(0, 4);
 
-        q fragmentTransaction = R().a();
-        fragmentTransaction.a(R.id.loadingMain, overlay);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.loadingMain, overlay);
+        fragmentTransaction.commit();
 
         final Handler closeHandler = new Handler();
         closeHandler.postDelayed(new Runnable() {
@@ -184,7 +184,7 @@ public class LoadingScreenActivity extends l implements CombinedCallbacks, TaskL
 
                 // Opens help only when the fragment manager holds no fragments, so an error dialog
                 // already showing suppresses it.
-                if(R().b().size() == 0)
+                if(getSupportFragmentManager().getFragments().size() == 0)
                 { permissionController.openHelp(LoadingScreenActivity.this); }
 
                 return null;

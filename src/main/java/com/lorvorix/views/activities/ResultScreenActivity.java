@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.b.k.l;
+import androidx.fragment.app.FragmentActivity;
 
 import app.canvas.presenter.UploadCallback;
 import app.photo.ImageProcessor;
@@ -18,7 +18,7 @@ import com.lorvorix.R;
 /**
  * Shows the processed image for resultId, with a progress bar until the bitmap arrives.
  */
-public class ResultScreenActivity extends l implements BitmapListener {
+public class ResultScreenActivity extends FragmentActivity implements BitmapListener {
 
     public Integer resultId;
 

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
-import b.b.k.l;
-import b.k.a.q;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.canvas.listeners.ToolClickListener;
 import app.canvas.presenter.PermissionController;
@@ -24,7 +24,7 @@ import com.lorvorix.R;
  * Update screen that shows terms and repeats a countdown overlay while the permission controller
  * stays enabled.
  */
-public class UpdateScreenActivity extends l implements UpdateListener, ConsentView {
+public class UpdateScreenActivity extends FragmentActivity implements UpdateListener, ConsentView {
 
     public NoConnectionFragment currentFragment;
     public PlainOverlayFragment activeFragment;
@@ -57,18 +57,18 @@ public class UpdateScreenActivity extends l implements UpdateListener, ConsentVi
     @Override public void log(String message)
     {
         ErrorFragment fragment = fragmentFactory.createDialog(this, message);
-        q fragmentTransaction = R().a();
-        fragmentTransaction.a(R.id.updateMain, fragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.updateMain, fragment);
+        fragmentTransaction.commit();
     }
 
     @Override
     public void log(String message, String title, String description)
     {
         ErrorFragment fragment = fragmentFactory.createDialog(this, message, title, description);
-        q fragmentTransaction = R().a();
-        fragmentTransaction.a(R.id.updateMain, fragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.updateMain, fragment);
+        fragmentTransaction.commit();
     }
 
     @Override public void log(String message, String cause) { log(message, cause, null); }
@@ -76,9 +76,9 @@ public class UpdateScreenActivity extends l implements UpdateListener, ConsentVi
     @Override public void startPreview()
     {
         currentFragment = updateFactory.createTerms(presenter);
-        q fragmentTransaction = R().a();
-        fragmentTransaction.a(R.id.updateMain, currentFragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.updateMain, currentFragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -90,9 +90,9 @@ public class UpdateScreenActivity extends l implements UpdateListener, ConsentVi
         if(activeFragment == null)
         {
             activeFragment = timedFragmentFactory.createCountdown(0, 4);
-            q fragmentTransaction = R().a();
-            fragmentTransaction.a(R.id.updateMain, activeFragment);
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.updateMain, activeFragment);
+            fragmentTransaction.commit();
         }
 
         final Handler closeHandler = new Handler();
