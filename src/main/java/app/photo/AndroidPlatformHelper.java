@@ -8,6 +8,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 
+import androidx.core.app.ActivityCompat;
+
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.error.AppException;
@@ -47,7 +49,7 @@ public class AndroidPlatformHelper implements PurchaseHandler {
                 if(permissionsNeeded.size() >0){
                     String[] permissionsArray = new String[permissionsNeeded.size()];
                     permissionsNeeded.toArray(permissionsArray);
-                    b.g.e.a_2.a(context, permissionsArray, 1);
+                    ActivityCompat.requestPermissions(context, permissionsArray, 1);
                     return false;
                 } else{
                     return true;

@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
+import androidx.exifinterface.media.ExifInterface;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -40,15 +41,15 @@ public class ImageFileManager implements PhotoFileProvider {
     public int readImageRotation(ContextWrapper context, Uri imageUri) throws AppException {
         try {
             InputStream input = context.getContentResolver().openInputStream(imageUri);
-            b.j.a.a_2 ei;
-            ei = new b.j.a.a_2(input);
+            ExifInterface ei;
+            ei = new ExifInterface(input);
             input.close();
             // Raw EXIF orientation value, 1 when the tag is missing or unreadable
             int orientation = 1;
-            b.j.a.a_2.c_2 attribute = ei.b("Orientation");
+            String attribute = ei.getAttribute("Orientation");
             if (attribute != null) {
                 try {
-                    orientation = attribute.b(ei.h);
+                    orientation = ei.getAttributeInt("Orientation", 0);
                 } catch (NumberFormatException ignored) {
                 }
             }

@@ -9,6 +9,7 @@ import android.view.SurfaceView;
 import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import com.lorvorix.R;
 import com.lorvorix.views.activities.CameraActivity;
@@ -133,12 +134,12 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             float previewRatio = (float) preview.height / (float) preview.width;
             // Sizes the container to the raw preview dimensions and applies the change to the
             // layout.
-            b.f.b.c_2 constraintSet = new b.f.b.c_2();
-            constraintSet.c(this.layout);
+            ConstraintSet constraintSet = new ConstraintSet();
+            constraintSet.clone(this.layout);
             Integer h = Math.round( this.container.getWidth() / previewRatio);
-            constraintSet.b(this.container.getId(), preview.height);
-            constraintSet.a(this.container.getId(), preview.width);
-            constraintSet.a(this.layout);
+            constraintSet.constrainWidth(this.container.getId(), preview.height);
+            constraintSet.constrainHeight(this.container.getId(), preview.width);
+            constraintSet.applyTo(this.layout);
 
             Camera.Size oldPrevSize = this.camera.getParameters().getPictureSize();
             Camera.Parameters parameters = this.camera.getParameters();

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import app.canvas.factory.ControlHolder;
 import app.camera.view.SelectablePointView;
@@ -30,9 +31,9 @@ public class PanelSlideListener implements View.OnClickListener {
         constraintLayout.getChildAt(0).setVisibility(0);
         constraintLayout.getChildAt(0).setMinimumHeight(height);
         // Applies that height as a constraint, then clears the layout's constraint set.
-        b.f.b.c_2 constraintSet = new b.f.b.c_2();
-        constraintSet.a(constraintLayout.getChildAt(0).getId(), height);
-        constraintSet.b(constraintLayout);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.constrainHeight(constraintLayout.getChildAt(0).getId(), height);
+        constraintSet.applyTo(constraintLayout);
         constraintLayout.setConstraintSet(null);
         constraintLayout.getChildAt(2).setVisibility(8);
         // Starts child 0 one panel height lower, then slides it up over 500 ms.

@@ -24,9 +24,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.fragment.app.Fragment;
-
-import b.b.k.l;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.model.config.EmptyConfig;
 import ui.callbacks.AdHolder;
@@ -132,7 +133,7 @@ import java.util.concurrent.Executor;
  * preferences in postContract (cast to Post). Gallery.limit records the open tool mode: 0 none, 1
  * filter, 2 brush, 3 collision.
  */
-public class CanvasScreenActivity extends l implements CanvasListener, TaskLogger, DismissableView {
+public class CanvasScreenActivity extends FragmentActivity implements CanvasListener, TaskLogger, DismissableView {
 
     /**
      * Default stroke width, shared by the brush seek bar and the collision view.
@@ -280,9 +281,9 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
         if (this.currentDialog == null) {
             Integer type = Integer.valueOf(5);
             this.currentDialog = this.countdownFactory.create(Integer.valueOf(16000), type);
-            b.k.a.q transaction = R().a();
-            transaction.a(this.mainLayout.getId(), currentDialog);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(this.mainLayout.getId(), currentDialog);
+            transaction.commit();
         }
     }
 
@@ -396,9 +397,9 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
                         // Objects taking a large share of the height open the max size hint instead
                         if (item.height >= 0.24F) {
                             maxSizeDialog = maxSizeFactory.create(maxSizeHintListener);
-                            b.k.a.q transaction = R().a();
-                            transaction.a(mainLayout.getId(), maxSizeDialog);
-                            transaction.a();
+                            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                            transaction.add(mainLayout.getId(), maxSizeDialog);
+                            transaction.commit();
                             trackEvent("open_max_size_hint", null);
                             ((Gallery) canvasState).selected = Boolean.TRUE;
                             return;
@@ -464,9 +465,9 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     public void hideProgress() {
         trackEvent("view_do_you_like_popup", null);
         FeedbackFragment feedbackFragment = this.feedbackFactory.create(this, this);
-        b.k.a.q transaction = R().a();
-        transaction.a(mainLayout.getId(), feedbackFragment);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(mainLayout.getId(), feedbackFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -578,9 +579,9 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
 
     public void showInfoDialog(Integer resId) {
         InfoFragment infoFragment = fragmentParams.create(resId, this);
-        b.k.a.q transaction = R().a();
-        transaction.a(mainLayout.getId(), infoFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(mainLayout.getId(), infoFragment);
+        transaction.commit();
         final Handler handler = new Handler();
         final Runnable r = new Runnable() {
             @Override
@@ -592,9 +593,9 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
 
     public void showExitDialog() {
         NoBackFragment exitFragment = this.exitFactory.create();
-        b.k.a.q transaction = R().a();
-        transaction.a(mainLayout.getId(), exitFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(mainLayout.getId(), exitFragment);
+        transaction.commit();
 
         final Handler handler = new Handler();
         final Runnable r = new Runnable() {
@@ -617,9 +618,9 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
             } else {
                 this.currentDialog = this.countdownFactory.create(time, type);
             }
-            b.k.a.q transaction = R().a();
-            transaction.a(this.mainLayout.getId(), currentDialog);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(this.mainLayout.getId(), currentDialog);
+            transaction.commit();
         }
     }
 
@@ -627,9 +628,9 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     public void setCount(Integer count) {
         if (this.currentDialog == null) {
             this.currentDialog = this.countdownFactory.create(count, ((Post) this.postContract).getVersion());
-            b.k.a.q transaction = R().a();
-            transaction.a(mainLayout.getId(), currentDialog);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(mainLayout.getId(), currentDialog);
+            transaction.commit();
         }
     }
 
@@ -641,9 +642,9 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
         // This local shadows the field. The overlay is not stored in currentDialog, so
         // showProgressDismiss does not close it; its own 900 ms timer does.
         PlainOverlayFragment currentDialog = countdownFactory.create(Integer.valueOf(0), Integer.valueOf(4));
-        b.k.a.q transaction = R().a();
-        transaction.a(mainLayout.getId(), currentDialog);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(mainLayout.getId(), currentDialog);
+        transaction.commit();
         final Handler handler = new Handler();
         final Runnable r = new Runnable() {
             @Override
@@ -658,32 +659,32 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     public void log(String message) {
         showProgressDismiss();
         ErrorFragment error = dialogFactory.create(message);
-        b.k.a.q transaction = R().a();
-        transaction.a(mainLayout.getId(), error);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(mainLayout.getId(), error);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
     public void log(String title, String message) {
         // Loop body is empty; it has no effect.
-        for (Fragment fragment : R().b()) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
         }
         showProgressDismiss();
         ErrorFragment error = dialogFactory.create(title, message);
-        b.k.a.q transaction = R().a();
-        transaction.a(mainLayout.getId(), error);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(mainLayout.getId(), error);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
     public void log(String title, String message, String hint) {
-        for (Fragment fragment : R().b()) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
         }
         showProgressDismiss();
         ErrorFragment error = dialogFactory.create(title, message, hint);
-        b.k.a.q transaction = R().a();
-        transaction.a(mainLayout.getId(), error);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(mainLayout.getId(), error);
+        transaction.commitAllowingStateLoss();
     }
 
     public void trackEvent(String event, Bundle bundle) {
@@ -994,9 +995,9 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     public void onShareButtonClicked(View view) {
         popupFragment = launchListener.create(yesAltListener, shareNoListener, delayedTask, canvasState, 0);
         popupFragment.setRatingListener(ratingListener);
-        b.k.a.q transaction = R().a();
-        transaction.a(R.id.canvasMain, popupFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.canvasMain, popupFragment);
+        transaction.commit();
         trackEvent("click_share", null);
     }
 
@@ -1006,9 +1007,9 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
         if (info) {
             popupFragment = launchListener.create(downloadYesListener, downloadNoListener, delayedTask, canvasState, 1);
             popupFragment.setRatingListener(ratingListener);
-            b.k.a.q transaction = R().a();
-            transaction.a(R.id.canvasMain, popupFragment);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.canvasMain, popupFragment);
+            transaction.commit();
         }
         trackEvent("click_download", null);
     }
@@ -1054,9 +1055,9 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
         resetFragment.setConfirmListener(params.state);
         resetFragment.setCancelListener(params.factory.create(resetFragment));
         resetFilterFragment = resetFragment;
-        b.k.a.q transaction = R().a();
-        transaction.a(R.id.canvasMain, resetFilterFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.canvasMain, resetFilterFragment);
+        transaction.commit();
     }
 
     @Override
@@ -1124,9 +1125,9 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
             showProgressDismiss();
         }
         noConnectionFragment = noConnectionFactory.createTerms(toolListener);
-        b.k.a.q transaction = R().a();
-        transaction.a(R.id.canvasMain, noConnectionFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.canvasMain, noConnectionFragment);
+        transaction.commit();
     }
 
     @Override
@@ -1134,9 +1135,9 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
         // Reuses an open overlay by retitling it instead of stacking a second one.
         if (this.currentDialog == null) {
             this.currentDialog = this.countdownFactory.create(Integer.valueOf(0), Integer.valueOf(3));
-            b.k.a.q transaction = R().a();
-            transaction.a(mainLayout.getId(), currentDialog);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(mainLayout.getId(), currentDialog);
+            transaction.commit();
         } else {
             setTitle("Loading");
         }
@@ -1164,9 +1165,9 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
 
     public void onBackClicked(View view) {
         BackConfirmFragment backConfirm = backConfirmFactory.create(this);
-        b.k.a.q transaction = R().a();
-        transaction.a(mainLayout.getId(), backConfirm);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(mainLayout.getId(), backConfirm);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -1335,10 +1336,10 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
         ConstraintLayout parent = (ConstraintLayout) justYouBar.getParent();
         justYouBar.setVisibility(View.VISIBLE);
         justYouBar.setMinimumWidth(w);
-        b.f.b.c_2 set = new b.f.b.c_2();
-        set.b(justYouBar.getId(), w);
-        set.a(justYouBar.getId(), parent.getHeight());
-        set.b(parent);
+        ConstraintSet set = new ConstraintSet();
+        set.constrainWidth(justYouBar.getId(), w);
+        set.constrainHeight(justYouBar.getId(), parent.getHeight());
+        set.applyTo(parent);
         parent.setConstraintSet(null);
         bottomBar.setVisibility(View.GONE);
         justYouBar.setX(parent.getWidth());
@@ -1423,9 +1424,9 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
             showProgressDismiss();
         }
         final NoHumanFragment cameraFragment = cameraFactory.create();
-        b.k.a.q transaction = R().a();
-        transaction.a(R.id.canvasMain, cameraFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.canvasMain, cameraFragment);
+        transaction.commit();
     }
 
     @Override
@@ -1449,30 +1450,30 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
         findViewById(R.id.brushResetBtn).setVisibility(View.VISIBLE);
         findViewById(R.id.menuBrush);
         ConstraintLayout parent = (ConstraintLayout) findViewById(R.id.menuGroup);
-        b.f.b.c_2 set = new b.f.b.c_2();
-        set.c(parent);
-        set.a(R.id.menuBrush, 1.0F);
-        set.b(parent);
+        ConstraintSet set = new ConstraintSet();
+        set.clone(parent);
+        set.constrainPercentWidth(R.id.menuBrush, 1.0F);
+        set.applyTo(parent);
         parent.setConstraintSet(null);
 
         ConstraintLayout button = (ConstraintLayout) findViewById(R.id.menuBrush);
-        set.c(button);
-        set.a(R.id.brushPenBtn, 0.25F);
-        set.a(R.id.brushLassoBtn, 0.25F);
-        set.a(R.id.brushScale, 0.25F);
-        set.b(button);
+        set.clone(button);
+        set.constrainPercentWidth(R.id.brushPenBtn, 0.25F);
+        set.constrainPercentWidth(R.id.brushLassoBtn, 0.25F);
+        set.constrainPercentWidth(R.id.brushScale, 0.25F);
+        set.applyTo(button);
         button.setConstraintSet(null);
 
         button = (ConstraintLayout) findViewById(R.id.brushPenWrap);
-        set.c(button);
-        set.a(R.id.imageViewBrushPen, 0.5F);
-        set.b(button);
+        set.clone(button);
+        set.constrainPercentWidth(R.id.imageViewBrushPen, 0.5F);
+        set.applyTo(button);
         button.setConstraintSet(null);
 
         button = (ConstraintLayout) findViewById(R.id.brushLassoWrap);
-        set.c(button);
-        set.a(R.id.imageViewBrushLasso, 0.5F);
-        set.b(button);
+        set.clone(button);
+        set.constrainPercentWidth(R.id.imageViewBrushLasso, 0.5F);
+        set.applyTo(button);
         button.setConstraintSet(null);
     }
 
@@ -1481,30 +1482,30 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
         findViewById(R.id.brushResetBtn).setVisibility(View.GONE);
         findViewById(R.id.menuBrush);
         ConstraintLayout parent = (ConstraintLayout) findViewById(R.id.menuGroup);
-        b.f.b.c_2 set = new b.f.b.c_2();
-        set.c(parent);
-        set.a(R.id.menuBrush, 0.75F);
-        set.b(parent);
+        ConstraintSet set = new ConstraintSet();
+        set.clone(parent);
+        set.constrainPercentWidth(R.id.menuBrush, 0.75F);
+        set.applyTo(parent);
         parent.setConstraintSet(null);
 
         ConstraintLayout button = (ConstraintLayout) findViewById(R.id.menuBrush);
-        set.c(button);
-        set.a(R.id.brushPenBtn, 0.3333F);
-        set.a(R.id.brushLassoBtn, 0.3333F);
-        set.a(R.id.brushScale, 0.3333F);
-        set.b(button);
+        set.clone(button);
+        set.constrainPercentWidth(R.id.brushPenBtn, 0.3333F);
+        set.constrainPercentWidth(R.id.brushLassoBtn, 0.3333F);
+        set.constrainPercentWidth(R.id.brushScale, 0.3333F);
+        set.applyTo(button);
         button.setConstraintSet(null);
 
         button = (ConstraintLayout) findViewById(R.id.brushPenWrap);
-        set.c(button);
-        set.a(R.id.imageViewBrushPen, 0.5F);
-        set.b(button);
+        set.clone(button);
+        set.constrainPercentWidth(R.id.imageViewBrushPen, 0.5F);
+        set.applyTo(button);
         button.setConstraintSet(null);
 
         button = (ConstraintLayout) findViewById(R.id.brushLassoWrap);
-        set.c(button);
-        set.a(R.id.imageViewBrushLasso, 0.5F);
-        set.b(button);
+        set.clone(button);
+        set.constrainPercentWidth(R.id.imageViewBrushLasso, 0.5F);
+        set.applyTo(button);
         button.setConstraintSet(null);
     }
 
@@ -1730,9 +1731,9 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     @Override
     public void onPause2() {
         OkDownloadFragment confirmation = confirmationFactory.create();
-        b.k.a.q transaction = R().a();
-        transaction.a(mainLayout.getId(), confirmation);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(mainLayout.getId(), confirmation);
+        transaction.commit();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
