@@ -17,8 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import c.b.b.a.a.a_2;
-
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.lorvorix.R;
 import com.lorvorix.views.activities.CanvasScreenActivity;
@@ -89,7 +88,7 @@ public class InfoFragment extends Fragment implements DismissableView {
                     .setVisibility(View.VISIBLE);
             ColorDrawable cd = new ColorDrawable();
             cd.setColor(Color.parseColor("#ffffff"));
-            a_2 ts = new a_2();
+            NativeTemplateStyle ts = new NativeTemplateStyle();
             ts.q = cd;
             ((TemplateView) getActivity().findViewById(R.id.adOverlayBannerContainer)).setStyles(ts);
         }
