@@ -56,8 +56,8 @@ public class BackConfirmFragment extends Fragment implements DismissableView {
         noInfo = view.findViewById(id);
         noInfo.setOnClickListener(yesListener);
 
-        float cornerRadius = 9999.0f;
-        ViewCompat.setElevation(view, cornerRadius);
+        float elevation = 9999.0f;
+        ViewCompat.setElevation(view, elevation);
 
         return view;
     }

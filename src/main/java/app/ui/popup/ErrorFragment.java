@@ -128,8 +128,8 @@ public class ErrorFragment extends Fragment implements DismissableView {
             errorSubHeadline.setText("Please try to refresh or try again later");
         }
 
-        float cornerRadius = 20.0f;
-        ViewCompat.setElevation(view, cornerRadius);
+        float elevation = 20.0f;
+        ViewCompat.setElevation(view, elevation);
 
         return view;
     }

@@ -62,8 +62,8 @@ public class FeedbackFragment extends Fragment implements ResultListener {
         unknownView = view.findViewById(id);
         unknownView.setOnClickListener(closeHandler);
 
-        float cornerRadius = 20.0f;
-        ViewCompat.setElevation(view, cornerRadius);
+        float elevation = 20.0f;
+        ViewCompat.setElevation(view, elevation);
 
         return view;
     }

@@ -163,8 +163,8 @@ public class InfoFragment extends Fragment implements DismissableView {
 
         view.setOnTouchListener(touchListener);
 
-        float cornerRadius = 20.0f;
-        ViewCompat.setElevation(view, cornerRadius);
+        float elevation = 20.0f;
+        ViewCompat.setElevation(view, elevation);
 
         return view;
     }

@@ -46,8 +46,8 @@ public class MaxSizeFragment extends Fragment implements DismissableView {
         View noInfo = view.findViewById(id);
         noInfo.setOnClickListener(closeListener);
 
-        float cornerRadius = 9999.0f;
-        ViewCompat.setElevation(view, cornerRadius);
+        float elevation = 9999.0f;
+        ViewCompat.setElevation(view, elevation);
 
         return view;
     }

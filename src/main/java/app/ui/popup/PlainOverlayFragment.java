@@ -120,8 +120,8 @@ public class PlainOverlayFragment extends Fragment implements DismissableView {
                 break;
             case 6:
                 // The ad is shown only if adHolder is present and the model's ad Session already
-                // holds an adRequest; otherwise the container keeps its layout visibility.
-                if(adHolder != null && ((Session) ((PhotoCanvasPresenter) ((CanvasPresenter) adHolder).model).adManager).adRequest != null){
+                // holds a nativeAd; otherwise the container keeps its layout visibility.
+                if(adHolder != null && ((Session) ((PhotoCanvasPresenter) ((CanvasPresenter) adHolder).model).adManager).nativeAd != null){
                     getActivity().findViewById(R.id.adOverlayBannerContainer).setVisibility(View.VISIBLE);
                     ColorDrawable background = new ColorDrawable();
                     // Semi-transparent white: alpha 0x80 is 128 of 255, about 50% opacity.
@@ -129,7 +129,7 @@ public class PlainOverlayFragment extends Fragment implements DismissableView {
                     NativeTemplateStyle styles = new NativeTemplateStyle();
                     styles.q = background;
                     ((TemplateView)getActivity().findViewById(R.id.adOverlayBannerContainer)).setStyles(styles);
-                    ((TemplateView)getActivity().findViewById(R.id.adOverlayBannerContainer)).setNativeAd(((Session) ((PhotoCanvasPresenter) ((CanvasPresenter) adHolder).model).adManager).adRequest);
+                    ((TemplateView)getActivity().findViewById(R.id.adOverlayBannerContainer)).setNativeAd(((Session) ((PhotoCanvasPresenter) ((CanvasPresenter) adHolder).model).adManager).nativeAd);
                 }
                 break;
         }
