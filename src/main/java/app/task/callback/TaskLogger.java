@@ -5,9 +5,9 @@ public interface TaskLogger {
     /**
      * A single-message variant of the logger.
      */
-    public void log(String extraPhoto);
+    public void log(String message);
 
     public void log(String message, String cause);
 
-    public void log(String string, String message, String cause);
+    public void log(String message, String title, String description);
 }
