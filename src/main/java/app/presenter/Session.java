@@ -14,7 +14,7 @@ public class Session implements LegalStateListener {
 
   public a_2 consent;
 
-  public j_2 adRequest;
+  public j_2 nativeAd;
 
   public i_2 adView;
 
@@ -27,8 +27,8 @@ public class Session implements LegalStateListener {
   }
 
   @Override
-  public void attach(j_2 adRequest) {
-      this.adRequest = adRequest;
+  public void attach(j_2 nativeAd) {
+      this.nativeAd = nativeAd;
       if (!this.loaded) {
           this.adView = ((BillingAdManager) this.provider.get()).createInterstitialAd();
           this.loaded = true;
