@@ -4,7 +4,7 @@ package app.error;
  * Checked exception that carries only a message string, with no cause attached.
  */
 public class AppException extends Exception {
-  public AppException(String exception){
-    super(exception);
+  public AppException(String message){
+    super(message);
   }
 }
