@@ -57,9 +57,9 @@ public class AndroidPlatformHelper implements PurchaseHandler {
         } catch (Exception exception){
             // The full stack trace is folded into the message, because AppException carries no
             // cause.
-            StringWriter sw = c.a.b.a.a_2.a(exception);
+            StringWriter sw = new StringWriter();
             exception.printStackTrace(new PrintWriter(sw));
-            throw new AppException(c.a.b.a.a_2.a(sw, c.a.b.a.a_2.a("Permission ")));
+            throw new AppException(new StringBuilder("Permission ").append(sw.toString()).toString());
         }
         return true;
     }
@@ -71,7 +71,7 @@ public class AndroidPlatformHelper implements PurchaseHandler {
             context.startActivityForResult(intent, requestCode);
         } catch (Exception exception){
             FirebaseCrashlytics.getInstance().recordException(exception);
-            throw new AppException(c.a.b.a.a_2.a("Activity Result ")
+            throw new AppException(new StringBuilder("Activity Result ")
                     .append(exception.getMessage())
                     .toString());
         }
@@ -88,7 +88,7 @@ public class AndroidPlatformHelper implements PurchaseHandler {
             context.startActivity(intent);
         } catch (Exception exception){
             FirebaseCrashlytics.getInstance().recordException(exception);
-            throw new AppException(c.a.b.a.a_2.a("start Activity ")
+            throw new AppException(new StringBuilder("start Activity ")
                     .append(exception.getMessage())
                     .toString());
         }
@@ -105,9 +105,9 @@ public class AndroidPlatformHelper implements PurchaseHandler {
             return (activeNetwork != null && activeNetwork.isConnected());
 
         } catch (Exception exception){
-            StringWriter sw = c.a.b.a.a_2.a(exception);
+            StringWriter sw = new StringWriter();
             exception.printStackTrace(new PrintWriter(sw));
-            throw new AppException(c.a.b.a.a_2.a(sw, c.a.b.a.a_2.a("connectionToInternet ")));
+            throw new AppException(new StringBuilder("connectionToInternet ").append(sw.toString()).toString());
         }
 
     }

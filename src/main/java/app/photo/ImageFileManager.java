@@ -55,7 +55,7 @@ public class ImageFileManager implements PhotoFileProvider {
             return orientation;
         } catch (Exception exception){
             FirebaseCrashlytics.getInstance().recordException(exception);
-            throw new AppException(c.a.b.a.a_2.a("Rotation ")
+            throw new AppException(new StringBuilder("Rotation ")
                     .append(exception.getMessage())
                     .toString());
         }
@@ -79,9 +79,9 @@ public class ImageFileManager implements PhotoFileProvider {
         File storageDir = context.getCacheDir();
         return File.createTempFile(imageFileName, /* prefix */".jpg", /* suffix */storageDir /* directory */);
         } catch (Exception exception){
-            StringWriter sw = c.a.b.a.a_2.a(exception);
+            StringWriter sw = new StringWriter();
             exception.printStackTrace(new PrintWriter(sw));
-            throw new AppException(c.a.b.a.a_2.a(sw, c.a.b.a.a_2.a("tempCameraFile ")));
+            throw new AppException(new StringBuilder("tempCameraFile ").append(sw.toString()).toString());
         }
 
     }
@@ -110,9 +110,9 @@ public class ImageFileManager implements PhotoFileProvider {
 
             return target;
         } catch (Exception exception){
-            StringWriter sw = c.a.b.a.a_2.a(exception);
+            StringWriter sw = new StringWriter();
             exception.printStackTrace(new PrintWriter(sw));
-            throw new AppException(c.a.b.a.a_2.a(sw, c.a.b.a.a_2.a("tempInternalFile ")));
+            throw new AppException(new StringBuilder("tempInternalFile ").append(sw.toString()).toString());
         }
     }
 
@@ -185,7 +185,7 @@ public class ImageFileManager implements PhotoFileProvider {
             return bitmap;
         } catch (Exception exception){
               FirebaseCrashlytics.getInstance().recordException(exception);
-              throw new AppException(c.a.b.a.a_2.a("BitmapFromContent ")
+              throw new AppException(new StringBuilder("BitmapFromContent ")
                 .append(exception.getMessage())
                 .toString());
     }
@@ -212,9 +212,9 @@ public class ImageFileManager implements PhotoFileProvider {
 
             return target;
         } catch (Exception exception){
-            StringWriter sw = c.a.b.a.a_2.a(exception);
+            StringWriter sw = new StringWriter();
             exception.printStackTrace(new PrintWriter(sw));
-            throw new AppException(c.a.b.a.a_2.a(sw, c.a.b.a.a_2.a("tempCameraFile ")));
+            throw new AppException(new StringBuilder("tempCameraFile ").append(sw.toString()).toString());
         }
     }
 
@@ -237,9 +237,9 @@ public class ImageFileManager implements PhotoFileProvider {
 
             return target;
         } catch (Exception exception){
-            StringWriter sw = c.a.b.a.a_2.a(exception);
+            StringWriter sw = new StringWriter();
             exception.printStackTrace(new PrintWriter(sw));
-            throw new AppException(c.a.b.a.a_2.a(sw, c.a.b.a.a_2.a("tempCameraFile ")));
+            throw new AppException(new StringBuilder("tempCameraFile ").append(sw.toString()).toString());
         }
     }
 }
