@@ -23,70 +23,66 @@ public interface CanvasListener extends TaskLogger, TaskController {
     void setBitmap(Bitmap bitmap);
     GalleryContract getToolSettings();
 
-    void onUndo();
-    void onRedo();
-    void onZoomIn();
-    void onZoomOut();
-    void onRotate();
-    void onFlip();
-    void onSave();    
-    void onPreview();
-    void onExport();
-    void onReset();
-    void onCanvasCleared();
-    void onLoadingStarted();
+    void slideOutFilterMenu();
+    void shareImage();
+    void updateHistoryButtons();
+    void onCollisionApplied();
+    void applyCollision();
+    void showCollisionReset();
+    void closeBrushMenu();
+    void showBrushReset();
+    void hideBrushReset();
+    void applyFilter();
+    void showNoHuman();
+    void resetBrush();
     /**
      * Boxed parameters such as this Integer and setFlag's Boolean can receive null, unlike
      * primitives.
      */
     void setCount(Integer count);
-    void setSelection(List<Integer> selection);
+    void selectObjects(List<Integer> selection);
     void setResultBitmap(Bitmap bitmap);
     /**
      * Takes three bitmaps in one call so they are supplied together.
      */
     void setBitmaps(Bitmap bitmapA, Bitmap bitmapB, Bitmap bitmapC);
-    void disableControls();
+    void closeFilterMenu();
     void showProgressDismiss();
     void setPreviewBitmap(Bitmap bitmap);
-    void setIndices(List<Integer> data);
+    void deselectObjects(List<Integer> selection);
     void setFlag(Boolean flag);
-    void hideProgress();
+    void showFeedbackPopup();
     void setTitle(String title);
     void setModel(StickerListener listener);
     /**
      * Plain int progress value, unlike the boxed count setter.
      */
-    void setProgress2(int progressValue);
-    void enableControls();
-    WatermarkPopupFragment getPresenter();
+    void setBrushWidth(int width);
+    void applyBrush();
+    WatermarkPopupFragment getWatermarkPopup();
     void setItems(List<RankedItem> data);
 
-    void finishEditing();
-    void showError();
+    void resetFilter();
+    void showFilterMenu();
 
-    void hideError();
+    void onBrushApplied();
     /**
      * Returns a boxed Boolean, so callers that unbox a null result get a NullPointerException.
      */
-    Boolean isEnabled();
-    void setColor(int selectedColor);
+    Boolean isPaused();
+    void setCollisionWidth(int width);
     ConstraintLayoutCanvasExtended getCanvasView();
     void resetCanvas();
-    void showDialog();
-    void dismissDialog();
-    void onBackPressed2();
+    void showFilterReset();
+    void prepareRewardedAd();
+    void closeMaxSizeHint();
     void onGoProButtonClicked(View view);
     void onShareButtonClicked(View view);
-    /**
-     * Lifecycle hooks carry a numeric suffix so they stay distinct from the platform lifecycle
-     * methods of the same base name.
-     */
     void onInpaintStart();
     void resetCollision();
-    void onResume2();
-    void onPause2();
-    void onDestroy2();
+    void downloadImage();
+    void showDownloadConfirmation();
+    void watchAdToRemoveWatermark();
     void showRating();
     void closeCollisionMenu();
 }

@@ -75,7 +75,7 @@ public class DrawingView2 extends View implements ScalableCanvas {
 		empty = true;
 		overlayBitmap.eraseColor(Color.WHITE);
 		bitmap.eraseColor(Color.TRANSPARENT);
-		history.onExport();
+		history.hideBrushReset();
 		invalidate();
 	}
 
@@ -415,7 +415,7 @@ public class DrawingView2 extends View implements ScalableCanvas {
 				if (!gesturing) {
 					path.lineTo(lastX, lastY);
 					scaledPath.lineTo(lastX, lastY);
-					history.onPreview();
+					history.showBrushReset();
 					circlePath.reset();
 
 					float strokeWidth = strokePaint.getStrokeWidth();

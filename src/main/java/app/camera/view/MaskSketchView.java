@@ -85,7 +85,7 @@ public class MaskSketchView extends View implements Marker, ScalableCanvas {
         // listener exports the empty state.
         canvasBitmap.eraseColor(Color.WHITE);
         bitmap.eraseColor(Color.TRANSPARENT);
-        callback.onExport();
+        callback.hideBrushReset();
 
         invalidate();
     }
@@ -401,7 +401,7 @@ public class MaskSketchView extends View implements Marker, ScalableCanvas {
                     if(!moving) {
                         strokePath.lineTo(startX, startY);
                         maskPath.close();
-                        callback.onPreview();
+                        callback.showBrushReset();
 
                         // kill this so we don't double draw
                         cursorPath.reset();

@@ -431,7 +431,7 @@ public class SketchView extends View implements BackgroundCanvas {
                         undoIndex++;
 
                         path.lineTo(pathX, pathY);
-                        callback.onPreview();
+                        callback.showBrushReset();
 
                         // kill this so we don't double draw
                         cursorPath.reset();
@@ -455,7 +455,7 @@ public class SketchView extends View implements BackgroundCanvas {
 
                         // The listener is told after the stroke has been stored and passed to the
                         // collision view.
-                        callback.onFlip();
+                        callback.showCollisionReset();
                     }
 
                     break;

@@ -17,6 +17,6 @@ public class ActivityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((CanvasPresenter) activity).view.hideProgress();
+        ((CanvasPresenter) activity).view.showFeedbackPopup();
     }
 }

@@ -63,6 +63,6 @@ public class ActivityLaunchListener implements
         // throws ClassCastException here.
         CanvasScreenActivity canvasActivity = (CanvasScreenActivity) activity;
         CanvasPresenter canvasPresenter = (CanvasPresenter) presenter;
-        canvasPresenter.showDialog(canvasActivity);
+        canvasPresenter.showFilterReset(canvasActivity);
     }
 }

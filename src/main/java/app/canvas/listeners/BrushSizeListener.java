@@ -21,6 +21,6 @@ public class BrushSizeListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
         // Offsets the progress by 25; progress 0 gives size 25.
-        this.canvasView.setProgress2(i + 25);
+        this.canvasView.setBrushWidth(i + 25);
     }
 }

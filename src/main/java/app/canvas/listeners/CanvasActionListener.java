@@ -5,13 +5,13 @@ import android.view.View;
 import ui.callbacks.CanvasListener;
 
 /**
- * Calls save; canvasView must be assigned before the first click.
+ * Closes the brush menu; canvasView must be assigned before the first click.
  */
 public class CanvasActionListener implements View.OnClickListener {
     public CanvasListener canvasView;
 
     @Override
     public void onClick(View view) {
-        this.canvasView.onSave();
+        this.canvasView.closeBrushMenu();
     }
 }

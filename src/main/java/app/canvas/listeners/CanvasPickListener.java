@@ -6,7 +6,7 @@ import ui.callbacks.AdHolder;
 import ui.callbacks.CanvasListener;
 
 /**
- * The AdHolder argument is not kept; a click resets the canvas.
+ * The AdHolder argument is not kept; a click applies the filter.
  */
 public class CanvasPickListener implements View.OnClickListener {
     public CanvasListener canvasView;
@@ -16,6 +16,6 @@ public class CanvasPickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.canvasView.onReset();
+        this.canvasView.applyFilter();
     }
 }

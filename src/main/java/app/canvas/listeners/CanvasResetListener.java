@@ -5,13 +5,13 @@ import android.view.View;
 import ui.callbacks.CanvasListener;
 
 /**
- * Ends editing on the canvas; canvasView must be assigned first.
+ * Resets the filter on the canvas; canvasView must be assigned first.
  */
 public class CanvasResetListener implements View.OnClickListener {
     public CanvasListener canvasView;
 
     @Override
     public void onClick(View view) {
-        this.canvasView.finishEditing();
+        this.canvasView.resetFilter();
     }
 }

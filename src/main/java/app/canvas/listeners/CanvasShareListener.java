@@ -5,13 +5,13 @@ import android.view.View;
 import ui.callbacks.CanvasListener;
 
 /**
- * Disables the canvas controls rather than sharing.
+ * Closes the filter menu rather than sharing.
  */
 public class CanvasShareListener implements View.OnClickListener {
     public CanvasListener canvasView;
 
     @Override
     public void onClick(View view) {
-        this.canvasView.disableControls();
+        this.canvasView.closeFilterMenu();
     }
 }

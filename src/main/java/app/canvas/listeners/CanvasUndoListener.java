@@ -5,13 +5,13 @@ import android.view.View;
 import ui.callbacks.CanvasListener;
 
 /**
- * Calls undo; canvasView must be assigned before the first click.
+ * Slides the filter menu out; canvasView must be assigned before the first click.
  */
 public class CanvasUndoListener implements View.OnClickListener {
     public CanvasListener canvasView;
 
     @Override
     public void onClick(View view) {
-        this.canvasView.onUndo();
+        this.canvasView.slideOutFilterMenu();
     }
 }

@@ -20,15 +20,15 @@ public class DelayedCanvasTask extends b_2 {
                 // Compares by reference, so only the cached Boolean.FALSE matches, not a
                 // separately created false.
                 if (((Gallery) DelayedCanvasTask.this.canvasView.getToolSettings()).visible == Boolean.FALSE) {
-                    // A result of 0 redoes; any other value resumes.
-                    if (DelayedCanvasTask.this.canvasView.getPresenter().getPopupSource().intValue() == 0) {
-                        DelayedCanvasTask.this.canvasView.onRedo();
+                    // A popup source of 0 shares; any other value downloads.
+                    if (DelayedCanvasTask.this.canvasView.getWatermarkPopup().getPopupSource().intValue() == 0) {
+                        DelayedCanvasTask.this.canvasView.shareImage();
                     } else {
-                        DelayedCanvasTask.this.canvasView.onResume2();
+                        DelayedCanvasTask.this.canvasView.downloadImage();
                     }
                 }
-                // The dialog is dismissed whether or not the visibility check passed.
-                DelayedCanvasTask.this.canvasView.dismissDialog();
+                // The next rewarded ad is prepared whether or not the visibility check passed.
+                DelayedCanvasTask.this.canvasView.prepareRewardedAd();
             }
         }, 100);
     }

@@ -5,7 +5,7 @@ import android.widget.SeekBar;
 import ui.callbacks.CanvasListener;
 
 /**
- * Forwards seek bar progress as a color value; actions must be set before the first change.
+ * Forwards seek bar progress as the collision stroke width; actions must be set before the first change.
  */
 public class OffsetSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public CanvasListener actions;
@@ -17,7 +17,7 @@ public class OffsetSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBarOffset, int offset, boolean b) {
         // Progress is shifted up by 25, so progress 0 gives 25 and progress 100 gives 125.
-        actions.setColor(offset + 25);
+        actions.setCollisionWidth(offset + 25);
     }
 
     @Override

@@ -9,7 +9,7 @@ import ui.callbacks.CanvasListener;
 
 /**
  * "No" handler for the watermark popup opened from download; it logs when bound and calls
- * onResume2 on click.
+ * downloadImage on click.
  */
 public class WatermarkDownloadNoListener implements
         View.OnClickListener {
@@ -29,6 +29,6 @@ public class WatermarkDownloadNoListener implements
 
     @Override
     public void onClick(View v) {
-        activity.onResume2();
+        activity.downloadImage();
     }
 }

@@ -8,8 +8,8 @@ import com.lorvorix.views.activities.CanvasScreenActivity;
 import ui.callbacks.CanvasListener;
 
 /**
- * Second "yes" handler for the download watermark popup, with the same logging and onDestroy2
- * call.
+ * Second "yes" handler for the download watermark popup, with the same logging and
+ * watchAdToRemoveWatermark call.
  */
 public class WatermarkDownloadYesAltListener implements
         View.OnClickListener {
@@ -29,6 +29,6 @@ public class WatermarkDownloadYesAltListener implements
 
     @Override
     public void onClick(View v) {
-        activity.onDestroy2();
+        activity.watchAdToRemoveWatermark();
     }
 }

@@ -9,7 +9,7 @@ import ui.callbacks.CanvasListener;
 
 /**
  * "Yes" handler for the watermark popup opened from download; it logs when bound and calls
- * onDestroy2 on click.
+ * watchAdToRemoveWatermark on click.
  */
 public class WatermarkDownloadYesListener implements
         View.OnClickListener {
@@ -29,6 +29,6 @@ public class WatermarkDownloadYesListener implements
 
     @Override
     public void onClick(View v) {
-        activity.onDestroy2();
+        activity.watchAdToRemoveWatermark();
     }
 }

@@ -8,8 +8,8 @@ import com.lorvorix.views.activities.CanvasScreenActivity;
 import ui.callbacks.CanvasListener;
 
 /**
- * "No" handler for the watermark popup opened from share; it logs when bound and calls onRedo on
- * click.
+ * "No" handler for the watermark popup opened from share; it logs when bound and calls shareImage
+ * on click.
  */
 public class WatermarkShareNoListener implements
         View.OnClickListener {
@@ -29,6 +29,6 @@ public class WatermarkShareNoListener implements
 
     @Override
     public void onClick(View v) {
-        activity.onRedo();
+        activity.shareImage();
     }
 }

@@ -95,8 +95,8 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
         }
     }
 
-    public void showDialog(CanvasScreenActivity activity){
-        activity.showDialog();
+    public void showFilterReset(CanvasScreenActivity activity){
+        activity.showFilterReset();
     }
 
     public void showRating(CanvasScreenActivity activity){
@@ -228,8 +228,8 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
 
     /**
      * Result callback with no try/catch, so any exception here reaches the caller of
-     * onBitmapReady. The order is: background first, then preview and working bitmap, then zoom
-     * in.
+     * onBitmapReady. The order is: background first, then preview and working bitmap, then the
+     * history buttons.
      */
     @Override
     public void onBitmapReady(Bitmap bitmap){
@@ -237,7 +237,7 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
         ((ImageProcessor) ((PhotoCanvasPresenter) model).imageUtils).setViewBackground((Activity)view, bitmap, background);
         view.setPreviewBitmap(bitmap);
         view.setBitmap(bitmap);
-       view.onZoomIn();
+       view.updateHistoryButtons();
     }
 
     /**
@@ -285,7 +285,7 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
     /**
      * Applies an inpaint result to the background and the preview. If the model is busy, the view
      * gets a "Loading" title and its flag. If not, the tool settings are marked clean and either
-     * progress is shown (view disabled) or the model state is saved (view enabled).
+     * the overlay is dismissed (screen not paused) or the model state is saved (screen paused).
      */
     public void applyInpaint(Bitmap filteredImage){
         try{
@@ -295,16 +295,16 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
             ((ImageProcessor) listener.imageUtils).setViewBackground(activity, filteredImage, background);
 
             activity.setPreviewBitmap(filteredImage);
-            view.onLoadingStarted();
+            view.resetBrush();
             // This busy/idle branch is repeated in onTaskResult, onTaskFinished and
-            // setPhotoFromBitmap. Only this one saves state, and only when the view is enabled.
+            // setPhotoFromBitmap. Only this one saves state, and only when the screen is paused.
             if(isLoading() == true){
                 view.setTitle("Loading");
                 view.setFlag(true);
             }
             else{
                 ((Gallery) view.getToolSettings()).dirty = false;
-                if(view.isEnabled() == false){
+                if(view.isPaused() == false){
                     view.showProgressDismiss();
                 }
                 else{
@@ -314,7 +314,7 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
 
             // Reached only when nothing above threw. On an exception the dialog shows only the
             // exception message, with no trace.
-            view.onZoomIn();
+            view.updateHistoryButtons();
         }
         catch (Exception e){
             view.log(e.getMessage(), "Unexpected Error", "Please send us report bellow, if you encounter this error");
@@ -341,7 +341,7 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
             }
             else{
                 ((Gallery) view.getToolSettings()).dirty = false;
-                if(view.isEnabled() == false){
+                if(view.isPaused() == false){
                     view.showProgressDismiss();
                 }
             }
@@ -356,7 +356,8 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
     }
 
     /**
-     * On the idle path with a disabled view, onPause2 is also called after progress is shown.
+     * On the idle path with the screen not paused, the download confirmation is also shown after
+     * the overlay is dismissed.
      */
     public void onTaskFinished(Activity context){
         try{
@@ -366,9 +367,9 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
             }
             else{
                 ((Gallery) view.getToolSettings()).dirty = false;
-                if(view.isEnabled() == false){
+                if(view.isPaused() == false){
                     view.showProgressDismiss();
-                    view.onPause2();
+                    view.showDownloadConfirmation();
                 }
 
             }
@@ -385,7 +386,7 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
      * Creates an ad, starts loading it, and stores it in the ad state. shareWith reads it back
      * from there, so this must run first for the ad path to be taken.
      */
-    public void startShare(Context context){
+    public void prepareRewardedAd(Context context){
         try{
            PhotoCanvasPresenter presenter = (PhotoCanvasPresenter) model;
             Session adState = (Session) presenter.adManager;
@@ -404,8 +405,8 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
 
     /**
      * Uses the stored ad when it exists and its a.a() check passes. Otherwise the popup's
-     * source decides the branch: exactly 0 goes to onRedo, any other value to
-     * onResume2.
+     * source decides the branch: exactly 0 goes to shareImage, any other value to
+     * downloadImage.
      */
     public void shareWith(CanvasScreenActivity activity, b_2 back){
         try{
@@ -415,11 +416,11 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
                 ad.a.a(activity, back);
             }
             else{
-                if (activity.getPresenter().getPopupSource() == 0){
-                    activity.onRedo();
+                if (activity.getWatermarkPopup().getPopupSource() == 0){
+                    activity.shareImage();
                 }
                 else{
-                    activity.onResume2();
+                    activity.downloadImage();
                 }
             }
         }
@@ -507,10 +508,10 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
     }
 
     /**
-     * Share path that asks the model to apply a filter and count. shareCanvas below uses the edit
-     * variant. Both use the same error text.
+     * Download path: the model saves the photo. shareCanvas below shares it instead. Both use the
+     * same error text.
      */
-    public void shareCanvasWith(CanvasScreenActivity activity, ConstraintLayoutCanvasExtended canvas){
+    public void downloadCanvas(CanvasScreenActivity activity, ConstraintLayoutCanvasExtended canvas){
         try{
 
             PhotoCanvasPresenter listener = (PhotoCanvasPresenter)model;
@@ -563,16 +564,15 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
                 else{
                     try{
                         HttpResponse result  = ((HttpResponse)response);
-                        // Detections are parsed from uploadUrl. A non-empty list switches the view
-                        // to its error state and then sets the items. An empty list clears the
-                        // canvas.
+                        // Detections are parsed from uploadUrl. A non-empty list opens the filter
+                        // menu and then sets the items. An empty list shows the no-human popup.
                         List<RankedItem> paths =  parseDetections(result.uploadUrl);
                         if(paths.size() > 0){
-                            view.showError();
+                            view.showFilterMenu();
                             view.setItems(paths);
                         }
                         else{
-                            view.onCanvasCleared();
+                            view.showNoHuman();
                         }
 
                     }
@@ -593,15 +593,15 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
         if(header.contentType != null && header.contentType.contains("image") ){
             byte[] buffer  =  header.body;
             try{
-                // A brush result hides the error state and increments the photo id. Any other
-                // image response shows the dialog and advances the id instead.
+                // A brush result resets the brush and increments the photo id. Any other
+                // image response shows the filter reset and advances the id instead.
                 if(applyOnResult){
-                    view.hideError();
+                    view.onBrushApplied();
                     AdsListener listener = (PhotoCanvasPresenter)model;
                     ((PhotoCanvasPresenter) listener).incrementPhotoId();
                 }
                 else{
-                    view.showDialog();
+                    view.showFilterReset();
                     AdsListener listener = (PhotoCanvasPresenter)model;
                     ((PhotoCanvasPresenter) listener).advancePhotoId();
                 }
@@ -735,15 +735,15 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
     }
 
     /**
-     * Zooms out before the photo-dependent updates and zooms back in at the end. Both calls are
-     * skipped once an exception occurs.
+     * Closes the collision menu before the photo-dependent updates and updates the history
+     * buttons at the end. Both calls are skipped once an exception occurs.
      */
     public void setPhotoFromBitmap(Bitmap bitmap){
         try{
             CanvasScreenActivity activity =  ((CanvasScreenActivity)view);
             ConstraintLayoutCanvasExtended canvas =  view.getCanvasView();
             ((PhotoCanvasPresenter) model).setPhotoFromBitmap(activity, bitmap, canvas);
-            view.onZoomOut();
+            view.onCollisionApplied();
 
             if(isLoading() == true ){
                 view.setTitle("Loading");
@@ -751,11 +751,11 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
             }
             else{
                 ((Gallery) view.getToolSettings()).dirty = false;
-                if(view.isEnabled() == false){
+                if(view.isPaused() == false){
                     view.showProgressDismiss();
                 }
             }
-            view.onZoomIn();
+            view.updateHistoryButtons();
         }
         catch (Exception e){
             StringWriter sw  = new StringWriter();
@@ -770,7 +770,7 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
             PhotoCanvasPresenter listener = (PhotoCanvasPresenter)model;
             // Indices of the persons to erase are passed straight to the view's selection.
             List<Integer> indices =  listener.getPersonsToErase();
-            view.setSelection(indices);
+            view.selectObjects(indices);
         }
         catch (Exception e){
             StringWriter sw  = new StringWriter();
@@ -786,7 +786,7 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
             // All person ids are set as the view's indices, replacing the selection from
             // selectRectangles.
             List<Integer> indices =  listener.getPersonIds();
-            view.setIndices(indices);
+            view.deselectObjects(indices);
         }
         catch (Exception e){
             StringWriter sw  = new StringWriter();

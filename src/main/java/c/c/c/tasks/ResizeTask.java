@@ -79,9 +79,9 @@ public class ResizeTask extends AsyncTask<Uri, Void, Bitmap> {
             // user's token exists.
             if (((CanvasScreenActivity) activity).postContract != null)
                 ((CanvasPresenter)listener).sendPhoto(((CanvasScreenActivity)((CanvasPresenter)listener).view), ((CanvasListener)((CanvasPresenter)listener).view).getCanvasView());
-            // The overlay is dismissed only when the model is not busy and the view is not enabled.
+            // The overlay is dismissed only when the model is not busy and the screen is not paused.
             if (!((PhotoCanvasPresenter)((CanvasPresenter)listener).model).isBusy()) {
-                if (!((CanvasPresenter)listener).view.isEnabled())
+                if (!((CanvasPresenter)listener).view.isPaused())
                     ((CanvasPresenter)listener).view.showProgressDismiss();
             }
         } else {

@@ -1,7 +1,6 @@
 package com.lorvorix.views.activities;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -314,9 +313,9 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     }
 
     @Override
-    public void onZoomOut() {
+    public void onCollisionApplied() {
         closeCollisionMenu();
-        onZoomIn();
+        updateHistoryButtons();
     }
 
     public void hideCollisionReset() {
@@ -336,7 +335,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     }
 
     @Override
-    public void onRedo() {
+    public void shareImage() {
         hideWatermark();
         // popupFragment must be non-null here, so this runs only after onShareButtonClicked has
         // created it. It is cleared so the next share or download builds a new popup.
@@ -350,14 +349,14 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     }
 
     @Override
-    public void onResume2() {
+    public void downloadImage() {
         hideWatermark();
         popupFragment.close();
         popupFragment = null;
         setCount(Integer.valueOf(0));
         CanvasPresenter temp = (CanvasPresenter) presenter;
         ConstraintLayoutCanvasExtended empty = canvasContainer;
-        temp.shareCanvasWith(this, empty);
+        temp.downloadCanvas(this, empty);
     }
 
     @Override
@@ -372,7 +371,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     }
 
     @Override
-    public WatermarkPopupFragment getPresenter() {
+    public WatermarkPopupFragment getWatermarkPopup() {
         return popupFragment;
     }
 
@@ -415,7 +414,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     }
 
     @Override
-    public void disableControls() {
+    public void closeFilterMenu() {
         View bottomBar = findViewById(R.id.menuBottom);
         View justYouBar = findViewById(R.id.menuJust);
         bottomBar.setVisibility(View.VISIBLE);
@@ -461,7 +460,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     }
 
     @Override
-    public void hideProgress() {
+    public void showFeedbackPopup() {
         trackEvent("view_do_you_like_popup", null);
         FeedbackFragment feedbackFragment = this.feedbackFactory.create(this, this);
         b.k.a.q transaction = R().a();
@@ -487,9 +486,9 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     }
 
     @Override
-    public void hideError() {
-        onLoadingStarted();
-        onZoomIn();
+    public void onBrushApplied() {
+        resetBrush();
+        updateHistoryButtons();
         ((Post) this.postContract).hidden.booleanValue();
     }
 
@@ -499,7 +498,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     }
 
     @Override
-    public void onBackPressed2() {
+    public void closeMaxSizeHint() {
         CheckBox ref = (CheckBox) findViewById(R.id.checkBoxMaxSize);
         boolean f = ref.isChecked();
         Bundle bundle = new Bundle();
@@ -516,7 +515,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     }
 
     @Override
-    public Boolean isEnabled() {
+    public Boolean isPaused() {
         return paused;
     }
 
@@ -697,8 +696,8 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     }
 
     @Override
-    public void setSelection(List<Integer> selection) {
-        // setSelection selects each given object, and setIndices deselects them.
+    public void selectObjects(List<Integer> selection) {
+        // selectObjects selects each given object, and deselectObjects deselects them.
         for (int i = 0; i < selection.size(); i++) {
             Integer idx = selection.get(i);
             canvasContainer.selectObject(idx);
@@ -706,7 +705,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     }
 
     @Override
-    public void setIndices(List<Integer> selection) {
+    public void deselectObjects(List<Integer> selection) {
         for (int i = 0; i < selection.size(); i++) {
             Integer idx = selection.get(i);
             canvasContainer.deselectObject(idx);
@@ -719,7 +718,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     }
 
     @Override
-    public void showError() {
+    public void showFilterMenu() {
         View bottomBar = findViewById(R.id.menuBottom);
         int h = bottomBar.getHeight();
         View justYouBar = findViewById(R.id.menuJust);
@@ -819,7 +818,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     }
 
     @Override
-    public void onSave() {
+    public void closeBrushMenu() {
         View bottomBar = findViewById(R.id.menuBottom);
         bottomBar.getHeight();
         ViewGroup brushMenu = (ViewGroup) findViewById(R.id.menuBrush);
@@ -885,7 +884,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     }
 
     @Override
-    public void showDialog() {
+    public void showFilterReset() {
         View bottomBar = findViewById(R.id.menuBottom);
         View justYouBar = findViewById(R.id.menuJust);
         bottomBar.setVisibility(View.VISIBLE);
@@ -906,7 +905,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
         applyText.setVisibility(View.GONE);
         ((Gallery) canvasState).filterReset = Boolean.TRUE;
         ((Gallery) canvasState).resetIndex = ((Gallery) canvasState).index;
-        onZoomIn();
+        updateHistoryButtons();
         ViewGroup viewGroup = (ViewGroup) findViewById(R.id.containerCanvas);
         if (!((Post) postContract).hidden) {
             showInfoDialog(Integer.valueOf(2));
@@ -920,7 +919,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     }
 
     @Override
-    public void finishEditing() {
+    public void resetFilter() {
         resetFilterFragment.close();
         ViewGroup viewGroup = (ViewGroup) findViewById(R.id.containerCanvas);
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
@@ -928,7 +927,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
                 viewGroup.getChildAt(i).setVisibility(View.VISIBLE);
             }
         }
-        showError();
+        showFilterMenu();
         Gallery gallery = (Gallery) canvasState;
         // coverUri is read before truncation because subList(0, resetIndex) excludes
         // resetIndex. Example: with 5 uris and resetIndex 2, coverUri becomes uris[2] and
@@ -958,7 +957,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     }
 
     @Override
-    public void onUndo() {
+    public void slideOutFilterMenu() {
         View bottomBar = findViewById(R.id.menuBottom);
         int h = bottomBar.getHeight();
         View justYouBar = findViewById(R.id.menuJust);
@@ -1024,10 +1023,10 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
         // instead of the filter menu.
         if (((Gallery) canvasState).locked) {
             if (((Gallery) canvasState).items.size() == 0)
-                onCanvasCleared();
+                showNoHuman();
             else {
                 ViewGroup viewGroup = (ViewGroup) findViewById(R.id.containerCanvas);
-                showError();
+                showFilterMenu();
                 for (int i = 0; i < viewGroup.getChildCount(); i++) {
                     if (viewGroup.getChildAt(i) instanceof SelectablePointView) {
                         viewGroup.getChildAt(i).setVisibility(View.VISIBLE);
@@ -1070,7 +1069,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
         // Rating is offered only from the third launch on, and only if the user has not rated yet.
         if (!((Post) this.postContract).published && ((Post) this.postContract).count.intValue() >= 3) {
             CanvasPresenter temp = (CanvasPresenter) presenter;
-            temp.view.hideProgress();
+            temp.view.showFeedbackPopup();
         }
     }
 
@@ -1143,9 +1142,9 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     }
 
     @Override
-    public void dismissDialog() {
+    public void prepareRewardedAd() {
         CanvasPresenter temp = (CanvasPresenter) presenter;
-        temp.startShare((Context) this);
+        temp.prepareRewardedAd(this);
     }
 
     /**
@@ -1153,7 +1152,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
      * or download goes on as "no" does.
      */
     @Override
-    public void onDestroy2() {
+    public void watchAdToRemoveWatermark() {
         ((CanvasPresenter) presenter).shareWith(this, delayedTask);
     }
 
@@ -1176,13 +1175,13 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     }
 
     @Override
-    public void onLoadingStarted() {
+    public void resetBrush() {
         if (this.brushView != null)
             this.brushView.reset();
     }
 
     @Override
-    public void onZoomIn() {
+    public void updateHistoryButtons() {
         if (((Gallery) canvasState).hasPrevious()) {
             findViewById(R.id.rewindBtn).setVisibility(View.VISIBLE);
         } else {
@@ -1208,7 +1207,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     }
 
     public void onBrushMaskResetClicked(View view) {
-        onLoadingStarted();
+        resetBrush();
     }
 
     public void onResetCollisionClicked(View view) {
@@ -1411,7 +1410,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     }
 
     @Override
-    public void onCanvasCleared() {
+    public void showNoHuman() {
         ((Gallery) canvasState).locked = Boolean.TRUE;
         // While loading continues, the overlay is retitled instead of dismissed, and dirty stays
         // set.
@@ -1445,7 +1444,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     }
 
     @Override
-    public void onPreview() {
+    public void showBrushReset() {
         findViewById(R.id.brushResetBtn).setVisibility(View.VISIBLE);
         findViewById(R.id.menuBrush);
         ConstraintLayout parent = (ConstraintLayout) findViewById(R.id.menuGroup);
@@ -1477,7 +1476,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     }
 
     @Override
-    public void onExport() {
+    public void hideBrushReset() {
         findViewById(R.id.brushResetBtn).setVisibility(View.GONE);
         findViewById(R.id.menuBrush);
         ConstraintLayout parent = (ConstraintLayout) findViewById(R.id.menuGroup);
@@ -1509,7 +1508,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     }
 
     @Override
-    public void onReset() {
+    public void applyFilter() {
         trackEvent("click_filter_apply", null);
         ((Gallery) canvasState).dirty = Boolean.TRUE;
         CanvasPresenter temp = (CanvasPresenter) presenter;
@@ -1518,7 +1517,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     }
 
     @Override
-    public void enableControls() {
+    public void applyBrush() {
         trackEvent("click_patch_apply", null);
         // An empty brush only records an event and leaves the image unchanged.
         if (!brushView.isEmpty()) {
@@ -1580,14 +1579,14 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
         b2.setVisibility(View.VISIBLE);
         rewindButton.setVisibility(View.INVISIBLE);
         forwardButton.setVisibility(View.INVISIBLE);
-        onZoomIn();
+        updateHistoryButtons();
         b1.setOnClickListener(actionListener);
         b2.setOnClickListener(clickListener);
         ((Gallery) canvasState).limit = Integer.valueOf(2);
     }
 
     @Override
-    public void onRotate() {
+    public void applyCollision() {
         Bitmap camera = imageCanvas.getBitmap();
         Bitmap points = collidableCanvas.getBitmap();
         CanvasPresenter temp = (CanvasPresenter) presenter;
@@ -1595,20 +1594,20 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     }
 
     @Override
-    public void onFlip() {
+    public void showCollisionReset() {
         View undoButton = findViewById(R.id.collisionResetBtn);
         undoButton.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void setProgress2(int width) {
+    public void setBrushWidth(int width) {
         brushWidth = width;
         if (brushView != null)
             brushView.setStrokeWidth(width);
     }
 
     @Override
-    public void setColor(int width) {
+    public void setCollisionWidth(int width) {
         BackgroundCanvas collision = collisionView;
         if (collision != null) {
             collision.setStrokeWidth(width);
@@ -1666,9 +1665,9 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
             setFlag(Boolean.TRUE);
         } else {
             ((Gallery) canvasState).dirty = Boolean.FALSE;
-            // isEnabled returns paused. In the foreground, the overlay is dismissed. While paused,
+            // In the foreground, the overlay is dismissed. While paused,
             // the detection state is persisted instead, so the overlay stays up.
-            if (!isEnabled()) {
+            if (!isPaused()) {
                 showProgressDismiss();
             } else {
                 // Persist the detection state while the activity is in the background
@@ -1705,7 +1704,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
             setFlag(Boolean.TRUE);
         } else {
             ((Gallery) canvasState).dirty = Boolean.FALSE;
-            if (!isEnabled()) {
+            if (!isPaused()) {
                 showProgressDismiss();
             } else {
                 PhotoCanvasPresenter model = (PhotoCanvasPresenter) ((CanvasPresenter) presenter).model;
@@ -1728,7 +1727,7 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     }
 
     @Override
-    public void onPause2() {
+    public void showDownloadConfirmation() {
         OkDownloadFragment confirmation = confirmationFactory.create();
         b.k.a.q transaction = R().a();
         transaction.a(mainLayout.getId(), confirmation);
