@@ -39,9 +39,9 @@ public class ShareUriClickListener implements
         Uri imageUri = findActivity(v.getContext()).photoUri;
 
         CanvasPresenter canvasPresenter = (CanvasPresenter) presenter;
-        // The connection check runs outside the try block, so its exceptions are not reported
+        // The storage permission check runs outside the try block, so its exceptions are not reported
         // through the log below.
-        canvasPresenter.checkConnection(activity);
+        canvasPresenter.checkStoragePermission(activity);
         // Any exception while preparing, building the intent or launching it is shown through the
         // view's log instead of crashing.
         try {

@@ -64,10 +64,10 @@ public class CameraPresenter2 extends BasePresenter<PhotoSourceListener> {
     }
 
     /**
-     * Despite the name, this asks for the storage permissions the picker needs; true when they are
-     * already granted, false while the request is pending or when the call threw.
+     * Asks for the storage permissions the picker needs; true when they are already granted, false
+     * while the request is pending or when the call threw.
      */
-    public Boolean hasCameraPermission(Activity _activity) {
+    public Boolean requestStoragePermission(Activity _activity) {
         try {
             return ((PhotoPickerHandler) flow).requestStoragePermission(_activity);
         } catch (Exception _exception) {

@@ -241,10 +241,10 @@ public class CanvasPresenter extends BasePresenter<CanvasListener> implements Ad
     }
 
     /**
-     * Despite the name, this returns the model's storage permission check. It returns false when
+     * Returns the model's storage permission check. It returns false when
      * that check throws.
      */
-    public Boolean checkConnection(Activity context){
+    public Boolean checkStoragePermission(Activity context){
         Boolean success = false;
         try{
             success = ((PhotoCanvasPresenter) model).checkStoragePermission(context);

@@ -1,6 +1,5 @@
 package com.lorvorix.views.activities;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -1000,8 +999,8 @@ public class CanvasScreenActivity extends l implements CanvasListener, TaskLogge
     }
 
     public void onDownloadClicked(View view) {
-        Boolean info = ((CanvasPresenter) presenter).checkConnection((Activity) this);
-        // The share/download popup opens only when connected. The click is tracked either way.
+        Boolean info = ((CanvasPresenter) presenter).checkStoragePermission(this);
+        // The popup opens only with storage access; the click is tracked either way.
         if (info) {
             popupFragment = launchListener.create(downloadYesListener, downloadNoListener, delayedTask, canvasState, 1);
             popupFragment.setRatingListener(ratingListener);

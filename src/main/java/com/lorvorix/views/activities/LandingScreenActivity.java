@@ -76,7 +76,7 @@ public class LandingScreenActivity extends l implements PhotoSourceListener, Tas
      */
     @Override public void onPickAPhotoButtonClicked(View v)
     {
-        if(cameraPresenter.hasCameraPermission(this))
+        if(cameraPresenter.requestStoragePermission(this))
         {
             cameraPresenter.openGallery(this);
         }
