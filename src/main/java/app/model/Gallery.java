@@ -25,18 +25,18 @@ public class Gallery implements GalleryContract {
    */
   public int insertSorted(RankedItem item) {
       if (items.size() > 0) {
-          float a = ((ScoredItem) item).width * ((ScoredItem) item).height;
+          float area = ((ScoredItem) item).width * ((ScoredItem) item).height;
           for (int i = 0; i < items.size(); i++) {
-              float b = ((ScoredItem) items.get(i)).width * ((ScoredItem) items.get(i)).height;
-              if (a < b) {
+              float otherArea = ((ScoredItem) items.get(i)).width * ((ScoredItem) items.get(i)).height;
+              if (area < otherArea) {
                   items.add(i, item);
                   return i;
               }
           }
           // No element is larger, so the item goes last.
           if (items.size() == 1) {
-              float b = ((ScoredItem) items.get(0)).width * ((ScoredItem) items.get(0)).height;
-              if (a < b) {
+              float otherArea = ((ScoredItem) items.get(0)).width * ((ScoredItem) items.get(0)).height;
+              if (area < otherArea) {
                   items.add(0, item);
                   return 0;
               } else {
