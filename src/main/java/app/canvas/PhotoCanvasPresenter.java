@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
@@ -183,7 +182,6 @@ public class PhotoCanvasPresenter
         try {
             GalleryContract photoMarker = ((GalleryHolder) photoHolder).gallery;
             Integer uploadNumber = ((Gallery) photoMarker).uploadCount;
-            String skey = ((Gallery) photoMarker).sessionKey;
             // Content-Length is the UTF-8 byte count, not the string's char count. The two differ
             // as soon as the body holds non-ASCII text.
             byte[] jsonBytes = obj.toString().getBytes("UTF-8");
@@ -393,7 +391,6 @@ public class PhotoCanvasPresenter
 
         try {
             GalleryContract photoMarker = ((GalleryHolder) photoHolder).gallery;
-            String skey = ((Gallery) photoMarker).sessionKey;
             byte[] jsonBytes = "{}".getBytes("UTF-8");
             networkClient.executeRequestWithCallback(
                     false,
@@ -589,8 +586,6 @@ public class PhotoCanvasPresenter
 
     @Override
     public Boolean checkNetworkPermission(Activity activity) throws AppException {
-        int permissionCheck = Build.VERSION.SDK_INT;
-        int permissionCheckB = Build.VERSION.SDK_INT;
         return permissions.requestPermissions(activity,
                 new String[]{
                         Manifest.permission.ACCESS_NETWORK_STATE,
@@ -599,8 +594,6 @@ public class PhotoCanvasPresenter
 
     @Override
     public Boolean checkStoragePermission(Activity activity) throws AppException {
-        int permissionCheck = Build.VERSION.SDK_INT;
-        int lector = Build.VERSION.SDK_INT;
         return permissions.requestPermissions(activity,
                 new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -801,7 +794,6 @@ public class PhotoCanvasPresenter
                                  Bitmap bitmap, ConstraintLayoutCanvasExtended overlappingView) throws AppException {
         try {
             GalleryContract photoMarker = ((GalleryHolder) photoHolder).gallery;
-            String skey = ((Gallery) photoMarker).sessionKey;
             Bitmap source = fileStore.decodeBitmapFromUri(activity, ((Gallery) photoMarker).coverUri);
             int exifOrientation = fileStore.readImageRotation(activity, ((Gallery) photoMarker).coverUri);
             if (imageUtils.isNonZero(exifOrientation)) {
