@@ -16,7 +16,7 @@ import app.model.contract.GalleryContract;
 
 /**
  * Click handler that finds the activity hosting the clicked view and asks the presenter to show
- * its dialog.
+ * the filter reset.
  */
 public class ActivityLaunchListener implements
         View.OnClickListener, PopupClickHandler {
