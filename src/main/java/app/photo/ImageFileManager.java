@@ -56,7 +56,7 @@ public class ImageFileManager implements PhotoFileProvider {
             return orientation;
         } catch (Exception exception){
             FirebaseCrashlytics.getInstance().recordException(exception);
-            throw new AppException(c.a.b.a.a_2.a("Rotation ")
+            throw new AppException(new StringBuilder("Rotation ")
                     .append(exception.getMessage())
                     .toString());
         }
@@ -80,9 +80,9 @@ public class ImageFileManager implements PhotoFileProvider {
         File storageDir = context.getCacheDir();
         return File.createTempFile(imageFileName, /* prefix */".jpg", /* suffix */storageDir /* directory */);
         } catch (Exception exception){
-            StringWriter sw = c.a.b.a.a_2.a(exception);
+            StringWriter sw = new StringWriter();
             exception.printStackTrace(new PrintWriter(sw));
-            throw new AppException(c.a.b.a.a_2.a(sw, c.a.b.a.a_2.a("tempCameraFile ")));
+            throw new AppException(new StringBuilder("tempCameraFile ").append(sw.toString()).toString());
         }
 
     }
@@ -111,9 +111,9 @@ public class ImageFileManager implements PhotoFileProvider {
 
             return target;
         } catch (Exception exception){
-            StringWriter sw = c.a.b.a.a_2.a(exception);
+            StringWriter sw = new StringWriter();
             exception.printStackTrace(new PrintWriter(sw));
-            throw new AppException(c.a.b.a.a_2.a(sw, c.a.b.a.a_2.a("tempInternalFile ")));
+            throw new AppException(new StringBuilder("tempInternalFile ").append(sw.toString()).toString());
         }
     }
 
@@ -186,7 +186,7 @@ public class ImageFileManager implements PhotoFileProvider {
             return bitmap;
         } catch (Exception exception){
               FirebaseCrashlytics.getInstance().recordException(exception);
-              throw new AppException(c.a.b.a.a_2.a("BitmapFromContent ")
+              throw new AppException(new StringBuilder("BitmapFromContent ")
                 .append(exception.getMessage())
                 .toString());
     }
@@ -213,9 +213,9 @@ public class ImageFileManager implements PhotoFileProvider {
 
             return target;
         } catch (Exception exception){
-            StringWriter sw = c.a.b.a.a_2.a(exception);
+            StringWriter sw = new StringWriter();
             exception.printStackTrace(new PrintWriter(sw));
-            throw new AppException(c.a.b.a.a_2.a(sw, c.a.b.a.a_2.a("tempCameraFile ")));
+            throw new AppException(new StringBuilder("tempCameraFile ").append(sw.toString()).toString());
         }
     }
 
@@ -238,9 +238,9 @@ public class ImageFileManager implements PhotoFileProvider {
 
             return target;
         } catch (Exception exception){
-            StringWriter sw = c.a.b.a.a_2.a(exception);
+            StringWriter sw = new StringWriter();
             exception.printStackTrace(new PrintWriter(sw));
-            throw new AppException(c.a.b.a.a_2.a(sw, c.a.b.a.a_2.a("tempCameraFile ")));
+            throw new AppException(new StringBuilder("tempCameraFile ").append(sw.toString()).toString());
         }
     }
 }

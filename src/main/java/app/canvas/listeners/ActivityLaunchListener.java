@@ -16,7 +16,7 @@ import app.model.contract.GalleryContract;
 
 /**
  * Click handler that finds the activity hosting the clicked view and asks the presenter to show
- * its dialog.
+ * the filter reset.
  */
 public class ActivityLaunchListener implements
         View.OnClickListener, PopupClickHandler {
@@ -63,6 +63,6 @@ public class ActivityLaunchListener implements
         // throws ClassCastException here.
         CanvasScreenActivity canvasActivity = (CanvasScreenActivity) activity;
         CanvasPresenter canvasPresenter = (CanvasPresenter) presenter;
-        canvasPresenter.showDialog(canvasActivity);
+        canvasPresenter.showFilterReset(canvasActivity);
     }
 }
